@@ -40,8 +40,8 @@ public class SingulariumArrowEntity extends AbstractArrow {
     private static final int INITIAL_HOMING_DELAY_TICKS = 20;
 
     private static final EntityDataAccessor<Boolean> DATA_FULLY_CHARGED =
-            SynchedEntityData.defineId(SingulariumArrowEntity.class,
-                    EntityDataSerializers.BOOLEAN);
+            SynchedEntityData.m_135353_(SingulariumArrowEntity.class,
+                    EntityDataSerializers.f_135035_);
 
     private final Set<UUID> hitTargetUuids = new HashSet<>();
     private int redirectsRemaining = MAX_REDIRECTS;
@@ -52,8 +52,8 @@ public class SingulariumArrowEntity extends AbstractArrow {
 
     public SingulariumArrowEntity(EntityType<? extends SingulariumArrowEntity> entityType, Level level) {
         super(entityType, level);
-        this.pickup = Pickup.DISALLOWED;
-        this.setBaseDamage(DAMAGE);
+        this.f_36705_ = Pickup.DISALLOWED;
+        this.m_36781_(DAMAGE);
     }
 
     public SingulariumArrowEntity(Level level, LivingEntity owner) {
@@ -63,65 +63,65 @@ public class SingulariumArrowEntity extends AbstractArrow {
     protected SingulariumArrowEntity(EntityType<? extends SingulariumArrowEntity> entityType, Level level,
                                      LivingEntity owner) {
         super(entityType, owner, level);
-        this.pickup = Pickup.DISALLOWED;
-        this.setBaseDamage(DAMAGE);
+        this.f_36705_ = Pickup.DISALLOWED;
+        this.m_36781_(DAMAGE);
     }
 
     @Override
-    protected ItemStack getPickupItem() {
-        return ItemStack.EMPTY;
+    protected ItemStack m_7941_() {
+        return ItemStack.f_41583_;
     }
 
     @Override
-    protected void defineSynchedData() {
-        super.defineSynchedData();
-        this.entityData.define(DATA_FULLY_CHARGED, false);
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_FULLY_CHARGED, false);
     }
 
     /** Marks whether this arrow was fired at full charge; fully charged arrows leave a particle trail. */
     public void setFullyCharged(boolean fullyCharged) {
-        this.entityData.set(DATA_FULLY_CHARGED, fullyCharged);
+        this.f_19804_.m_135381_(DATA_FULLY_CHARGED, fullyCharged);
     }
 
     /** Whether this arrow was fired at full bow charge. */
     public boolean isFullyCharged() {
-        return this.entityData.get(DATA_FULLY_CHARGED);
+        return this.f_19804_.m_135370_(DATA_FULLY_CHARGED);
     }
 
     @Override
-    public void tick() {
+    public void m_8119_() {
         // Captured before super.tick() so the vanilla air drag applied there can be undone below.
-        final Vec3 previousVelocity = this.getDeltaMovement();
-        super.tick();
+        final Vec3 previousVelocity = this.m_20184_();
+        super.m_8119_();
         // super.tick() may have hit something and discarded this arrow, or stuck it in a block.
-        if (this.isRemoved() || this.inGround) {
+        if (this.m_213877_() || this.inGround) {
             return;
         }
         // Restore the pre-tick velocity so the arrow flies without air drag, applying only a
         // small gravity pull.
         Vec3 flightVelocity = previousVelocity;
-        if (!this.isNoGravity()) {
+        if (!this.m_20068_()) {
             // Manual gravity of 0.05 blocks per tick, so a 20-tick flight falls about 1 block of
             // extra downward speed.
-            flightVelocity = flightVelocity.add(0.0D, -0.05D, 0.0D);
+            flightVelocity = flightVelocity.m_82520_(0.0D, -0.05D, 0.0D);
         }
-        this.setDeltaMovement(flightVelocity);
+        this.m_20256_(flightVelocity);
         // Homing runs server-side only; the new velocity reaches clients through the impulse flag.
-        if (!this.level().isClientSide && !this.isRemoved() && !this.inGround) {
+        if (!this.m_9236_().f_46443_ && !this.m_213877_() && !this.inGround) {
             updateInitialHoming();
         }
-        if (this.level().isClientSide && !this.isRemoved() && !this.inGround && isFullyCharged()) {
+        if (this.m_9236_().f_46443_ && !this.m_213877_() && !this.inGround && isFullyCharged()) {
             for (int i = 0; i < 4; i++) {
                 // Fractions 0, 0.25, 0.5 and 0.75 spread four crits back along the previous tick's
                 // path.
                 final double fraction = (double) i / 4.0D;
-                this.level().addParticle(ParticleTypes.CRIT,
-                        this.getX() - previousVelocity.x * fraction,
-                        this.getY() - previousVelocity.y * fraction,
-                        this.getZ() - previousVelocity.z * fraction,
-                        -previousVelocity.x,
-                        -previousVelocity.y + 0.2D,
-                        -previousVelocity.z);
+                this.m_9236_().m_7106_(ParticleTypes.f_123797_,
+                        this.m_20185_() - previousVelocity.f_82479_ * fraction,
+                        this.m_20186_() - previousVelocity.f_82480_ * fraction,
+                        this.m_20189_() - previousVelocity.f_82481_ * fraction,
+                        -previousVelocity.f_82479_,
+                        -previousVelocity.f_82480_ + 0.2D,
+                        -previousVelocity.f_82481_);
             }
         }
     }
@@ -141,46 +141,46 @@ public class SingulariumArrowEntity extends AbstractArrow {
 
         // Set before the search, so an empty search still ends homing and it is never retried.
         this.initialHomingResolved = true;
-        final LivingEntity target = findNearestUnhitTarget(this.position());
+        final LivingEntity target = findNearestUnhitTarget(this.m_20182_());
         if (target == null) {
             return;
         }
 
         final Vec3 targetPoint = getTargetPoint(target);
-        final Vec3 direction = targetPoint.subtract(this.position());
+        final Vec3 direction = targetPoint.m_82546_(this.m_20182_());
         // Guards normalize() against a near-zero vector, under about 0.0003 blocks.
-        if (direction.lengthSqr() < 0.0000001D) {
+        if (direction.m_82556_() < 0.0000001D) {
             return;
         }
 
         // Keeps the current speed, floored at 0.25 blocks per tick so a slowed arrow still reaches
         // the target.
-        final double speed = Math.max(0.25D, this.getDeltaMovement().length());
-        this.setDeltaMovement(direction.normalize().scale(speed));
+        final double speed = Math.max(0.25D, this.m_20184_().m_82553_());
+        this.m_20256_(direction.m_82541_().m_82490_(speed));
         // The aimed path stays straight instead of dropping under the manual gravity.
-        this.setNoGravity(true);
-        this.hasImpulse = true;
+        this.m_20242_(true);
+        this.f_19812_ = true;
     }
 
     @Override
-    protected void onHitEntity(EntityHitResult result) {
-        final Entity hitEntity = result.getEntity();
+    protected void m_5790_(EntityHitResult result) {
+        final Entity hitEntity = result.m_82443_();
         // add() returns false for an entity already hit, so repeat collisions with it are ignored.
         // It is also recorded before the search below, so it cannot be chosen as the next target.
         if (hitEntity instanceof LivingEntity hitLivingEntity
-                && !this.hitTargetUuids.add(hitLivingEntity.getUUID())) {
+                && !this.hitTargetUuids.add(hitLivingEntity.m_20148_())) {
             return;
         }
 
         // Clients only remove their copy; damage and chaining are decided on the server.
-        if (this.level().isClientSide) {
-            this.discard();
+        if (this.m_9236_().f_46443_) {
+            this.m_146870_();
             return;
         }
 
-        final Vec3 incomingVelocity = this.getDeltaMovement();
+        final Vec3 incomingVelocity = this.m_20184_();
         final Vec3 impactPosition = resolveImpactPosition(hitEntity, incomingVelocity,
-                result.getLocation());
+                result.m_82450_());
         // The next target is chosen before the hooks and damage run, so a hook that disables
         // chaining does not affect this hit.
         final LivingEntity nextTarget = this.redirectsRemaining > 0
@@ -199,28 +199,28 @@ public class SingulariumArrowEntity extends AbstractArrow {
 
         // With no target or no budget left, the chain ends at this hit.
         if (nextTarget == null) {
-            this.discard();
+            this.m_146870_();
             return;
         }
 
         spawnRedirectedArrow(impactPosition, incomingVelocity, nextTarget);
         // Each hop is a fresh entity; this arrow is always removed after a hit.
-        this.discard();
+        this.m_146870_();
     }
 
     @Nullable
     private LivingEntity findNearestUnhitTarget(Vec3 origin) {
-        final Entity owner = this.getOwner();
+        final Entity owner = this.m_19749_();
         // Box reaches 256 blocks on each axis, so corners lie farther than 256 blocks. Squared
         // distances below pick the nearest.
-        final AABB searchBox = new AABB(origin, origin).inflate(TARGET_SEARCH_RADIUS);
+        final AABB searchBox = new AABB(origin, origin).m_82400_(TARGET_SEARCH_RADIUS);
         LivingEntity nearest = null;
         double nearestDistance = Double.MAX_VALUE;
 
         // Only Mob instances are candidates.
-        for (Mob candidate : this.level().getEntitiesOfClass(Mob.class, searchBox,
+        for (Mob candidate : this.m_9236_().m_6443_(Mob.class, searchBox,
                 entity -> canChainTo(entity, owner))) {
-            final double distance = candidate.position().distanceToSqr(origin);
+            final double distance = candidate.m_20182_().m_82557_(origin);
             if (distance < nearestDistance) {
                 nearest = candidate;
                 nearestDistance = distance;
@@ -230,23 +230,23 @@ public class SingulariumArrowEntity extends AbstractArrow {
     }
 
     private Vec3 resolveImpactPosition(Entity hitEntity, Vec3 incomingVelocity, Vec3 fallback) {
-        final Vec3 start = this.position();
+        final Vec3 start = this.m_20182_();
         // Clips one tick of travel against the target box, grown by 0.3, to find where the arrow
         // met it. The hit result location is used if the segment misses.
-        final Vec3 end = start.add(incomingVelocity);
-        return hitEntity.getBoundingBox().inflate(0.3D)
-                .clip(start, end)
+        final Vec3 end = start.m_82549_(incomingVelocity);
+        return hitEntity.m_20191_().m_82400_(0.3D)
+                .m_82371_(start, end)
                 .orElse(fallback);
     }
 
     private boolean canChainTo(LivingEntity candidate, @Nullable Entity owner) {
-        if (!candidate.isAlive()
+        if (!candidate.m_6084_()
                 || candidate == owner
-                || this.hitTargetUuids.contains(candidate.getUUID())) {
+                || this.hitTargetUuids.contains(candidate.m_20148_())) {
             return false;
         }
         if (candidate instanceof Player targetPlayer) {
-            if (targetPlayer.isSpectator()) {
+            if (targetPlayer.m_5833_()) {
                 return false;
             }
             // Another player is a valid target only when a player owner is allowed to harm them.
@@ -258,18 +258,18 @@ public class SingulariumArrowEntity extends AbstractArrow {
     private void spawnRedirectedArrow(Vec3 impactPosition, Vec3 incomingVelocity,
                                       LivingEntity target) {
         // An arrow with no living owner cannot spawn a follow-up, so the chain stops.
-        if (!(this.getOwner() instanceof LivingEntity owner)) {
+        if (!(this.m_19749_() instanceof LivingEntity owner)) {
             return;
         }
 
         final Vec3 targetPoint = getTargetPoint(target);
-        final Vec3 direction = targetPoint.subtract(impactPosition);
-        if (direction.lengthSqr() < 0.0000001D) {
+        final Vec3 direction = targetPoint.m_82546_(impactPosition);
+        if (direction.m_82556_() < 0.0000001D) {
             return;
         }
 
-        final double speed = Math.max(0.25D, incomingVelocity.length());
-        final Vec3 velocity = direction.normalize().scale(speed);
+        final double speed = Math.max(0.25D, incomingVelocity.m_82553_());
+        final Vec3 velocity = direction.m_82541_().m_82490_(speed);
         final SingulariumArrowEntity redirectedArrow = createRedirectedArrow(owner);
         // The copied hit set and the decreasing budget together cap a chain at 26 hits.
         redirectedArrow.redirectsRemaining = this.redirectsRemaining - 1;
@@ -278,15 +278,15 @@ public class SingulariumArrowEntity extends AbstractArrow {
         // The redirected arrow is already aimed, so the delayed re-aim is skipped.
         redirectedArrow.initialHomingResolved = true;
         // Spawns 0.15 blocks toward the target so it starts off the impact point.
-        redirectedArrow.setPos(impactPosition.add(direction.normalize().scale(0.15D)));
-        redirectedArrow.setDeltaMovement(velocity);
-        redirectedArrow.setNoGravity(true);
-        redirectedArrow.hasImpulse = true;
-        this.level().addFreshEntity(redirectedArrow);
+        redirectedArrow.m_146884_(impactPosition.m_82549_(direction.m_82541_().m_82490_(0.15D)));
+        redirectedArrow.m_20256_(velocity);
+        redirectedArrow.m_20242_(true);
+        redirectedArrow.f_19812_ = true;
+        this.m_9236_().m_7967_(redirectedArrow);
     }
 
     protected SingulariumArrowEntity createRedirectedArrow(LivingEntity owner) {
-        return new SingulariumArrowEntity(this.level(), owner);
+        return new SingulariumArrowEntity(this.m_9236_(), owner);
     }
 
     protected void onSuccessfulLivingEntityHit(LivingEntity target, Vec3 impactPosition) {
@@ -310,21 +310,21 @@ public class SingulariumArrowEntity extends AbstractArrow {
 
     private Vec3 getTargetPoint(LivingEntity target) {
         // Three quarters up the box: height 2 gives 1 + 0.5 = 1.5 above the bottom.
-        return target.getBoundingBox().getCenter().add(0.0D, target.getBbHeight() * 0.25D, 0.0D);
+        return target.m_20191_().m_82399_().m_82520_(0.0D, target.m_20206_() * 0.25D, 0.0D);
     }
 
     private void applyForcedDamage(Entity hitEntity) {
         // Only on the server thread, only while alive, and never re-entrant while a hurt() call
         // from this arrow is still running.
         if (!(hitEntity instanceof LivingEntity livingEntity)
-                || !(this.level() instanceof ServerLevel serverLevel)
-                || !serverLevel.getServer().isSameThread()
-                || this.isRemoved()
+                || !(this.m_9236_() instanceof ServerLevel serverLevel)
+                || !serverLevel.m_7654_().isSameThread()
+                || this.m_213877_()
                 || this.activeImpact != null) {
             return;
         }
 
-        final Entity owner = this.getOwner();
+        final Entity owner = this.m_19749_();
         final Entity sourceEntity = owner == null ? this : owner;
         final ArrowImpactDamageSource source =
                 new ArrowImpactDamageSource(this, livingEntity, sourceEntity);
@@ -333,7 +333,7 @@ public class SingulariumArrowEntity extends AbstractArrow {
         this.activeImpact = source;
         try {
             // Always deals the fixed DAMAGE, not the velocity-scaled base damage.
-            livingEntity.hurt(source, DAMAGE);
+            livingEntity.m_6469_(source, DAMAGE);
         } finally {
             this.activeImpact = null;
         }
@@ -357,15 +357,15 @@ public class SingulariumArrowEntity extends AbstractArrow {
 
     private static class NonProjectileArrowDamageSource extends DamageSource {
         private NonProjectileArrowDamageSource(Entity context, Entity shooter) {
-            super(context.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE)
-                            .getHolderOrThrow(ModDamageTypes.SINGULARIUM_ARROW),
+            super(context.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
+                            .m_246971_(ModDamageTypes.SINGULARIUM_ARROW),
                     shooter, shooter);
         }
 
         @Override
-        public boolean is(TagKey<DamageType> tag) {
+        public boolean m_269533_(TagKey<DamageType> tag) {
             // Never counts as a projectile, whatever the registered damage type says.
-            return !DamageTypeTags.IS_PROJECTILE.equals(tag) && super.is(tag);
+            return !DamageTypeTags.IS_PROJECTILE.equals(tag) && super.m_269533_(tag);
         }
     }
 
@@ -382,10 +382,10 @@ public class SingulariumArrowEntity extends AbstractArrow {
         }
 
         @Override
-        public boolean is(TagKey<DamageType> tag) {
+        public boolean m_269533_(TagKey<DamageType> tag) {
             // Also reports cooldown bypass, which only this subclass does.
             return DamageTypeTags.BYPASSES_COOLDOWN.equals(tag)
-                    || (!DamageTypeTags.IS_PROJECTILE.equals(tag) && super.is(tag));
+                    || (!DamageTypeTags.IS_PROJECTILE.equals(tag) && super.m_269533_(tag));
         }
 
         private boolean consume(Killmkill97Entity boss, float amount) {
@@ -393,13 +393,13 @@ public class SingulariumArrowEntity extends AbstractArrow {
             // exactly 250 damage. It also requires one of the two arrow types, still present in
             // the boss's server level.
             if (this.consumed || this.target != boss || amount != DAMAGE
-                    || this.arrow.activeImpact != this || this.arrow.isRemoved()
-                    || (this.arrow.getType() != ModEntities.SINGULARIUM_ARROW.get()
-                    && this.arrow.getType() != ModEntities.INEVITABLE_ARROW.get())
-                    || !(boss.level() instanceof ServerLevel serverLevel)
-                    || !serverLevel.getServer().isSameThread()
-                    || this.arrow.level() != serverLevel
-                    || serverLevel.getEntity(this.arrow.getId()) != this.arrow) {
+                    || this.arrow.activeImpact != this || this.arrow.m_213877_()
+                    || (this.arrow.m_6095_() != ModEntities.SINGULARIUM_ARROW.get()
+                    && this.arrow.m_6095_() != ModEntities.INEVITABLE_ARROW.get())
+                    || !(boss.m_9236_() instanceof ServerLevel serverLevel)
+                    || !serverLevel.m_7654_().isSameThread()
+                    || this.arrow.m_9236_() != serverLevel
+                    || serverLevel.m_6815_(this.arrow.m_19879_()) != this.arrow) {
                 return false;
             }
             this.consumed = true;
@@ -410,43 +410,43 @@ public class SingulariumArrowEntity extends AbstractArrow {
     @Override
     protected boolean canHitEntity(Entity target) {
         // Already-hit entities are not collided with at all, so the arrow passes through them.
-        return super.canHitEntity(target) && !this.hitTargetUuids.contains(target.getUUID());
+        return super.canHitEntity(target) && !this.hitTargetUuids.contains(target.m_20148_());
     }
 
     @Override
-    public void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.putBoolean("FullyCharged", isFullyCharged());
-        tag.putInt("RedirectsRemaining", this.redirectsRemaining);
-        tag.putInt("InitialHomingTicks", this.initialHomingTicks);
-        tag.putBoolean("InitialHomingResolved", this.initialHomingResolved);
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("FullyCharged", isFullyCharged());
+        tag.m_128405_("RedirectsRemaining", this.redirectsRemaining);
+        tag.m_128405_("InitialHomingTicks", this.initialHomingTicks);
+        tag.m_128379_("InitialHomingResolved", this.initialHomingResolved);
 
         // Stored as a count plus keys HitTarget0, HitTarget1, and so on, in set iteration order.
-        tag.putInt("HitTargetCount", this.hitTargetUuids.size());
+        tag.m_128405_("HitTargetCount", this.hitTargetUuids.size());
         int index = 0;
         for (UUID hitTargetUuid : this.hitTargetUuids) {
-            tag.putUUID("HitTarget" + index++, hitTargetUuid);
+            tag.m_128362_("HitTarget" + index++, hitTargetUuid);
         }
     }
 
     @Override
-    public void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        setFullyCharged(tag.getBoolean("FullyCharged"));
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        setFullyCharged(tag.m_128471_("FullyCharged"));
         // Saved values are clamped to the ranges the fields can reach: 0 to 25 redirects and 0 to
         // 20 homing ticks.
-        this.redirectsRemaining = Mth.clamp(tag.getInt("RedirectsRemaining"), 0, MAX_REDIRECTS);
-        this.initialHomingTicks = Mth.clamp(tag.getInt("InitialHomingTicks"), 0,
+        this.redirectsRemaining = Mth.m_14045_(tag.m_128451_("RedirectsRemaining"), 0, MAX_REDIRECTS);
+        this.initialHomingTicks = Mth.m_14045_(tag.m_128451_("InitialHomingTicks"), 0,
                 INITIAL_HOMING_DELAY_TICKS);
-        this.initialHomingResolved = tag.getBoolean("InitialHomingResolved");
+        this.initialHomingResolved = tag.m_128471_("InitialHomingResolved");
 
         this.hitTargetUuids.clear();
         // At most 26 entries, the original hit plus 25 redirects. Missing keys are skipped.
-        final int hitTargetCount = Math.min(tag.getInt("HitTargetCount"), MAX_REDIRECTS + 1);
+        final int hitTargetCount = Math.min(tag.m_128451_("HitTargetCount"), MAX_REDIRECTS + 1);
         for (int index = 0; index < hitTargetCount; index++) {
             final String key = "HitTarget" + index;
-            if (tag.hasUUID(key)) {
-                this.hitTargetUuids.add(tag.getUUID(key));
+            if (tag.m_128403_(key)) {
+                this.hitTargetUuids.add(tag.m_128342_(key));
             }
         }
     }

@@ -21,7 +21,7 @@ public final class SingulariumCombatEvents {
     public static void onLivingDrops(LivingDropsEvent event) {
         final LivingEntity defeated = event.getEntity();
         // Drops are only added on the server.
-        if (defeated.level().isClientSide) {
+        if (defeated.m_9236_().f_46443_) {
             return;
         }
 
@@ -31,18 +31,18 @@ public final class SingulariumCombatEvents {
                 && !boss.isDuplicate()
                 && boss.isLegitimateDeathAuthorized()) {
             // Ingot appears at half the boss's height.
-            event.getDrops().add(new ItemEntity(defeated.level(), defeated.getX(),
-                    defeated.getY() + defeated.getBbHeight() * 0.5D, defeated.getZ(),
+            event.getDrops().add(new ItemEntity(defeated.m_9236_(), defeated.m_20185_(),
+                    defeated.m_20186_() + defeated.m_20206_() * 0.5D, defeated.m_20189_(),
                     new ItemStack(ModItems.DEVIUM_INGOT.get())));
             return;
         }
 
         // Requires the attacker's main hand to hold the sword when drops are rolled.
-        if (defeated.getType() == EntityType.WITHER_SKELETON
-                && event.getSource().getEntity() instanceof LivingEntity attacker
-                && attacker.getMainHandItem().is(ModItems.SINGULARIUM_SWORD.get())) {
-            event.getDrops().add(new ItemEntity(defeated.level(), defeated.getX(),
-                    defeated.getY() + 0.25D, defeated.getZ(),
+        if (defeated.m_6095_() == EntityType.WITHER_SKELETON
+                && event.getSource().m_7639_() instanceof LivingEntity attacker
+                && attacker.m_21205_().m_150930_(ModItems.SINGULARIUM_SWORD.get())) {
+            event.getDrops().add(new ItemEntity(defeated.m_9236_(), defeated.m_20185_(),
+                    defeated.m_20186_() + 0.25D, defeated.m_20189_(),
                     new ItemStack(Items.WITHER_SKELETON_SKULL)));
         }
     }

@@ -61,7 +61,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
 
         @Override
         protected void onContentsChanged(final int slot) {
-            LargeCraftingStationBlockEntity.this.setChanged();
+            LargeCraftingStationBlockEntity.this.m_6596_();
             updateCraftingResult();
         }
 
@@ -76,7 +76,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     private final ItemStackHandler resultItem = new ItemStackHandler(1) {
         @Override
         protected void onContentsChanged(final int slot) {
-            LargeCraftingStationBlockEntity.this.setChanged();
+            LargeCraftingStationBlockEntity.this.m_6596_();
         }
     };
 
@@ -93,7 +93,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     public LargeCraftingStationBlockEntity(final BlockPos pos, final BlockState state) {
         super(ModBlockEntities.LARGE_CRAFTING_STATION.get(), pos, state);
         java.util.Arrays.fill(sideModes, SideMode.BOTH);
-        java.util.Arrays.fill(slotFilters, ItemStack.EMPTY);
+        java.util.Arrays.fill(slotFilters, ItemStack.f_41583_);
     }
 
     public static void serverTick(final Level level, final BlockPos pos, final BlockState state,
@@ -111,23 +111,23 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
 
     public boolean isAutomaticMode() { return automaticMode; }
 
-    public void setAutomaticMode(final boolean enabled) { automaticMode = enabled; setChanged(); updateCraftingResult(); }
+    public void setAutomaticMode(final boolean enabled) { automaticMode = enabled; m_6596_(); updateCraftingResult(); }
 
     public void toggleAutomaticMode() { setAutomaticMode(!automaticMode); }
 
     public boolean isAutomaticInput() { return automaticInput; }
 
-    public void setAutomaticInput(final boolean enabled) { if(automaticInput!=enabled){automaticInput=enabled; setChanged();} }
+    public void setAutomaticInput(final boolean enabled) { if(automaticInput!=enabled){automaticInput=enabled; m_6596_();} }
 
     public void toggleAutomaticInput() { setAutomaticInput(!automaticInput); }
 
     public boolean isAutomaticOutput() { return automaticOutput; }
 
-    public void setAutomaticOutput(final boolean enabled) { if(automaticOutput!=enabled){automaticOutput=enabled; setChanged();} }
+    public void setAutomaticOutput(final boolean enabled) { if(automaticOutput!=enabled){automaticOutput=enabled; m_6596_();} }
 
     public void toggleAutomaticOutput() { setAutomaticOutput(!automaticOutput); }
 
-    public ItemStack getSlotFilter(final int slot) { return slot>=0 && slot<GRID_SIZE && slotFilters[slot]!=null ? slotFilters[slot].copy() : ItemStack.EMPTY; }
+    public ItemStack getSlotFilter(final int slot) { return slot>=0 && slot<GRID_SIZE && slotFilters[slot]!=null ? slotFilters[slot].m_41777_() : ItemStack.f_41583_; }
 
     public boolean isSlotBlocked(final int slot) { return slot>=0 && slot<GRID_SIZE && blockedSlots[slot]; }
 
@@ -136,30 +136,30 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     public void cycleSideMode(final Direction side) {
         if (side == null) return;
         sideModes[side.ordinal()] = getSideMode(side).next();
-        setChanged();
+        m_6596_();
     }
 
     /** An empty cursor toggles the slot's blockage; a held item becomes the slot's filter. */
     public void configureSlot(final net.minecraft.world.entity.player.Player player, final int slot) {
         if (!automaticMode || slot < 0 || slot >= GRID_SIZE) return;
-        final ItemStack cursor = player.containerMenu.getCarried();
-        if (cursor.isEmpty()) {
+        final ItemStack cursor = player.f_36096_.m_142621_();
+        if (cursor.m_41619_()) {
             // Blocking a slot clears its filter and returns its item to the player. Unblocking
             // leaves the filter empty.
             blockedSlots[slot] = !blockedSlots[slot];
             if (blockedSlots[slot]) {
-                slotFilters[slot] = ItemStack.EMPTY;
+                slotFilters[slot] = ItemStack.f_41583_;
                 ejectSlot(slot, player);
             }
         } else {
             // The filter keeps only the cursor's item type, with count 1 and no tags. Setting a
             // filter also unblocks the slot.
-            slotFilters[slot] = new ItemStack(cursor.getItem());
+            slotFilters[slot] = new ItemStack(cursor.m_41720_());
             blockedSlots[slot] = false;
             final ItemStack loaded = craftingItems.getStackInSlot(slot);
-            if (!loaded.isEmpty() && !matchesFilter(slot, loaded)) ejectSlot(slot, player);
+            if (!loaded.m_41619_() && !matchesFilter(slot, loaded)) ejectSlot(slot, player);
         }
-        setChanged();
+        m_6596_();
         updateCraftingResult();
     }
 
@@ -170,20 +170,20 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         // other than GRID_SIZE.
         if (!automaticMode || filters == null || blocked == null || filters.length != GRID_SIZE || blocked.length != GRID_SIZE) return;
         for (int i = 0; i < GRID_SIZE; i++) {
-            slotFilters[i] = filters[i] == null ? ItemStack.EMPTY : filters[i].copyWithCount(1);
+            slotFilters[i] = filters[i] == null ? ItemStack.f_41583_ : filters[i].copyWithCount(1);
             blockedSlots[i] = blocked[i];
-            if (blockedSlots[i]) slotFilters[i] = ItemStack.EMPTY;
+            if (blockedSlots[i]) slotFilters[i] = ItemStack.f_41583_;
             final ItemStack existing = craftingItems.getStackInSlot(i);
             // Blocked slots are always emptied. Other slots keep their item only if it passes the
             // new filter.
-            if (blockedSlots[i] || (!existing.isEmpty() && !matchesFilter(i, existing))) {
-                craftingItems.setStackInSlot(i, ItemStack.EMPTY);
+            if (blockedSlots[i] || (!existing.m_41619_() && !matchesFilter(i, existing))) {
+                craftingItems.setStackInSlot(i, ItemStack.f_41583_);
                 // Removed items are dropped into the world only on the server.
-                if (!existing.isEmpty() && level != null && !level.isClientSide)
-                    net.minecraft.world.Containers.dropItemStack(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5, existing);
+                if (!existing.m_41619_() && f_58857_ != null && !f_58857_.f_46443_)
+                    net.minecraft.world.Containers.m_18992_(f_58857_, f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.5, f_58858_.m_123343_() + 0.5, existing);
             }
         }
-        setChanged();
+        m_6596_();
         updateCraftingResult();
     }
 
@@ -191,20 +191,20 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         final ItemStack filter = slotFilters[slot];
         // Only the item type is compared; the counts and tags of both stacks are ignored. A null
         // or empty filter accepts anything.
-        return filter == null || filter.isEmpty() || filter.getItem() == stack.getItem();
+        return filter == null || filter.m_41619_() || filter.m_41720_() == stack.m_41720_();
     }
 
     private boolean acceptsInput(final int slot, final ItemStack stack) {
         // Out-of-range slots and empty stacks are rejected before the block and filter are
         // checked.
-        return slot >= 0 && slot < GRID_SIZE && !stack.isEmpty() && !blockedSlots[slot] && matchesFilter(slot, stack);
+        return slot >= 0 && slot < GRID_SIZE && !stack.m_41619_() && !blockedSlots[slot] && matchesFilter(slot, stack);
     }
 
     private void ejectSlot(final int slot, final net.minecraft.world.entity.player.Player player) {
-        final ItemStack moved = craftingItems.extractItem(slot, craftingItems.getStackInSlot(slot).getCount(), false);
-        if (moved.isEmpty()) return;
+        final ItemStack moved = craftingItems.extractItem(slot, craftingItems.getStackInSlot(slot).m_41613_(), false);
+        if (moved.m_41619_()) return;
         // Whatever the player's inventory cannot take is dropped at the player's position.
-        if (!player.getInventory().add(moved)) net.minecraft.world.Containers.dropItemStack(level, player.getX(), player.getY(), player.getZ(), moved);
+        if (!player.m_150109_().add(moved)) net.minecraft.world.Containers.m_18992_(f_58857_, player.m_20185_(), player.m_20186_(), player.m_20189_(), moved);
     }
 
     public int getMenuData(final int id) {
@@ -223,7 +223,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
             // Ids from 4 upward carry one slot's filter as a numeric item registry id, so slot 80
             // uses id 84. A value of 0 means no filter.
             final int slot = id - 4;
-            return slot >= 0 && slot < GRID_SIZE && slotFilters[slot] != null && !slotFilters[slot].isEmpty() ? BuiltInRegistries.ITEM.getId(slotFilters[slot].getItem()) : 0;
+            return slot >= 0 && slot < GRID_SIZE && slotFilters[slot] != null && !slotFilters[slot].m_41619_() ? BuiltInRegistries.f_257033_.m_7447_(slotFilters[slot].m_41720_()) : 0;
         }
         // Ids 1 to 3 each carry 32 blocked-slot bits. Id 1 covers slots 0-31, id 2 covers 32-63,
         // and id 3 covers 64-80 (17 bits). Slot 31 sets the sign bit, which does no harm to the
@@ -246,10 +246,10 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         } else {
             final int slot = id - 4;
             if (slot >= 0 && slot < GRID_SIZE) {
-                final var stored = BuiltInRegistries.ITEM.byId(value);
+                final var stored = BuiltInRegistries.f_257033_.m_7942_(value);
                 // A value of zero or below, or one the registry does not resolve, clears the
                 // filter. This mirrors the 0 that getMenuData sends for an empty filter.
-                slotFilters[slot] = value <= 0 || stored == null ? ItemStack.EMPTY : new ItemStack(stored);
+                slotFilters[slot] = value <= 0 || stored == null ? ItemStack.f_41583_ : new ItemStack(stored);
             }
         }
     }
@@ -267,10 +267,10 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
          */
         @Override public int getSlots() { return GRID_SIZE + 1; }
         @Override public ItemStack getStackInSlot(final int slot) {
-            if (slot < 0 || slot > GRID_SIZE) return ItemStack.EMPTY;
-            if (slot == GRID_SIZE) return mode().allowsOutput() ? resultItem.getStackInSlot(0).copy() : ItemStack.EMPTY;
+            if (slot < 0 || slot > GRID_SIZE) return ItemStack.f_41583_;
+            if (slot == GRID_SIZE) return mode().allowsOutput() ? resultItem.getStackInSlot(0).m_41777_() : ItemStack.f_41583_;
             // Copies are returned so callers cannot change the grid through this view.
-            return mode().allowsInput() ? craftingItems.getStackInSlot(slot).copy() : ItemStack.EMPTY;
+            return mode().allowsInput() ? craftingItems.getStackInSlot(slot).m_41777_() : ItemStack.f_41583_;
         }
         @Override public ItemStack insertItem(final int slot, final ItemStack stack, final boolean simulate) {
             return mode().allowsInput() && slot >= 0 && slot < GRID_SIZE && acceptsInput(slot, stack) ? craftingItems.insertItem(slot, stack, simulate) : stack;
@@ -278,7 +278,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         // Outside automatic mode the result slot is only a preview, so automation must not take it.
         @Override public ItemStack extractItem(final int slot, final int amount, final boolean simulate) {
             // Grid slots are never extractable here; only slot 81 can be drained.
-            return automaticMode && mode().allowsOutput() && slot == GRID_SIZE ? resultItem.extractItem(0, amount, simulate) : ItemStack.EMPTY;
+            return automaticMode && mode().allowsOutput() && slot == GRID_SIZE ? resultItem.extractItem(0, amount, simulate) : ItemStack.f_41583_;
         }
         @Override public int getSlotLimit(final int slot) { return slot == GRID_SIZE ? 64 : 1; }
         @Override public boolean isItemValid(final int slot, final ItemStack stack) { return slot < GRID_SIZE && mode().allowsInput() && acceptsInput(slot, stack); }
@@ -302,7 +302,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         final SimpleContainer input = new SimpleContainer(GRID_SIZE);
 
         for (int slot = 0; slot < GRID_SIZE; slot++) {
-            input.setItem(slot, craftingItems.getStackInSlot(slot).copy());
+            input.m_6836_(slot, craftingItems.getStackInSlot(slot).m_41777_());
         }
 
         return input;
@@ -311,7 +311,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     public void craftOnce() {
         // The recipe is checked before anything is consumed. Without a match the grid stays
         // untouched and only the result is refreshed.
-        if (level == null || level.isClientSide || findRecipe().isEmpty()) {
+        if (f_58857_ == null || f_58857_.f_46443_ || findRecipe().isEmpty()) {
             updateCraftingResult();
             return;
         }
@@ -319,7 +319,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         // Each extraction triggers onContentsChanged and a recomputation. The final call below
         // settles the result on the emptied grid.
         for (int slot = 0; slot < GRID_SIZE; slot++) {
-            if (!craftingItems.getStackInSlot(slot).isEmpty()) {
+            if (!craftingItems.getStackInSlot(slot).m_41619_()) {
                 craftingItems.extractItem(slot, 1, false);
             }
         }
@@ -336,7 +336,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     }
 
     private void updateCraftingResult() {
-        if (updatingResult || level == null || level.isClientSide) {
+        if (updatingResult || f_58857_ == null || f_58857_.f_46443_) {
             return;
         }
 
@@ -345,15 +345,15 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         // must clear it again.
         updatingResult = true;
         final ItemStack result = findRecipe()
-                .map(recipe -> recipe.assemble(getCraftingInput(), level.registryAccess()))
-                .orElse(ItemStack.EMPTY);
+                .map(recipe -> recipe.m_5874_(getCraftingInput(), f_58857_.m_9598_()))
+                .orElse(ItemStack.f_41583_);
 
         // In automatic mode the result slot holds real output. A craft happens only while that
         // slot is empty, and it consumes one item from every occupied grid slot. A full result
         // slot stalls crafting until its contents are taken out.
         if (automaticMode) {
-            if (!result.isEmpty() && resultItem.getStackInSlot(0).isEmpty()) {
-                for (int slot = 0; slot < GRID_SIZE; slot++) if (!craftingItems.getStackInSlot(slot).isEmpty()) craftingItems.extractItem(slot, 1, false);
+            if (!result.m_41619_() && resultItem.getStackInSlot(0).m_41619_()) {
+                for (int slot = 0; slot < GRID_SIZE; slot++) if (!craftingItems.getStackInSlot(slot).m_41619_()) craftingItems.extractItem(slot, 1, false);
                 resultItem.setStackInSlot(0, result);
             }
             updatingResult = false;
@@ -369,7 +369,7 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
 
     private void automaticTransferTick() {
         // Outside automatic mode no items move; the tick only keeps the preview current.
-        if (level == null || level.isClientSide || !automaticMode) { updateCraftingResult(); return; }
+        if (f_58857_ == null || f_58857_.f_46443_ || !automaticMode) { updateCraftingResult(); return; }
 
         // The result is pushed both before and after crafting, so a freshly crafted result can leave in the same tick.
         if (automaticOutput) pushResultToNeighbors();
@@ -381,10 +381,10 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     private void pullInputFromNeighbors() {
         for (final Direction direction : Direction.values()) {
             if (!getSideMode(direction).allowsInput()) continue;
-            final BlockEntity neighbor = level.getBlockEntity(worldPosition.relative(direction));
+            final BlockEntity neighbor = f_58857_.m_7702_(f_58858_.m_121945_(direction));
             // The neighbor is asked for the face that touches this block, hence the opposite
             // direction.
-            final net.minecraftforge.common.util.LazyOptional<IItemHandler> source = neighbor == null ? net.minecraftforge.common.util.LazyOptional.empty() : neighbor.getCapability(ForgeCapabilities.ITEM_HANDLER, direction.getOpposite());
+            final net.minecraftforge.common.util.LazyOptional<IItemHandler> source = neighbor == null ? net.minecraftforge.common.util.LazyOptional.empty() : neighbor.getCapability(ForgeCapabilities.ITEM_HANDLER, direction.m_122424_());
             final IItemHandler handler = source.orElse(null);
             if (handler != null) pullOneItem(handler);
         }
@@ -397,49 +397,49 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     private void pullOneItem(final IItemHandler source) {
         for (int sourceSlot = 0; sourceSlot < source.getSlots(); sourceSlot++) {
             final ItemStack preview = source.extractItem(sourceSlot, 1, true);
-            if (preview.isEmpty()) continue;
+            if (preview.m_41619_()) continue;
             for (int target = 0; target < GRID_SIZE; target++) {
-                if (!craftingItems.getStackInSlot(target).isEmpty() || !acceptsInput(target, preview)) continue;
+                if (!craftingItems.getStackInSlot(target).m_41619_() || !acceptsInput(target, preview)) continue;
                 final ItemStack extracted = source.extractItem(sourceSlot, 1, false);
-                if (extracted.isEmpty()) return;
+                if (extracted.m_41619_()) return;
                 final ItemStack rejected = craftingItems.insertItem(target, extracted, false);
                 // If the grid still refuses the item, it goes back to the slot it came from.
-                if (!rejected.isEmpty()) source.insertItem(sourceSlot, rejected, false);
+                if (!rejected.m_41619_()) source.insertItem(sourceSlot, rejected, false);
                 return;
             }
         }
     }
 
     private void pushResultToNeighbors() {
-        if (resultItem.getStackInSlot(0).isEmpty()) return;
+        if (resultItem.getStackInSlot(0).m_41619_()) return;
         for (final Direction direction : Direction.values()) {
-            if (!getSideMode(direction).allowsOutput() || resultItem.getStackInSlot(0).isEmpty()) continue;
-            final BlockEntity neighbor = level.getBlockEntity(worldPosition.relative(direction));
-            final net.minecraftforge.common.util.LazyOptional<IItemHandler> target = neighbor == null ? net.minecraftforge.common.util.LazyOptional.empty() : neighbor.getCapability(ForgeCapabilities.ITEM_HANDLER, direction.getOpposite());
+            if (!getSideMode(direction).allowsOutput() || resultItem.getStackInSlot(0).m_41619_()) continue;
+            final BlockEntity neighbor = f_58857_.m_7702_(f_58858_.m_121945_(direction));
+            final net.minecraftforge.common.util.LazyOptional<IItemHandler> target = neighbor == null ? net.minecraftforge.common.util.LazyOptional.empty() : neighbor.getCapability(ForgeCapabilities.ITEM_HANDLER, direction.m_122424_());
             final IItemHandler handler = target.orElse(null);
             if (handler == null) continue;
             ItemStack remaining = resultItem.getStackInSlot(0);
             // The result is offered to the neighbor's slots in order. Whatever is left stays in
             // the result slot for the next face or tick.
-            for (int slot = 0; slot < handler.getSlots() && !remaining.isEmpty(); slot++) remaining = handler.insertItem(slot, remaining, false);
+            for (int slot = 0; slot < handler.getSlots() && !remaining.m_41619_(); slot++) remaining = handler.insertItem(slot, remaining, false);
             resultItem.setStackInSlot(0, remaining);
         }
     }
 
     private Optional<LargeCraftingRecipe> findRecipe() {
-        if (level == null) {
+        if (f_58857_ == null) {
             return Optional.empty();
         }
 
-        return level.getRecipeManager().getRecipeFor(
+        return f_58857_.m_7465_().getRecipeFor(
                 ModRecipes.LARGE_CRAFTING.get(),
                 getCraftingInput(),
-                level
+                f_58857_
         );
     }
 
     public void dropStoredItems() {
-        if (level == null || level.isClientSide) {
+        if (f_58857_ == null || f_58857_.f_46443_) {
             return;
         }
 
@@ -451,30 +451,30 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
         for (int slot = 0; slot < handler.getSlots(); slot++) {
             final ItemStack stack = handler.getStackInSlot(slot);
 
-            if (stack.isEmpty()) {
+            if (stack.m_41619_()) {
                 continue;
             }
 
-            Containers.dropItemStack(
-                    level,
-                    worldPosition.getX() + 0.5D,
-                    worldPosition.getY() + 0.5D,
-                    worldPosition.getZ() + 0.5D,
+            Containers.m_18992_(
+                    f_58857_,
+                    f_58858_.m_123341_() + 0.5D,
+                    f_58858_.m_123342_() + 0.5D,
+                    f_58858_.m_123343_() + 0.5D,
                     stack
             );
 
             // Slots are cleared after dropping so a repeated call cannot duplicate items.
-            handler.setStackInSlot(slot, ItemStack.EMPTY);
+            handler.setStackInSlot(slot, ItemStack.f_41583_);
         }
     }
 
     @Override
-    public Component getDisplayName() {
-        return Component.translatable("block.vskillmkill97.large_crafting_station");
+    public Component m_5446_() {
+        return Component.m_237115_("block.vskillmkill97.large_crafting_station");
     }
 
     @Override
-    public AbstractContainerMenu createMenu(
+    public AbstractContainerMenu m_7208_(
             final int containerId,
             final Inventory playerInventory,
             final Player player
@@ -483,21 +483,21 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     }
 
     @Override
-    protected void saveAdditional(final CompoundTag tag) {
-        super.saveAdditional(tag);
-        tag.put(CRAFTING_ITEMS_TAG, craftingItems.serializeNBT());
-        tag.put(RESULT_TAG, resultItem.serializeNBT());
-        tag.putBoolean(AUTOMATIC_TAG, automaticMode);
-        tag.putBoolean(AUTOMATIC_INPUT_TAG, automaticInput);
-        tag.putBoolean(AUTOMATIC_OUTPUT_TAG, automaticOutput);
+    protected void m_183515_(final CompoundTag tag) {
+        super.m_183515_(tag);
+        tag.m_128365_(CRAFTING_ITEMS_TAG, craftingItems.serializeNBT());
+        tag.m_128365_(RESULT_TAG, resultItem.serializeNBT());
+        tag.m_128379_(AUTOMATIC_TAG, automaticMode);
+        tag.m_128379_(AUTOMATIC_INPUT_TAG, automaticInput);
+        tag.m_128379_(AUTOMATIC_OUTPUT_TAG, automaticOutput);
         final ListTag filters = new ListTag();
         for (int slot = 0; slot < GRID_SIZE; slot++) {
             // Every slot gets an entry, with an Item key only when a filter is set.
-            final CompoundTag entry = new CompoundTag(); entry.putInt("Slot", slot);
-            if (slotFilters[slot] != null && !slotFilters[slot].isEmpty()) entry.putString("Item", BuiltInRegistries.ITEM.getKey(slotFilters[slot].getItem()).toString());
+            final CompoundTag entry = new CompoundTag(); entry.m_128405_("Slot", slot);
+            if (slotFilters[slot] != null && !slotFilters[slot].m_41619_()) entry.m_128359_("Item", BuiltInRegistries.f_257033_.m_7981_(slotFilters[slot].m_41720_()).toString());
             filters.add(entry);
         }
-        tag.put(FILTERS_TAG, filters);
+        tag.m_128365_(FILTERS_TAG, filters);
         int blockedCount = 0; for (final boolean blocked : blockedSlots) if (blocked) blockedCount++;
         final byte[] blockedList = new byte[blockedCount]; int index = 0;
         // Slot indices stay below 81, so each fits in a signed byte.
@@ -508,21 +508,21 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
     }
 
     @Override
-    public void load(final CompoundTag tag) {
-        super.load(tag);
-        craftingItems.deserializeNBT(tag.getCompound(CRAFTING_ITEMS_TAG));
-        resultItem.deserializeNBT(tag.getCompound(RESULT_TAG));
-        automaticMode = tag.getBoolean(AUTOMATIC_TAG);
-        automaticInput = tag.getBoolean(AUTOMATIC_INPUT_TAG);
-        automaticOutput = tag.getBoolean(AUTOMATIC_OUTPUT_TAG);
+    public void m_142466_(final CompoundTag tag) {
+        super.m_142466_(tag);
+        craftingItems.deserializeNBT(tag.m_128469_(CRAFTING_ITEMS_TAG));
+        resultItem.deserializeNBT(tag.m_128469_(RESULT_TAG));
+        automaticMode = tag.m_128471_(AUTOMATIC_TAG);
+        automaticInput = tag.m_128471_(AUTOMATIC_INPUT_TAG);
+        automaticOutput = tag.m_128471_(AUTOMATIC_OUTPUT_TAG);
         // Filters are reset first, so slots without a stored Item key end up unfiltered.
-        java.util.Arrays.fill(slotFilters, ItemStack.EMPTY);
-        final ListTag filters = tag.getList(FILTERS_TAG, Tag.TAG_COMPOUND);
+        java.util.Arrays.fill(slotFilters, ItemStack.f_41583_);
+        final ListTag filters = tag.m_128437_(FILTERS_TAG, Tag.TAG_COMPOUND);
         for (int i = 0; i < filters.size(); i++) {
-            final CompoundTag entry = filters.getCompound(i); final int slot = entry.getInt("Slot");
-            if (slot >= 0 && slot < GRID_SIZE && entry.contains("Item", Tag.TAG_STRING)) {
-                final ResourceLocation id = ResourceLocation.tryParse(entry.getString("Item"));
-                final var item = id == null ? null : BuiltInRegistries.ITEM.get(id); if (item != null) slotFilters[slot] = new ItemStack(item);
+            final CompoundTag entry = filters.m_128728_(i); final int slot = entry.m_128451_("Slot");
+            if (slot >= 0 && slot < GRID_SIZE && entry.m_128425_("Item", Tag.TAG_STRING)) {
+                final ResourceLocation id = ResourceLocation.tryParse(entry.m_128461_("Item"));
+                final var item = id == null ? null : BuiltInRegistries.f_257033_.get(id); if (item != null) slotFilters[slot] = new ItemStack(item);
             }
         }
         java.util.Arrays.fill(blockedSlots, false);
