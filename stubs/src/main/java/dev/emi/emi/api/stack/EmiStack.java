@@ -1,0 +1,5 @@
+// Stand-in for EMI's EmiStack (host code that cannot be had here).
+package dev.emi.emi.api.stack;
+
+public class EmiStack {
+}

@@ -1,0 +1,5 @@
+// Stand-in for JEI's RecipeIngredientRole (host code that cannot be had here).
+package mezz.jei.api.recipe;
+
+public class RecipeIngredientRole {
+}

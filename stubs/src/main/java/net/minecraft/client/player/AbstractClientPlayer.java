@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's AbstractClientPlayer (host code that cannot be had here).
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public abstract class AbstractClientPlayer extends Player {
+    /** The game mode the server last told this client about. */
+    public GameType gameMode = GameType.SURVIVAL;
+
+    protected AbstractClientPlayer(ClientLevel level, UUID uuid, String name) {
+        super(level, uuid, name);
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return gameMode == GameType.CREATIVE;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SoundInstance (host code that cannot be had here).
+package net.minecraft.client.resources.sounds;
+
+public interface SoundInstance {
+    double m_7772_();
+
+    double m_7780_();
+
+    double m_7778_();
+
+    enum Attenuation {
+        NONE,
+        LINEAR
+    }
+}

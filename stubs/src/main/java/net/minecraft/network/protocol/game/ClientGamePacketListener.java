@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClientGamePacketListener (host code that cannot be had here).
+package net.minecraft.network.protocol.game;
+
+/** The client side that applies game packets. */
+public interface ClientGamePacketListener {
+    void handleSetEntityMotion(ClientboundSetEntityMotionPacket packet);
+
+    void handleTeleportEntity(ClientboundTeleportEntityPacket packet);
+}

@@ -1,0 +1,153 @@
+// Stand-in for Curios's CuriosApi (host code that cannot be had here).
+package top.theillusivec4.curios.api;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.common.util.LazyOptional;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+import top.theillusivec4.curios.api.type.inventory.DynamicStackHandler;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
+
+/**
+ * Curios' entry point. Slot types have an id and a size (1 unless data says otherwise); data
+ * files (data/NAMESPACE/curios/entities/*.json: {"entities": [...], "slots": [...]}) give entity
+ * types their slot types. An entity whose type has slot types gets a curios inventory with one
+ * stacks handler per slot type.
+ */
+public final class CuriosApi {
+    public static final String MODID = "curios";
+
+    private static final Map<String, Integer> SLOT_TYPES = new LinkedHashMap<>();
+    private static final Map<ResourceLocation, Set<String>> ENTITY_SLOTS = new LinkedHashMap<>();
+    private static final Map<LivingEntity, CuriosInventory> INVENTORIES = new WeakHashMap<>();
+
+    private CuriosApi() {
+    }
+
+    /** Defines a slot type with the given number of slots (a later definition replaces the size). */
+    public static synchronized void registerSlotType(String identifier, int size) {
+        SLOT_TYPES.put(identifier, size);
+        INVENTORIES.values().forEach(CuriosInventory::update);
+    }
+
+    /** Gives an entity type the slot types (unknown ones are defined with 1 slot). */
+    public static synchronized void assignSlots(ResourceLocation entityType, Set<String> slotTypes, boolean replace) {
+        Set<String> assigned = ENTITY_SLOTS.computeIfAbsent(entityType, ignored -> new LinkedHashSet<>());
+        if (replace) {
+            assigned.clear();
+        }
+        for (String slot : slotTypes) {
+            SLOT_TYPES.putIfAbsent(slot, 1);
+            assigned.add(slot);
+        }
+        INVENTORIES.values().forEach(CuriosInventory::update);
+    }
+
+    /** Reads one entities data file: {"replace": bool?, "entities": [ids], "slots": [slot ids]}. */
+    public static void readEntitiesFile(JsonObject json) {
+        boolean replace = json.has("replace") && json.get("replace").getAsBoolean();
+        Set<String> slots = new LinkedHashSet<>();
+        for (JsonElement slot : json.getAsJsonArray("slots")) {
+            slots.add(slot.getAsString());
+        }
+        for (JsonElement entity : json.getAsJsonArray("entities")) {
+            assignSlots(new ResourceLocation(entity.getAsString()), slots, replace);
+        }
+    }
+
+    public static synchronized Map<String, Integer> getSlotTypes() {
+        return Collections.unmodifiableMap(new LinkedHashMap<>(SLOT_TYPES));
+    }
+
+    /** The entity's curios inventory; empty when its type has no slot types. */
+    public static synchronized LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
+        if (slotTypesOf(livingEntity).isEmpty() && !INVENTORIES.containsKey(livingEntity)) {
+            return LazyOptional.empty();
+        }
+        CuriosInventory inventory = INVENTORIES.computeIfAbsent(livingEntity, CuriosInventory::new);
+        return LazyOptional.of(() -> inventory);
+    }
+
+    private static Set<String> slotTypesOf(LivingEntity entity) {
+        ResourceLocation type = BuiltInRegistries.registry(Registries.f_256939_).m_7981_(entity.m_6095_());
+        Set<String> slots = type == null ? null : ENTITY_SLOTS.get(type);
+        return slots == null ? Set.of() : slots;
+    }
+
+    private static final class CuriosInventory implements ICuriosItemHandler {
+        private final LivingEntity wearer;
+        private final Map<String, ICurioStacksHandler> curios = new LinkedHashMap<>();
+
+        CuriosInventory(LivingEntity wearer) {
+            this.wearer = wearer;
+            update();
+        }
+
+        /** Adds newly assigned slot types and grows handlers whose type got more slots; nothing held is dropped. */
+        void update() {
+            for (String id : slotTypesOf(wearer)) {
+                int size = SLOT_TYPES.getOrDefault(id, 1);
+                ICurioStacksHandler existing = curios.get(id);
+                if (existing == null) {
+                    curios.put(id, new StacksHandler(id, size));
+                } else if (existing.getSlots() < size) {
+                    existing.getStacks().grow(size - existing.getSlots());
+                }
+            }
+        }
+
+        @Override
+        public Map<String, ICurioStacksHandler> getCurios() {
+            return Collections.unmodifiableMap(curios);
+        }
+
+        @Override
+        public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
+            return Optional.ofNullable(curios.get(identifier));
+        }
+
+        @Override
+        public LivingEntity getWearer() {
+            return wearer;
+        }
+    }
+
+    private static final class StacksHandler implements ICurioStacksHandler {
+        private final String identifier;
+        private final DynamicStackHandler stacks;
+
+        StacksHandler(String identifier, int size) {
+            this.identifier = identifier;
+            this.stacks = new DynamicStackHandler(size);
+        }
+
+        @Override
+        public IDynamicStackHandler getStacks() {
+            return stacks;
+        }
+
+        @Override
+        public int getSlots() {
+            return stacks.getSlots();
+        }
+
+        @Override
+        public String getIdentifier() {
+            return identifier;
+        }
+    }
+}
