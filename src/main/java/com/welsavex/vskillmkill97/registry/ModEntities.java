@@ -202,7 +202,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<SingulariumArrowEntity>> SINGULARIUM_ARROW = ENTITY_TYPES.register(
             "singularium_arrow",
-            () -> EntityType.Builder.m_20704_(SingulariumArrowEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<SingulariumArrowEntity>m_20704_(SingulariumArrowEntity::new, MobCategory.MISC)
                     .m_20699_(0.5F, 0.5F)
                     .m_20702_(16)
                     .m_20717_(1)
@@ -211,7 +211,7 @@ public final class ModEntities {
 
     public static final RegistryObject<EntityType<InevitableArrowEntity>> INEVITABLE_ARROW = ENTITY_TYPES.register(
             "inevitable_arrow",
-            () -> EntityType.Builder.m_20704_(InevitableArrowEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<InevitableArrowEntity>m_20704_(InevitableArrowEntity::new, MobCategory.MISC)
                     .m_20699_(0.5F, 0.5F)
                     .m_20702_(16)
                     .m_20717_(1)
@@ -220,7 +220,7 @@ public final class ModEntities {
 
     public static final RegistryObject<EntityType<InevitableArrowRainEntity>> INEVITABLE_ARROW_RAIN = ENTITY_TYPES.register(
             "inevitable_arrow_rain",
-            () -> EntityType.Builder.m_20704_(InevitableArrowRainEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<InevitableArrowRainEntity>m_20704_(InevitableArrowRainEntity::new, MobCategory.MISC)
                     .m_20699_(0.5F, 0.5F)
                     .m_20702_(16)
                     .m_20717_(1)
