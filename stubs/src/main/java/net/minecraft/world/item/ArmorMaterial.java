@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ArmorMaterial (host code that cannot be had here).
+package net.minecraft.world.item;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public interface ArmorMaterial {
+    /** Durability of a piece of this type; 0 means it never wears out. */
+    int m_266425_(ArmorItem.Type type);
+
+    /** Armour points of a piece of this type. */
+    int m_7366_(ArmorItem.Type type);
+
+    int m_6646_();
+
+    SoundEvent m_7344_();
+
+    Ingredient m_6230_();
+
+    String m_6082_();
+
+    float m_6651_();
+
+    float m_6649_();
+}

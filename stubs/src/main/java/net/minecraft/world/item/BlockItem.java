@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's BlockItem (host code that cannot be had here).
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** The item form of a block: using it on a block places the block. */
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+        Block.ITEM_BY_BLOCK.put(block, this);
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        return place(new BlockPlaceContext(context));
+    }
+
+    /** Places the block where the context says; the stack loses one unless the player is creative. */
+    public InteractionResult place(BlockPlaceContext context) {
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
+        if (!context.canPlace()) {
+            return InteractionResult.FAIL;
+        }
+        BlockState state = block.m_5573_(context);
+        if (state == null) {
+            return InteractionResult.FAIL;
+        }
+        if (!level.f_46443_) {
+            level.m_7731_(pos, state, 11);
+        }
+        Player player = context.m_43723_();
+        if (player == null || !player.m_7500_()) {
+            context.getItemInHand().shrink(1);
+        }
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+}

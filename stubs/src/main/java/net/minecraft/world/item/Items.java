@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Items (host code that cannot be had here).
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+/** The few vanilla items the mod names, registered in the item registry under minecraft ids. */
+public final class Items {
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull",
+            new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
+    /** The sword whose model the great sword renderer draws. */
+    public static final Item f_42388_ = register("netherite_sword", new Item(new Item.Properties().m_41487_(1)));
+
+    private Items() {
+    }
+
+    private static Item register(String path, Item item) {
+        return Registry.register(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", path), item);
+    }
+}

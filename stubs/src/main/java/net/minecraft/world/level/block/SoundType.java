@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's SoundType (host code that cannot be had here).
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType f_56743_ = new SoundType("metal", 1.0F, 1.5F);
+
+    private final String name;
+    private final float volume;
+    private final float pitch;
+
+    public SoundType(String name, float volume, float pitch) {
+        this.name = name;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    @Override
+    public String toString() {
+        return "SoundType{" + name + "}";
+    }
+}
