@@ -4329,7 +4329,7 @@ private void launchRandomBlocks(ServerLevel sl, LivingEntity target) {
 private boolean canThrowBlock(ServerLevel sl, BlockPos pos, BlockState state) {
         if (state.m_60795_() || !state.m_60819_().m_76178_() || state.m_60800_(sl, pos) < 0.0F
                 || sl.m_7702_(pos) != null || state.m_60734_().m_5456_() == Items.f_41852_
-                || !state.m_60812_(sl, pos).m_83281_()) return false;
+                || state.m_60812_(sl, pos).m_83281_()) return false;
         for (Direction direction : Direction.values()) {
             if (sl.m_8055_(pos.m_121945_(direction)).m_60795_()) return true;
         }

@@ -198,7 +198,12 @@ public final class Killmkill97Watchdog {
             return;
         }
         // The entry is kept, so the server tick sees the boss as missing and respawns it.
+        WatchState state = SECURED_WATCHED.get(boss.m_20148_());
         boss.flagSecurityViolation("키림이 의도되지 않은 방식으로 제거 또는 사망 처리됨", null);
+        if (state != null) {
+            state.entity = new WeakReference<>(null);
+            SECURED_WATCHED.put(state.originalUuid, state);
+        }
     }
 
     /**

@@ -241,12 +241,14 @@ public final class SpacetimeSwordController {
         // cast begins.
         if (--cast.remainingTicks > 0) continue;
         if (cast.phase == WorldTimeStopCast.PHASE_CHARGE) {
+          // Active before the stop begins, so the caster counts as its exempt owner while the
+          // stop snapshots and freezes the level's entities.
+          cast.phase = WorldTimeStopCast.PHASE_ACTIVE;
           // If the world stop cannot begin, the cast is dropped without any client sync.
           if (!SpaceSlashTimeStop.beginWorld(level, caster)) {
             iterator.remove();
             continue;
           }
-          cast.phase = WorldTimeStopCast.PHASE_ACTIVE;
           cast.remainingTicks = WORLD_TIME_STOP_DURATION_TICKS;
           // The centre is taken again at activation, at half the caster's height, so moving during
           // the charge moves the effect.

@@ -147,7 +147,7 @@ public final class LargeCraftingRecipeMakerItem extends Item {
         json.append("  },\n");
         // The result is always minecraft:barrier. The result_hint message is sent after the
         // export.
-        json.append("  \"result\": { \"id\": \"minecraft:barrier\" }\n");
+        json.append("  \"result\": { \"item\": \"minecraft:barrier\" }\n");
         json.append('}');
 
         return new ExportedRecipe(json.toString(), preview.toString(), keyPreview.toString());

@@ -25,13 +25,20 @@ public class Commands {
         registerBuiltIns();
     }
 
-    /** The host's own commands the mod relies on: /kill [targets]. */
+    /** The host's own commands the mod relies on: /kill [targets], and /stop for the console. */
     private void registerBuiltIns() {
         dispatcher.register(m_82127_("kill")
             .requires(source -> source.m_6761_(2))
             .executes(context -> kill(context.getSource(), List.of(context.getSource().getEntityOrException())))
             .then(m_82129_("targets", EntityArgument.entities())
                 .executes(context -> kill(context.getSource(), EntityArgument.getEntities(context, "targets")))));
+        dispatcher.register(m_82127_("stop")
+            .requires(source -> source.m_6761_(4))
+            .executes(context -> {
+                context.getSource().m_288197_(() -> Component.m_237113_("Stopping the server"), true);
+                context.getSource().m_81377_().halt();
+                return 1;
+            }));
     }
 
     private static int kill(CommandSourceStack source, Collection<? extends Entity> targets) {

@@ -81,6 +81,26 @@ public final class DataPackRegistries {
         return roots;
     }
 
+    /** The data packs of a world: every folder under {@code WORLD/datapacks} that holds a {@code data/} folder, by name. */
+    public static List<Path> worldDataPacks(Path worldDir) throws IOException {
+        Path packs = worldDir.resolve("datapacks");
+        if (!Files.isDirectory(packs)) {
+            return List.of();
+        }
+        try (Stream<Path> listed = Files.list(packs)) {
+            return listed.filter(pack -> Files.isDirectory(pack.resolve("data"))).sorted().toList();
+        }
+    }
+
+    /** Every {@code data/NS/FOLDER/PATH.json} of the roots by id NS:PATH; a later root replaces an earlier file. */
+    public static Map<ResourceLocation, JsonElement> readJson(List<Path> dataRoots, String folder) throws IOException {
+        Map<ResourceLocation, JsonElement> files = new LinkedHashMap<>();
+        for (Path root : dataRoots) {
+            forEachJson(root, folder, files::put);
+        }
+        return files;
+    }
+
     /** Registries for a server whose data packs are the given roots. */
     public static RegistryAccess load(List<Path> dataRoots) throws IOException {
         RegistryAccess access = new RegistryAccess();

@@ -138,6 +138,15 @@ public class EventBus implements IEventBus {
         return event.isCancelable() && event.isCanceled();
     }
 
+    /** What each listener was registered with (the consumer, or the registered class or object), in posting order. */
+    public List<Object> listenerOwners() {
+        List<Object> owners = new ArrayList<>();
+        for (Listener listener : listeners) {
+            owners.add(listener.owner());
+        }
+        return owners;
+    }
+
     @Override
     public String toString() {
         return "EventBus[" + name + "]";

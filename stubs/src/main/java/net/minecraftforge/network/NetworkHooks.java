@@ -5,6 +5,9 @@ import java.util.OptionalInt;
 import java.util.function.Consumer;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -13,21 +16,21 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class NetworkHooks {
-    /** The client side of opening a menu: it builds the client menu from the extra data and shows its screen. */
+    /** The client's part once its menu is built: it shows the menu's screen. */
     @FunctionalInterface
-    public interface ClientMenuOpener {
-        void open(ServerPlayer player, AbstractContainerMenu serverMenu, int windowId, Component title, FriendlyByteBuf extraData);
+    public interface ScreenOpener {
+        void open(AbstractContainerMenu clientMenu, Component title);
     }
 
-    private static volatile ClientMenuOpener clientMenuOpener = (player, serverMenu, windowId, title, extraData) -> {
-    };
+    private static volatile ScreenOpener screenOpener =
+            (clientMenu, title) -> MenuScreens.create(clientMenu, Minecraft.m_91087_(), title);
 
     private NetworkHooks() {
     }
 
-    /** Set by the client in this process; until then opened menus exist on the server only. */
-    public static void setClientMenuOpener(ClientMenuOpener opener) {
-        clientMenuOpener = opener;
+    /** Set by the client in this process to show the screen of a menu the server opened. */
+    public static void setScreenOpener(ScreenOpener opener) {
+        screenOpener = opener;
     }
 
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {
@@ -35,8 +38,10 @@ public class NetworkHooks {
     }
 
     /**
-     * Opens the provider's menu for the player on the server, then hands the window id, title and
-     * the extra data the writer produced to the client side.
+     * Opens the provider's menu for the player on the server, then sends the window id, menu
+     * type, title and the extra data the writer produced to the player's client. When that
+     * client is the one in this process, it builds its copy of the menu from the extra data
+     * with its own player's inventory, makes it its open menu and shows its screen.
      */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
         if (player.m_9236_().f_46443_) {
@@ -46,11 +51,20 @@ public class NetworkHooks {
         extraDataWriter.accept(extraData);
         extraData.readerIndex(0);
         if (extraData.readableBytes() > 32600) {
-            throw new IllegalArgumentException("Invalid PacketBuffer for openGui, found " + extraData.readableBytes() + " bytes");
+            throw new IllegalArgumentException("The extra data for opening a screen is too large: " + extraData.readableBytes() + " bytes (at most 32600)");
         }
         OptionalInt windowId = player.openMenu(containerSupplier);
-        if (windowId.isPresent()) {
-            clientMenuOpener.open(player, player.f_36096_, windowId.getAsInt(), containerSupplier.m_5446_(), extraData);
+        if (windowId.isEmpty() || player != NetworkRegistry.getLocalClientPlayer()) {
+            return;
         }
+        Minecraft client = Minecraft.m_91087_();
+        LocalPlayer clientPlayer = client == null ? null : client.f_91074_;
+        if (clientPlayer == null) {
+            return;
+        }
+        AbstractContainerMenu clientMenu = player.f_36096_.getType().create(windowId.getAsInt(), clientPlayer.m_150109_(), extraData);
+        clientPlayer.f_36096_ = clientMenu;
+        player.initMenu(player.f_36096_);
+        screenOpener.open(clientMenu, containerSupplier.m_5446_());
     }
 }

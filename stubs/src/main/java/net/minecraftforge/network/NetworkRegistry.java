@@ -39,7 +39,10 @@ public class NetworkRegistry {
         return true;
     }
 
-    /** The server-side player the client in this process plays as; messages to the server come from it. */
+    /**
+     * The server-side player the client in this process plays as (null: no client here, as on a
+     * dedicated server). Messages to the server come from it; messages to it are handled here.
+     */
     public static ServerPlayer getLocalClientPlayer() {
         return localClientPlayer.get();
     }

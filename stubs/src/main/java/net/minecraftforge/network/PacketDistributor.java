@@ -33,15 +33,13 @@ public class PacketDistributor<T> {
     /** Every player on the server. */
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>(ignored -> allPlayers());
 
-    /**
-     * The players that see the entity, and the entity itself when it is a player. Every player
-     * in the entity's level counts as seeing it.
-     */
+    /** The players that see (track) the entity, as the entity's level keeps them. */
+    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(entity ->
+            entity.m_9236_() instanceof ServerLevel level ? level.m_7726_().trackingPlayers(entity) : new ArrayList<>());
+
+    /** The players that see the entity, and the entity itself when it is a player. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(entity -> {
-        List<ServerPlayer> players = new ArrayList<>();
-        if (entity.m_9236_() instanceof ServerLevel level) {
-            players.addAll(level.m_6907_());
-        }
+        List<ServerPlayer> players = TRACKING_ENTITY.recipients.apply(entity);
         if (entity instanceof ServerPlayer self && !players.contains(self)) {
             players.add(self);
         }

@@ -310,8 +310,9 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
 
     public void craftOnce() {
         // The recipe is checked before anything is consumed. Without a match the grid stays
-        // untouched and only the result is refreshed.
-        if (f_58857_ == null || f_58857_.f_46443_ || findRecipe().isEmpty()) {
+        // untouched and only the result is refreshed. In automatic mode the taken result was
+        // already paid for, so the refresh alone crafts the next one.
+        if (f_58857_ == null || f_58857_.f_46443_ || automaticMode || findRecipe().isEmpty()) {
             updateCraftingResult();
             return;
         }

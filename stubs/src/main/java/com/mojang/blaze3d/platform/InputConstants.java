@@ -2,6 +2,17 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public static class Type {
+    public enum Type {
+        KEYSYM, SCANCODE, MOUSE;
+
+        public Key getOrCreate(int value) {
+            return new Key(this, value);
+        }
+    }
+
+    public record Key(Type type, int value) {
+        public int getValue() {
+            return value;
+        }
     }
 }

@@ -10,6 +10,7 @@ public class BufferBuilder implements VertexConsumer {
     private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
     private VertexFormat format;
     private boolean building;
+    private Integer defaultColor;
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) {
@@ -44,9 +45,46 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     @Override
+    public VertexConsumer m_7122_(int u, int v) {
+        current.overlay = v << 16 | u & 0xFFFF;
+        return this;
+    }
+
+    @Override
+    public VertexConsumer m_7120_(int u, int v) {
+        current.light = v << 16 | u & 0xFFFF;
+        return this;
+    }
+
+    @Override
+    public VertexConsumer m_5601_(float normalX, float normalY, float normalZ) {
+        current.nx = normalX;
+        current.ny = normalY;
+        current.nz = normalZ;
+        return this;
+    }
+
+    @Override
+    public void m_7404_(int red, int green, int blue, int alpha) {
+        defaultColor = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
+    }
+
+    @Override
+    public void m_141991_() {
+        defaultColor = null;
+    }
+
+    @Override
     public void m_5752_() {
+        if (defaultColor != null) {
+            current.color = defaultColor;
+        }
         vertices.add(current);
         current = new Vertex();
+    }
+
+    public boolean building() {
+        return building;
     }
 
     public List<Vertex> vertices() {
@@ -65,7 +103,10 @@ public class BufferBuilder implements VertexConsumer {
 
     public static final class Vertex {
         public float x, y, z, u, v;
+        public float nx, ny, nz;
         public int color = -1;
+        public int light;
+        public int overlay;
     }
 
     public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {

@@ -6,6 +6,7 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -24,11 +25,45 @@ public class PoseStack {
     }
 
     public void m_85849_() {
+        if (poses.size() == 1) {
+            throw new IllegalStateException("Pose stack underflow");
+        }
         poses.removeLast();
+    }
+
+    /** How many poses are pushed above the base one (0 when balanced). */
+    public int depth() {
+        return poses.size() - 1;
     }
 
     public void m_85837_(double x, double y, double z) {
         poses.getLast().pose.translate((float) x, (float) y, (float) z);
+    }
+
+    public void m_252880_(float x, float y, float z) {
+        poses.getLast().pose.translate(x, y, z);
+    }
+
+    public void m_85841_(float x, float y, float z) {
+        Pose last = poses.getLast();
+        last.pose.scale(x, y, z);
+        if (x == y && y == z) {
+            if (x < 0.0F) {
+                last.normal.scale(-1.0F);
+            }
+            return;
+        }
+        float ix = 1.0F / x;
+        float iy = 1.0F / y;
+        float iz = 1.0F / z;
+        float cube = (float) Math.cbrt(ix * iy * iz);
+        last.normal.scale(cube * ix, cube * iy, cube * iz);
+    }
+
+    public void m_252781_(Quaternionf rotation) {
+        Pose last = poses.getLast();
+        last.pose.rotate(rotation);
+        last.normal.rotate(rotation);
     }
 
     public static final class Pose {

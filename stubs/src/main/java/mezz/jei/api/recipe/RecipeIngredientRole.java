@@ -1,5 +1,8 @@
 // Stand-in for JEI's RecipeIngredientRole (host code that cannot be had here).
 package mezz.jei.api.recipe;
 
-public class RecipeIngredientRole {
+public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT,
+    CATALYST
 }

@@ -1,5 +1,10 @@
 // Stand-in for JEI's IRecipeRegistration (host code that cannot be had here).
 package mezz.jei.api.registration;
 
-public class IRecipeRegistration {
+import java.util.List;
+
+import mezz.jei.api.recipe.RecipeType;
+
+public interface IRecipeRegistration {
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
 }

@@ -1,21 +1,56 @@
 // Stand-in for Minecraft's ClientLevel (host code that cannot be had here).
 package net.minecraft.client.multiplayer;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
+/**
+ * The client's copy of a level. Its blocks are read from the chunks the server sends (here: the
+ * server's level in this process, when one is given); its entities are the copies the client made.
+ */
 public class ClientLevel extends Level {
     private final RecipeManager recipeManager;
+    @Nullable
+    private final Level chunkSource;
 
     public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, RecipeManager recipeManager) {
+        this(dimension, registryAccess, recipeManager, null);
+    }
+
+    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, RecipeManager recipeManager,
+            @Nullable Level chunkSource) {
         super(dimension, registryAccess, true, -64, 384);
         this.recipeManager = recipeManager;
+        this.chunkSource = chunkSource;
     }
 
     @Override
     public RecipeManager m_7465_() {
         return recipeManager;
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return chunkSource != null ? chunkSource.m_8055_(pos) : super.m_8055_(pos);
+    }
+
+    public void m_104746_(long dayTime) {
+        setDayTimeValue(dayTime);
+    }
+
+    /** The client's clocks: the game time follows the server's; the day time runs on by itself between updates. */
+    public void tickClock(long serverGameTime, long serverDayTime, boolean timeUpdate) {
+        if (timeUpdate) {
+            setGameTime(serverGameTime);
+            setDayTimeValue(serverDayTime);
+        } else {
+            tickTime();
+        }
     }
 }

@@ -6,6 +6,8 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.resources.ResourceLocation;
+
 public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
@@ -25,6 +27,55 @@ public abstract class RenderType extends RenderStateShard {
 
     public VertexFormat.Mode m_173186_() {
         return mode;
+    }
+
+    private static final VertexFormat BLOCK_FORMAT = new VertexFormat(List.of("Position", "Color", "UV0", "UV2", "Normal"));
+    private static final VertexFormat LINE_FORMAT = new VertexFormat(List.of("Position", "Color", "Normal"));
+    private static final VertexFormat ENTITY_FORMAT = new VertexFormat(List.of("Position", "Color", "UV0", "UV1", "UV2", "Normal"));
+    private static final java.util.Map<String, RenderType> NAMED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static RenderType named(String name, VertexFormat format, VertexFormat.Mode mode, CompositeState state) {
+        return NAMED.computeIfAbsent(name, key -> m_173215_(key, format, mode, 256, false, false, state));
+    }
+
+    private static CompositeState entityState(ResourceLocation texture, TransparencyStateShard transparency) {
+        return CompositeState.m_110628_().m_173292_(new ShaderStateShard(() -> null))
+                .m_173290_(new TextureStateShard(texture, false, false)).m_110685_(transparency).m_110691_(false);
+    }
+
+    /** Cut-out terrain blocks. */
+    public static RenderType m_110463_() {
+        return named("cutout", BLOCK_FORMAT, VertexFormat.Mode.QUADS,
+                CompositeState.m_110628_().m_110691_(false));
+    }
+
+    /** Lightning: additive coloured quads. */
+    public static RenderType m_110502_() {
+        return named("lightning", com.mojang.blaze3d.vertex.DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS,
+                CompositeState.m_110628_().m_110685_(f_110136_).m_110691_(false));
+    }
+
+    /** Lines. */
+    public static RenderType m_110504_() {
+        return named("lines", LINE_FORMAT, VertexFormat.Mode.LINES,
+                CompositeState.m_110628_().m_110691_(false));
+    }
+
+    /** Entity drawn with its texture, translucent. */
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return named("entity_translucent " + texture, ENTITY_FORMAT,
+                VertexFormat.Mode.QUADS, entityState(texture, f_110139_));
+    }
+
+    /** Entity drawn with its texture, cut out. */
+    public static RenderType m_110464_(ResourceLocation texture) {
+        return named("entity_cutout " + texture, ENTITY_FORMAT,
+                VertexFormat.Mode.QUADS, entityState(texture, new TransparencyStateShard("no_transparency",
+                        () -> {}, () -> {})));
+    }
+
+    public String name() {
+        return f_110133_;
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,

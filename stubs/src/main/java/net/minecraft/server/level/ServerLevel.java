@@ -61,6 +61,23 @@ public class ServerLevel extends Level {
         return players;
     }
 
+    /**
+     * Adds the entity; every player here within its tracking range then starts tracking it (and a
+     * player that joins starts tracking every entity in range), each posting
+     * PlayerEvent.StartTracking (the chunk side keeps who sees what).
+     */
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (!super.m_7967_(entity)) {
+            return false;
+        }
+        chunkSource.trackingPlayers(entity);
+        if (entity instanceof ServerPlayer) {
+            chunkSource.tickTracking();
+        }
+        return true;
+    }
+
     public void m_8615_(long dayTime) {
         setDayTimeValue(dayTime);
     }
@@ -72,11 +89,12 @@ public class ServerLevel extends Level {
         return m_6907_().size();
     }
 
-    /** One game tick of this level: clocks, block entities, then entities. */
+    /** One game tick of this level: clocks, block entities, entities, then who sees them. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickTime();
         tickBlockEntities();
         tickEntities();
+        chunkSource.tickTracking();
     }
 
     @Override

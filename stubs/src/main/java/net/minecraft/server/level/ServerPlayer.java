@@ -40,6 +40,15 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     private int containerCounter;
+    private ServerPlayerGameMode interactions;
+
+    /** The player's actions on the world (using items, on blocks, placing and breaking them). */
+    public ServerPlayerGameMode gameMode() {
+        if (interactions == null) {
+            interactions = new ServerPlayerGameMode(this);
+        }
+        return interactions;
+    }
 
     /** Opens a menu from the provider; its window id, or empty when the provider made none. */
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
@@ -55,13 +64,56 @@ public class ServerPlayer extends Player implements CommandSource {
             return OptionalInt.empty();
         }
         this.f_36096_ = menu;
+        initMenu(menu);
         return OptionalInt.of(containerCounter);
+    }
+
+    /**
+     * Sends the whole menu (slots, carried stack, data values) to this player's client and from now
+     * on each change the menu broadcasts. Only the client in this process is reached: the menu it
+     * has open under the same window id takes the changes, as from the container packets.
+     */
+    public void initMenu(AbstractContainerMenu menu) {
+        menu.setSynchronizer(new AbstractContainerMenu.ContainerSynchronizer() {
+            private AbstractContainerMenu clientMenu(AbstractContainerMenu serverMenu) {
+                if (ServerPlayer.this != net.minecraftforge.network.NetworkRegistry.getLocalClientPlayer()) {
+                    return null;
+                }
+                net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+                net.minecraft.client.player.LocalPlayer clientPlayer = client == null ? null : client.f_91074_;
+                AbstractContainerMenu open = clientPlayer == null ? null : clientPlayer.f_36096_;
+                return open != null && open.f_38840_ == serverMenu.f_38840_ ? open : null;
+            }
+
+            @Override
+            public void sendSlotChange(AbstractContainerMenu serverMenu, int slotIndex, net.minecraft.world.item.ItemStack stack) {
+                AbstractContainerMenu open = clientMenu(serverMenu);
+                if (open != null && slotIndex < open.f_38839_.size()) {
+                    open.getSlot(slotIndex).m_5852_(stack);
+                }
+            }
+
+            @Override
+            public void sendCarriedChange(AbstractContainerMenu serverMenu, net.minecraft.world.item.ItemStack stack) {
+                AbstractContainerMenu open = clientMenu(serverMenu);
+                if (open != null) {
+                    open.setCarried(stack);
+                }
+            }
+
+            @Override
+            public void sendDataChange(AbstractContainerMenu serverMenu, int dataIndex, int value) {
+                AbstractContainerMenu open = clientMenu(serverMenu);
+                if (open != null && dataIndex < open.getDataCount()) {
+                    open.setData(dataIndex, value);
+                }
+            }
+        });
     }
 
     /** Keeps the open menu in step (and closes it once it is no longer valid). */
     @Override
     public void m_8119_() {
-        super.m_8119_();
         if (this.f_36096_ != null) {
             if (!this.f_36096_.m_6875_(this)) {
                 this.closeContainer();
@@ -69,6 +121,15 @@ public class ServerPlayer extends Player implements CommandSource {
                 this.f_36096_.broadcastChanges();
             }
         }
+    }
+
+    /**
+     * The player's own tick (movement, the item in use, effects, the living tick event), which its
+     * connection runs each server tick after the levels; the level's tick above only keeps the
+     * open menu in step.
+     */
+    public void doTick() {
+        super.m_8119_();
     }
 
     @Override

@@ -25,6 +25,7 @@ import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTeleportEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public abstract class Entity {
@@ -139,6 +140,11 @@ public abstract class Entity {
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
+    }
+
+    /** The client gives its copy of an entity the id the server sent (before adding it to its level). */
+    public void setId(int id) {
+        this.id = id;
     }
 
     public Component getName() {
@@ -513,6 +519,26 @@ public abstract class Entity {
 
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
+    }
+
+    /** The host's own removal mark, under every removal; no override can refuse it. */
+    public final void setRemoved(RemovalReason reason) {
+        if (this.removalReason == null) {
+            this.removalReason = reason;
+        }
+    }
+
+    /**
+     * A teleport by the host's paths (the tp command, ender pearls, chorus fruit): posts
+     * EntityTeleportEvent and moves to its target unless a listener cancels it.
+     */
+    public boolean teleportByHost(double x, double y, double z) {
+        EntityTeleportEvent event = new EntityTeleportEvent(this, x, y, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return false;
+        }
+        m_6034_(event.getTargetX(), event.getTargetY(), event.getTargetZ());
+        return true;
     }
 
     public void m_6074_() {

@@ -105,12 +105,18 @@ public abstract class AbstractContainerMenu {
         throw new IndexOutOfBoundsException("No data value " + index);
     }
 
+    /** Sends every slot, the carried stack and every data value, then keeps sending the changes. */
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;
         for (int i = 0; i < lastSlots.size(); i++) {
             lastSlots.set(i, ItemStack.f_41583_);
         }
         lastCarried = ItemStack.f_41583_;
+        for (int i = 0; i < lastData.size(); i++) {
+            int value = getData(i);
+            lastData.set(i, value);
+            synchronizer.sendDataChange(this, i, value);
+        }
         broadcastChanges();
     }
 

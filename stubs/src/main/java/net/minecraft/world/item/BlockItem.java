@@ -9,6 +9,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 /** The item form of a block: using it on a block places the block. */
 public class BlockItem extends Item {
@@ -45,10 +47,17 @@ public class BlockItem extends Item {
         if (state == null) {
             return InteractionResult.FAIL;
         }
-        if (!level.f_46443_) {
-            level.m_7731_(pos, state, 11);
-        }
         Player player = context.m_43723_();
+        if (!level.f_46443_) {
+            BlockState old = level.m_8055_(pos);
+            level.m_7731_(pos, state, 11);
+            // Forge tells of a placement by an entity afterwards; a cancelled one is taken back.
+            if (player != null && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state,
+                    level.m_8055_(context.getHitResult().getBlockPos()), player))) {
+                level.m_7731_(pos, old, 11);
+                return InteractionResult.FAIL;
+            }
+        }
         if (player == null || !player.m_7500_()) {
             context.getItemInHand().shrink(1);
         }

@@ -12,6 +12,10 @@ public final class Items {
             new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
     /** The sword whose model the great sword renderer draws. */
     public static final Item f_42388_ = register("netherite_sword", new Item(new Item.Properties().m_41487_(1)));
+    /** Named by id in the recipe JSON the Large Crafting Recipe Maker writes. */
+    public static final Item BARRIER = register("barrier", new Item(new Item.Properties()));
+    /** The item of the stone the world's floor is made of. */
+    public static final Item STONE = register("stone", new BlockItem(net.minecraft.world.level.block.Blocks.f_50069_, new Item.Properties()));
 
     private Items() {
     }

@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -32,7 +31,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -48,7 +46,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import net.minecraftforge.fml.loading.MixinHeads;
 
 /**
  * A world: block states and block entities by position, the entities in it by UUID, its rules,
@@ -60,8 +58,8 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.m_135785_(DIMENSION_REGISTRY, new ResourceLocation("minecraft", "overworld"));
 
-    /** Code run at the head of {@link #guardEntityTick}; the loader fills it from the mod's mixins. */
-    public static final List<GuardEntityTickHook> GUARD_ENTITY_TICK_HEAD = new CopyOnWriteArrayList<>();
+    /** The selector mixins use for {@link #m_46653_}, whose head injections the loader applies. */
+    public static final String GUARD_ENTITY_TICK = "m_46653_(Ljava/util/function/Consumer;Lnet/minecraft/world/entity/Entity;)V";
 
     private static final int MAX_RECORDED = 4096;
 
@@ -241,9 +239,10 @@ public abstract class Level implements LevelAccessor {
         if (state.m_60795_()) {
             return false;
         }
-        if (drop && !f_46443_ && state.m_60734_().m_5456_() != Items.f_41852_) {
-            Containers.m_18992_(this, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D,
-                    new ItemStack(state.m_60734_()));
+        if (drop && !f_46443_) {
+            for (ItemStack dropped : Block.getDrops(state, this)) {
+                Containers.m_18992_(this, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, dropped);
+            }
         }
         return m_7731_(pos, state.m_60819_().m_76188_(), 3);
     }
@@ -338,14 +337,24 @@ public abstract class Level implements LevelAccessor {
 
     /** Adds a new entity unless it is removed, already here, or a join listener cancels it. */
     public boolean m_7967_(Entity entity) {
+        return addEntity(entity, false);
+    }
+
+    /** Adds an entity read from the saved world (its join event says loadedFromDisk). */
+    public boolean addLoadedEntity(Entity entity) {
+        return addEntity(entity, true);
+    }
+
+    private boolean addEntity(Entity entity, boolean loadedFromDisk) {
         if (entity.m_213877_() || entitiesByUuid.containsKey(entity.m_20148_())) {
             return false;
         }
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) {
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, loadedFromDisk))) {
             return false;
         }
         entitiesByUuid.put(entity.m_20148_(), entity);
         entitiesById.put(entity.m_19879_(), entity);
+        entity.onAddedToWorld();
         return true;
     }
 
@@ -389,40 +398,36 @@ public abstract class Level implements LevelAccessor {
     }
 
     protected void purgeRemovedEntities() {
+        List<Entity> left = new ArrayList<>();
         Iterator<Entity> iterator = entitiesByUuid.values().iterator();
         while (iterator.hasNext()) {
             Entity entity = iterator.next();
             if (entity.m_213877_()) {
                 iterator.remove();
                 entitiesById.remove(entity.m_19879_());
+                left.add(entity);
             }
         }
+        // Each entity that left is told so once it is out of the lists.
+        left.forEach(Entity::onRemovedFromWorld);
     }
 
-    /** Ticks every entity once through {@link #guardEntityTick}, then drops the removed ones. */
+    /** Ticks every entity once through {@link #m_46653_}, then drops the removed ones. */
     protected void tickEntities() {
         for (Entity entity : allEntities()) {
             if (!entity.m_213877_()) {
-                guardEntityTick(Entity::m_8119_, entity);
+                m_46653_(Entity::m_8119_, entity);
             }
         }
         purgeRemovedEntities();
     }
 
-    /** Runs one entity's tick; the head hooks may cancel it. */
-    public <T extends Entity> void guardEntityTick(Consumer<T> ticker, T entity) {
-        CallbackInfo callback = new CallbackInfo("guardEntityTick", true);
-        for (GuardEntityTickHook hook : GUARD_ENTITY_TICK_HEAD) {
-            hook.run(this, ticker, entity, callback);
-            if (callback.isCancelled()) {
-                return;
-            }
+    /** Runs one entity's tick (guardEntityTick); a head injection applied from a mixin config may cancel it. */
+    public <T extends Entity> void m_46653_(Consumer<T> ticker, T entity) {
+        if (MixinHeads.run(Level.class, GUARD_ENTITY_TICK, ticker, entity)) {
+            return;
         }
         ticker.accept(entity);
-    }
-
-    public interface GuardEntityTickHook {
-        void run(Level level, Consumer<? extends Entity> ticker, Entity entity, CallbackInfo callback);
     }
 
     public void m_7605_(Entity entity, byte eventId) {

@@ -1,13 +1,104 @@
 // Stand-in for Forge's InputEvent (host code that cannot be had here).
 package net.minecraftforge.client.event;
 
-public class InputEvent {
-    public static class InteractionKeyMappingTriggered {
-    }
-    public static class MouseButton {
-        public static class Pre {
+import net.minecraft.client.KeyMapping;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class InputEvent extends Event {
+    /** Attack, use or pick pressed in the world; cancelling stops the action (and the swing, unless kept). */
+    public static class InteractionKeyMappingTriggered extends InputEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean swingHand = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+            this.button = button;
+            this.keyMapping = keyMapping;
+            this.hand = hand;
+        }
+
+        public boolean isAttack() {
+            return button == 0;
+        }
+
+        public boolean isUseItem() {
+            return button == 1;
+        }
+
+        public KeyMapping getKeyMapping() {
+            return keyMapping;
+        }
+
+        public InteractionHand getHand() {
+            return hand;
+        }
+
+        public void setSwingHand(boolean value) {
+            swingHand = value;
+        }
+
+        public boolean shouldSwingHand() {
+            return swingHand;
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
         }
     }
-    public static class MouseScrollingEvent {
+
+    public abstract static class MouseButton extends InputEvent {
+        private final int button;
+        private final int action;
+        private final int modifiers;
+
+        protected MouseButton(int button, int action, int modifiers) {
+            this.button = button;
+            this.action = action;
+            this.modifiers = modifiers;
+        }
+
+        public int getButton() {
+            return button;
+        }
+
+        /** 1 pressed, 0 released. */
+        public int getAction() {
+            return action;
+        }
+
+        public int getModifiers() {
+            return modifiers;
+        }
+
+        public static class Pre extends MouseButton {
+            public Pre(int button, int action, int modifiers) {
+                super(button, action, modifiers);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
+        }
+    }
+
+    public static class MouseScrollingEvent extends InputEvent {
+        private final double scrollDelta;
+
+        public MouseScrollingEvent(double scrollDelta) {
+            this.scrollDelta = scrollDelta;
+        }
+
+        public double getScrollDelta() {
+            return scrollDelta;
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
+        }
     }
 }

@@ -1,5 +1,19 @@
 // Stand-in for Forge's RegisterKeyMappingsEvent (host code that cannot be had here).
 package net.minecraftforge.client.event;
 
-public class RegisterKeyMappingsEvent {
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> keyMappings;
+
+    public RegisterKeyMappingsEvent(List<KeyMapping> keyMappings) {
+        this.keyMappings = keyMappings;
+    }
+
+    public void register(KeyMapping key) {
+        keyMappings.add(key);
+    }
 }

@@ -1,27 +1,154 @@
 // Stand-in for Forge's ScreenEvent (host code that cannot be had here).
 package net.minecraftforge.client.event;
 
-public class ScreenEvent {
-    public static class CharacterTyped {
-        public static class Pre {
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    /** A screen is about to be shown; cancelling keeps the current one. */
+    public static class Opening extends ScreenEvent {
+        public Opening(Screen screen) {
+            super(screen);
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return true;
         }
     }
-    public static class KeyPressed {
-        public static class Pre {
+
+    public abstract static class MouseInput extends ScreenEvent {
+        private final double mouseX;
+        private final double mouseY;
+
+        protected MouseInput(Screen screen, double mouseX, double mouseY) {
+            super(screen);
+            this.mouseX = mouseX;
+            this.mouseY = mouseY;
+        }
+
+        public double getMouseX() {
+            return mouseX;
+        }
+
+        public double getMouseY() {
+            return mouseY;
         }
     }
-    public static class MouseButtonPressed {
-        public static class Pre {
+
+    public abstract static class MouseButtonPressed extends MouseInput {
+        private final int button;
+
+        protected MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) {
+            super(screen, mouseX, mouseY);
+            this.button = button;
+        }
+
+        public int getButton() {
+            return button;
+        }
+
+        public static class Pre extends MouseButtonPressed {
+            public Pre(Screen screen, double mouseX, double mouseY, int button) {
+                super(screen, mouseX, mouseY, button);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
         }
     }
-    public static class MouseDragged {
-        public static class Pre {
+
+    public abstract static class MouseDragged extends MouseInput {
+        protected MouseDragged(Screen screen, double mouseX, double mouseY) {
+            super(screen, mouseX, mouseY);
+        }
+
+        public static class Pre extends MouseDragged {
+            public Pre(Screen screen, double mouseX, double mouseY) {
+                super(screen, mouseX, mouseY);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
         }
     }
-    public static class MouseScrolled {
-        public static class Pre {
+
+    public abstract static class MouseScrolled extends MouseInput {
+        protected MouseScrolled(Screen screen, double mouseX, double mouseY) {
+            super(screen, mouseX, mouseY);
+        }
+
+        public static class Pre extends MouseScrolled {
+            public Pre(Screen screen, double mouseX, double mouseY) {
+                super(screen, mouseX, mouseY);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
         }
     }
-    public static class Opening {
+
+    public abstract static class KeyPressed extends ScreenEvent {
+        private final int keyCode;
+
+        protected KeyPressed(Screen screen, int keyCode) {
+            super(screen);
+            this.keyCode = keyCode;
+        }
+
+        public int getKeyCode() {
+            return keyCode;
+        }
+
+        public static class Pre extends KeyPressed {
+            public Pre(Screen screen, int keyCode) {
+                super(screen, keyCode);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
+        }
+    }
+
+    public abstract static class CharacterTyped extends ScreenEvent {
+        private final char codePoint;
+
+        protected CharacterTyped(Screen screen, char codePoint) {
+            super(screen);
+            this.codePoint = codePoint;
+        }
+
+        public char getCodePoint() {
+            return codePoint;
+        }
+
+        public static class Pre extends CharacterTyped {
+            public Pre(Screen screen, char codePoint) {
+                super(screen, codePoint);
+            }
+
+            @Override
+            public boolean isCancelable() {
+                return true;
+            }
+        }
     }
 }

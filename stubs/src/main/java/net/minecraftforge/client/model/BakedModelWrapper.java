@@ -53,4 +53,10 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
     public List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
         return originalModel.getRenderTypes(stack, fabulous);
     }
+
+    @Override
+    public List<RenderType> getRenderTypes(net.minecraft.world.level.block.state.BlockState state,
+            net.minecraft.util.RandomSource random, net.minecraftforge.client.model.data.ModelData data) {
+        return originalModel.getRenderTypes(state, random, data);
+    }
 }

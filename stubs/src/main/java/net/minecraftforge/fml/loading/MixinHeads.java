@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
@@ -63,10 +66,7 @@ public final class MixinHeads {
     }
 
     private static void applyMixin(Class<?> mixinClass) {
-        Mixin mixin = mixinClass.getAnnotation(Mixin.class);
-        if (mixin == null) {
-            throw new IllegalStateException(mixinClass.getName() + " is not a @Mixin");
-        }
+        List<Class<?>> targets = mixinTargets(mixinClass);
         Object instance = instantiate(mixinClass);
         for (Method method : mixinClass.getDeclaredMethods()) {
             Inject inject = method.getAnnotation(Inject.class);
@@ -79,7 +79,7 @@ public final class MixinHeads {
                 }
             }
             int applied = 0;
-            for (Class<?> target : mixin.value()) {
+            for (Class<?> target : targets) {
                 for (String selector : inject.method()) {
                     if (findTarget(target, selector) != null) {
                         HEADS.computeIfAbsent(target.getName() + "." + selector, key -> new ArrayList<>())
@@ -92,6 +92,55 @@ public final class MixinHeads {
                 throw new IllegalStateException("Injection " + method + " found no target");
             }
         }
+    }
+
+    /** @Mixin is kept in the class file only (not at run time), so its targets are read from the bytes, as Mixin does. */
+    private static List<Class<?>> mixinTargets(Class<?> mixinClass) {
+        String resource = mixinClass.getName().replace('.', '/') + ".class";
+        byte[] bytes;
+        try (InputStream in = mixinClass.getClassLoader().getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalStateException("No class file for " + mixinClass.getName());
+            }
+            bytes = in.readAllBytes();
+        } catch (IOException exception) {
+            throw new IllegalStateException("Mixin " + mixinClass.getName() + " could not be read", exception);
+        }
+        String mixinDescriptor = Type.getDescriptor(Mixin.class);
+        List<String> names = new ArrayList<>();
+        boolean[] annotated = new boolean[1];
+        new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                if (!mixinDescriptor.equals(descriptor)) {
+                    return null;
+                }
+                annotated[0] = true;
+                return new AnnotationVisitor(Opcodes.ASM9) {
+                    @Override
+                    public AnnotationVisitor visitArray(String name) {
+                        return new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visit(String ignored, Object value) {
+                                if (value instanceof Type type) {
+                                    names.add(type.getClassName());
+                                } else if ("targets".equals(name)) {
+                                    names.add(((String) value).replace('/', '.'));
+                                }
+                            }
+                        };
+                    }
+                };
+            }
+        }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        if (!annotated[0]) {
+            throw new IllegalStateException(mixinClass.getName() + " is not a @Mixin");
+        }
+        List<Class<?>> targets = new ArrayList<>();
+        for (String name : names) {
+            targets.add(loadClass(name, mixinClass.getClassLoader()));
+        }
+        return targets;
     }
 
     private static Method findTarget(Class<?> target, String selector) {

@@ -2,6 +2,7 @@
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
@@ -17,13 +18,20 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A channel of indexed messages. Sending encodes the message (index as a var-int, then its own
  * encoder) into a FriendlyByteBuf; the receiving side, in this same process, reads the index,
- * decodes and calls the handler with a context carrying the direction and sender.
+ * decodes and calls the handler with a context carrying the direction and sender. A message may
+ * travel only the way it was registered for; the other way it is refused.
  */
 public class SimpleChannel {
+    private static final Logger LOGGER = LoggerFactory.getLogger(SimpleChannel.class);
+    /** How many of the latest messages a connection keeps. */
+    private static final int KEPT_MESSAGES = 1024;
+
     private record MessageType<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
                                   Function<FriendlyByteBuf, M> decoder,
                                   BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
@@ -79,20 +87,48 @@ public class SimpleChannel {
         byType.put(messageType, type);
     }
 
-    /** Sends to the clients the target names (server to client). */
+    /**
+     * Sends to the clients the target names (server to client), skipping players who have left.
+     * Each recipient's client decodes the bytes, and its connection keeps the decoded message;
+     * the client in this process (the one playing as {@link NetworkRegistry#getLocalClientPlayer()})
+     * also handles it. Other players' clients are not in this process, so their messages are only
+     * kept.
+     */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
+        if (target.getDirection() != NetworkDirection.PLAY_TO_CLIENT) {
+            throw new IllegalArgumentException("A packet target sends to clients only");
+        }
         for (ServerPlayer recipient : target.getRecipients()) {
-            deliver(encode(message), target.getDirection(), null);
+            if (!isConnected(recipient)) {
+                continue;
+            }
+            boolean localClient = recipient == NetworkRegistry.getLocalClientPlayer();
+            Object received = receive(encode(message), NetworkDirection.PLAY_TO_CLIENT, null, localClient);
+            if (received != null) {
+                List<Object> kept = recipient.f_8906_.channelMessages();
+                kept.add(received);
+                if (kept.size() > KEPT_MESSAGES) {
+                    kept.remove(0);
+                }
+            }
         }
     }
 
-    /** Sends from the client in this process to the server; nothing happens when it is not connected. */
+    /**
+     * Sends from the client in this process to the server, where the player it plays as is the
+     * sender; nothing happens while that client is not connected.
+     */
     public <M> void sendToServer(M message) {
         ServerPlayer sender = NetworkRegistry.getLocalClientPlayer();
-        if (sender == null) {
+        if (sender == null || !isConnected(sender)) {
             return;
         }
-        deliver(encode(message), NetworkDirection.PLAY_TO_SERVER, sender);
+        receive(encode(message), NetworkDirection.PLAY_TO_SERVER, sender, true);
+    }
+
+    /** A player's connection is open while it is on its server's player list. */
+    private static boolean isConnected(ServerPlayer player) {
+        return player.server.m_6846_().m_11259_(player.m_20148_()) == player;
     }
 
     /** The message's bytes: its index as a var-int, then what its encoder writes. */
@@ -109,27 +145,51 @@ public class SimpleChannel {
     }
 
     /**
-     * The receiving side: reads the index, checks the message may travel this way, decodes and
-     * handles it. Returns false when the message was dropped.
+     * The receiving side: reads the index, refuses a message that may not travel this way,
+     * decodes it and, when this side handles it, calls its handler with a context carrying the
+     * direction and sender. A decoder's or handler's failure stays on the receiving side (it is
+     * logged). Returns the decoded message, or null when the message was refused or unreadable.
      */
-    public boolean deliver(FriendlyByteBuf buffer, NetworkDirection direction, ServerPlayer sender) {
+    public Object receive(FriendlyByteBuf buffer, NetworkDirection direction, ServerPlayer sender, boolean handle) {
+        int index = buffer.m_130242_();
         MessageType<?> type;
         synchronized (this) {
-            type = byIndex.get(buffer.m_130242_());
+            type = byIndex.get(index);
         }
         if (type == null) {
-            return false;
+            LOGGER.error("Refused message with unknown index {} on channel {}", index, name);
+            return null;
         }
-        return handle(type, buffer, direction, sender);
+        if (type.direction().isPresent() && type.direction().get() != direction) {
+            LOGGER.error("Refused message {} on channel {}: it may not travel {}", type.type().getSimpleName(), name, direction);
+            return null;
+        }
+        return decodeAndHandle(type, buffer, direction, sender, handle);
     }
 
-    private <M> boolean handle(MessageType<M> type, FriendlyByteBuf buffer, NetworkDirection direction, ServerPlayer sender) {
-        if (type.direction().isPresent() && type.direction().get() != direction) {
-            return false;
+    private <M> M decodeAndHandle(MessageType<M> type, FriendlyByteBuf buffer, NetworkDirection direction,
+                                  ServerPlayer sender, boolean handle) {
+        M message;
+        try {
+            message = type.decoder().apply(buffer);
+        } catch (RuntimeException e) {
+            LOGGER.error("Failed to decode message {} on channel {}", type.type().getSimpleName(), name, e);
+            return null;
         }
-        M message = type.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
-        type.handler().accept(message, () -> context);
-        return context.getPacketHandled();
+        if (buffer.readableBytes() > 0) {
+            LOGGER.error("Message {} on channel {} left {} bytes unread", type.type().getSimpleName(), name, buffer.readableBytes());
+        }
+        if (handle) {
+            NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+            try {
+                type.handler().accept(message, () -> context);
+            } catch (RuntimeException e) {
+                LOGGER.error("Failed to handle message {} on channel {}", type.type().getSimpleName(), name, e);
+            }
+            if (!context.getPacketHandled()) {
+                LOGGER.warn("Message {} on channel {} was not marked handled", type.type().getSimpleName(), name);
+            }
+        }
+        return message;
     }
 }

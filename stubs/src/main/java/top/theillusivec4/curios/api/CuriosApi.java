@@ -1,7 +1,10 @@
 // Stand-in for Curios's CuriosApi (host code that cannot be had here).
 package top.theillusivec4.curios.api;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -15,7 +18,12 @@ import com.google.gson.JsonObject;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.DataPackRegistries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.common.util.LazyOptional;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.DynamicStackHandler;
@@ -26,7 +34,8 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
  * Curios' entry point. Slot types have an id and a size (1 unless data says otherwise); data
  * files (data/NAMESPACE/curios/entities/*.json: {"entities": [...], "slots": [...]}) give entity
  * types their slot types. An entity whose type has slot types gets a curios inventory with one
- * stacks handler per slot type.
+ * stacks handler per slot type. A slot of type ID takes the items in the item tag curios:ID (or
+ * curios:curio).
  */
 public final class CuriosApi {
     public static final String MODID = "curios";
@@ -57,6 +66,33 @@ public final class CuriosApi {
         INVENTORIES.values().forEach(CuriosInventory::update);
     }
 
+    /**
+     * Curios joining the game as an installed mod does: listed in ModList, then its data read from
+     * the data roots (the same roots the server reads): data/NS/curios/slots/ID.json
+     * ({"size": n}) defines slot type ID, data/NS/curios/entities/*.json assigns slot types.
+     */
+    public static void install(List<Path> dataRoots) throws IOException {
+        if (!ModList.get().isLoaded(MODID)) {
+            ModList.get().addMod(new ModContainer(MODID));
+        }
+        DataPackRegistries.readJson(dataRoots, "curios/slots").forEach((id, json) -> {
+            JsonObject slot = json.getAsJsonObject();
+            registerSlotType(id.m_135815_(), slot.has("size") ? slot.get("size").getAsInt() : 1);
+        });
+        DataPackRegistries.readJson(dataRoots, "curios/entities").values().forEach(json -> readEntitiesFile(json.getAsJsonObject()));
+    }
+
+    /** Whether a slot of the type takes the stack: the item is in the tag curios:ID or curios:curio. */
+    public static boolean isStackValid(String identifier, ItemStack stack) {
+        if (stack.m_41619_()) {
+            return false;
+        }
+        var holder = BuiltInRegistries.f_257033_.getHolder(stack.m_41720_());
+        return holder != null
+                && (holder.is(TagKey.create(Registries.ITEM_REGISTRY, new ResourceLocation(MODID, identifier)))
+                || holder.is(TagKey.create(Registries.ITEM_REGISTRY, new ResourceLocation(MODID, "curio"))));
+    }
+
     /** Reads one entities data file: {"replace": bool?, "entities": [ids], "slots": [slot ids]}. */
     public static void readEntitiesFile(JsonObject json) {
         boolean replace = json.has("replace") && json.get("replace").getAsBoolean();
@@ -84,6 +120,10 @@ public final class CuriosApi {
 
     private static Set<String> slotTypesOf(LivingEntity entity) {
         ResourceLocation type = BuiltInRegistries.registry(Registries.f_256939_).m_7981_(entity.m_6095_());
+        if (type == null && entity.m_6095_().getId() != null) {
+            // vanilla types (the player) are known by the id they were built with
+            type = ResourceLocation.tryParse(entity.m_6095_().getId());
+        }
         Set<String> slots = type == null ? null : ENTITY_SLOTS.get(type);
         return slots == null ? Set.of() : slots;
     }
@@ -132,7 +172,12 @@ public final class CuriosApi {
 
         StacksHandler(String identifier, int size) {
             this.identifier = identifier;
-            this.stacks = new DynamicStackHandler(size);
+            this.stacks = new DynamicStackHandler(size) {
+                @Override
+                public boolean isItemValid(int slot, ItemStack stack) {
+                    return isStackValid(identifier, stack);
+                }
+            };
         }
 
         @Override

@@ -11,14 +11,18 @@ import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class ItemRenderer {
     /** The baked model of each item, as the model manager would hold it. */
@@ -47,6 +51,58 @@ public class ItemRenderer {
             }
         }
     }
+
+    /** Draws a stack held or worn by an entity. */
+    public void m_269491_(@Nullable LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
+            PoseStack poseStack, MultiBufferSource buffers, @Nullable Level level, int packedLight, int packedOverlay,
+            int seed) {
+        if (stack.m_41619_()) {
+            return;
+        }
+        BakedModel model = m_174264_(stack, level, entity, seed);
+        render(stack, context, leftHand, poseStack, buffers, packedLight, packedOverlay, model);
+    }
+
+    /** Draws a stack with no holder. */
+    public void m_269128_(ItemStack stack, ItemDisplayContext context, int packedLight, int packedOverlay,
+            PoseStack poseStack, MultiBufferSource buffers, @Nullable Level level, int seed) {
+        m_269491_(null, stack, context, false, poseStack, buffers, level, packedLight, packedOverlay, seed);
+    }
+
+    /**
+     * Draws the stack with its model: a model with a custom renderer hands the drawing to the item's
+     * client extension's renderer; any other model's quads are written for each render pass.
+     */
+    public void render(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack poseStack,
+            MultiBufferSource buffers, int packedLight, int packedOverlay, BakedModel model) {
+        if (stack.m_41619_()) {
+            return;
+        }
+        poseStack.m_85836_();
+        model = model.applyTransform(context, poseStack, leftHand);
+        poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
+        if (model.m_7521_()) {
+            IClientItemExtensions[] extensions = new IClientItemExtensions[] {IClientItemExtensions.DEFAULT};
+            stack.m_41720_().initializeClient(extension -> extensions[0] = extension);
+            BlockEntityWithoutLevelRenderer renderer = extensions[0].getCustomRenderer();
+            if (renderer != null) {
+                renderer.m_108829_(stack, context, poseStack, buffers, packedLight, packedOverlay);
+            }
+        } else {
+            for (BakedModel pass : model.getRenderPasses(stack, true)) {
+                List<RenderType> types = pass.getRenderTypes(stack, true);
+                for (RenderType type : types.isEmpty() ? List.of(DEFAULT_TYPE) : types) {
+                    VertexConsumer buffer = m_115222_(buffers, type, true, stack.m_41790_());
+                    m_115162_(poseStack, buffer, pass.m_213637_(null, null, RandomSource.m_216327_()), stack,
+                            packedLight, packedOverlay);
+                }
+            }
+        }
+        poseStack.m_85849_();
+    }
+
+    private static final RenderType DEFAULT_TYPE = RenderType.m_110473_(
+            net.minecraft.client.renderer.texture.TextureAtlas.f_118259_);
 
     public static VertexConsumer m_115222_(MultiBufferSource buffers, RenderType renderType, boolean isItem,
             boolean foil) {

@@ -34,4 +34,10 @@ public interface BakedModel {
     default List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
         return List.of();
     }
+
+    /** The chunk layers a block model is drawn in. */
+    default List<RenderType> getRenderTypes(BlockState state, RandomSource random,
+            net.minecraftforge.client.model.data.ModelData data) {
+        return List.of(RenderType.m_110463_());
+    }
 }

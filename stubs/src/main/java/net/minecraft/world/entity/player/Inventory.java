@@ -150,4 +150,9 @@ public class Inventory implements Container {
             }
         }
     }
+
+    /** The name shown over the player's slots in a menu. */
+    public net.minecraft.network.chat.Component m_5446_() {
+        return net.minecraft.network.chat.Component.m_237115_("container.inventory");
+    }
 }

@@ -23,6 +23,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.damagesource.DamageSource;
@@ -66,6 +70,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Component m_5446_() {
+        return Component.m_237113_(name);
+    }
+
+    /** A player's name is its profile name (selectors find players by it). */
+    @Override
+    public Component getName() {
         return Component.m_237113_(name);
     }
 
@@ -127,8 +137,21 @@ public abstract class Player extends LivingEntity {
                     .m_246971_(DamageTypes.PLAYER_ATTACK), this, this);
             if (target.m_6469_(source, damage) && target instanceof LivingEntity living) {
                 living.m_147240_(0.4D, Math.sin(Math.toRadians(this.m_146908_())), -Math.cos(Math.toRadians(this.m_146908_())));
+                ItemStack weapon = this.m_21205_();
+                if (!weapon.m_41619_()) {
+                    weapon.m_41720_().m_7579_(weapon, living, this);
+                }
             }
         }
+    }
+
+    /** Right click on an entity: the Forge EntityInteract event (cancelled: its result); nothing else here. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        return InteractionResult.PASS;
     }
 
     public boolean m_36356_(ItemStack stack) {
@@ -179,6 +202,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         attackStrengthTicker++;
         if (!this.m_9236_().f_46443_ && this.m_6084_() && !this.m_5833_()) {
@@ -190,6 +214,7 @@ public abstract class Player extends LivingEntity {
         if (abilities.f_35935_ && !abilities.f_35936_) {
             abilities.f_35935_ = false;
         }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
     /** On death every stack in the inventory is dropped (keepInventory off, as by default). */

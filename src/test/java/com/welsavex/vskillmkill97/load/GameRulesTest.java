@@ -1,0 +1,60 @@
+package com.welsavex.vskillmkill97.load;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.welsavex.vskillmkill97.GameTestHost;
+import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
+import com.welsavex.vskillmkill97.registry.ModGameRules;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.level.GameRules;
+import org.junit.jupiter.api.Test;
+
+/** L3: the three game rules are registered, off by default, and the boss reads them from its level. */
+class GameRulesTest {
+    @Test
+    void rulesRegisteredOffAndVillagerTargetingFollowsTheRule() {
+        MinecraftServer server = GameTestHost.server();
+        Map<String, Boolean> modRules = new TreeMap<>();
+        GameRules fresh = new GameRules();
+        for (GameRules.Key<?> key : GameRules.registeredRules().keySet()) {
+            if (key.getId().startsWith("killmkill97")) {
+                @SuppressWarnings("unchecked")
+                GameRules.Key<GameRules.BooleanValue> rule = (GameRules.Key<GameRules.BooleanValue>) key;
+                modRules.put(key.getId(), fresh.m_46207_(rule));
+            }
+        }
+        assertEquals(Map.of("killmkill97SecretSkillsAtAnyHealth", false, "killmkill97UniversalHostility", false,
+                "killmkill97VillagerTargeting", false), modRules);
+
+        Villager villager = new Villager(EntityType.VILLAGER, GameTestHost.level());
+        villager.m_6034_(6.5D, -60.0D, 0.5D);
+        GameTestHost.level().m_7967_(villager);
+        GameTestHost.runCommand(GameTestHost.console(), "vskillmkill97 summon");
+        Killmkill97Entity boss = GameTestHost.level().allEntities().stream()
+                .filter(Killmkill97Entity.class::isInstance).map(Killmkill97Entity.class::cast).findFirst().orElseThrow();
+        GameRules.BooleanValue villagerTargeting = server.getGameRules().m_46170_(ModGameRules.WELSAVEX_VILLAGER_TARGETING);
+        try {
+            GameTestHost.tick(100);
+            assertNotSame(villager, boss.m_5448_());
+
+            villagerTargeting.set(true, server);
+            // The goal looks for a target on 1 tick in 40 on average.
+            for (int i = 0; i < 1000 && boss.m_5448_() != villager; i++) {
+                GameTestHost.tick(1);
+            }
+            assertSame(villager, boss.m_5448_());
+        } finally {
+            villagerTargeting.set(false, server);
+            GameTestHost.runCommand(GameTestHost.console(), "vskillmkill97 clear");
+            villager.m_146870_();
+        }
+    }
+}

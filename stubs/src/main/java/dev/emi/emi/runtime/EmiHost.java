@@ -1,0 +1,226 @@
+// Stand-in for EMI's plugin loading, recipe display and recipe filling (host code that cannot be had here).
+package dev.emi.emi.runtime;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import dev.emi.emi.api.EmiEntrypoint;
+import dev.emi.emi.api.EmiPlugin;
+import dev.emi.emi.api.EmiRegistry;
+import dev.emi.emi.api.recipe.EmiRecipe;
+import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.recipe.handler.EmiCraftContext;
+import dev.emi.emi.api.recipe.handler.EmiRecipeHandler;
+import dev.emi.emi.api.stack.EmiIngredient;
+import dev.emi.emi.api.widget.SlotWidget;
+import dev.emi.emi.api.widget.WidgetHolder;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.crafting.RecipeManager;
+
+/**
+ * EMI's side: {@link #reload()} (run when the client has a world) finds the {@code @EmiEntrypoint}
+ * classes in the loaded mod files (class path roots holding META-INF/mods.toml), builds each and
+ * calls register with the world's recipes. The result holds categories, workstations, recipes and
+ * recipe handlers; {@link #widgets} lays a recipe out and {@link #fill} fills an open menu with it
+ * as EMI's fill button does.
+ */
+public final class EmiHost {
+    private final RecipeManager recipeManager;
+    private final List<EmiRecipeCategory> categories = new ArrayList<>();
+    private final Map<EmiRecipeCategory, List<EmiIngredient>> workstations = new LinkedHashMap<>();
+    private final Map<ResourceLocation, EmiRecipe> recipes = new LinkedHashMap<>();
+    private final Map<MenuType<?>, EmiRecipeHandler<?>> handlers = new LinkedHashMap<>();
+
+    private EmiHost(RecipeManager recipeManager) {
+        this.recipeManager = recipeManager;
+    }
+
+    /** Builds and runs every EMI plugin against the client world's recipes; needs a client world. */
+    public static EmiHost reload() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft == null || minecraft.f_91073_ == null) {
+            throw new IllegalStateException("EMI reloads only with a client world");
+        }
+        EmiHost host = new EmiHost(minecraft.f_91073_.m_7465_());
+        Registry registry = host.new Registry();
+        for (Class<?> type : findAnnotated(EmiEntrypoint.class)) {
+            if (!EmiPlugin.class.isAssignableFrom(type)) {
+                throw new IllegalStateException("@EmiEntrypoint class " + type.getName() + " is not an EmiPlugin");
+            }
+            EmiPlugin plugin;
+            try {
+                plugin = (EmiPlugin) type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException exception) {
+                throw new IllegalStateException("Cannot build EMI plugin " + type.getName(), exception);
+            }
+            plugin.register(registry);
+        }
+        return host;
+    }
+
+    public List<EmiRecipeCategory> getCategories() {
+        return Collections.unmodifiableList(categories);
+    }
+
+    public List<EmiIngredient> getWorkstations(EmiRecipeCategory category) {
+        return Collections.unmodifiableList(workstations.getOrDefault(category, List.of()));
+    }
+
+    public List<EmiRecipe> getRecipes(EmiRecipeCategory category) {
+        return recipes.values().stream().filter(recipe -> recipe.getCategory() == category).toList();
+    }
+
+    /** The widgets the recipe adds when shown (recorded, not drawn). */
+    public static List<SlotWidget> widgets(EmiRecipe recipe) {
+        List<SlotWidget> widgets = new ArrayList<>();
+        WidgetHolder holder = (stack, x, y) -> {
+            SlotWidget widget = new SlotWidget(stack, x, y);
+            widgets.add(widget);
+            return widget;
+        };
+        recipe.addWidgets(holder);
+        return widgets;
+    }
+
+    /**
+     * The fill button in an open menu: the handler registered for the menu's type fills it with
+     * the recipe amount times when it supports the recipe and can craft it. False when it did not.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public boolean fill(AbstractContainerMenu menu, EmiRecipe recipe, int amount) {
+        EmiRecipeHandler handler = handlers.get(menu.getType());
+        if (handler == null || !handler.supportsRecipe(recipe)) {
+            return false;
+        }
+        EmiCraftContext context = new EmiCraftContext<>(menu, amount);
+        return handler.canCraft(recipe, context) && handler.craft(recipe, context);
+    }
+
+    private final class Registry implements EmiRegistry {
+        @Override
+        public void addCategory(EmiRecipeCategory category) {
+            if (categories.stream().anyMatch(known -> known.getId().equals(category.getId()))) {
+                throw new IllegalStateException("Duplicate EMI category " + category.getId());
+            }
+            categories.add(category);
+        }
+
+        @Override
+        public void addWorkstation(EmiRecipeCategory category, EmiIngredient workstation) {
+            workstations.computeIfAbsent(category, ignored -> new ArrayList<>()).add(workstation);
+        }
+
+        @Override
+        public void addRecipe(EmiRecipe recipe) {
+            if (!categories.contains(recipe.getCategory())) {
+                throw new IllegalStateException("EMI recipe " + recipe.getId() + " has an unregistered category " + recipe.getCategory());
+            }
+            if (recipe.getId() != null && recipes.putIfAbsent(recipe.getId(), recipe) != null) {
+                throw new IllegalStateException("Duplicate EMI recipe id " + recipe.getId());
+            }
+        }
+
+        @Override
+        public <T extends AbstractContainerMenu> void addRecipeHandler(MenuType<T> type, EmiRecipeHandler<T> handler) {
+            handlers.put(type, handler);
+        }
+
+        @Override
+        public RecipeManager getRecipeManager() {
+            return recipeManager;
+        }
+    }
+
+    /**
+     * The classes carrying the annotation in the loaded mod files: every class path root with a
+     * META-INF/mods.toml is scanned; a class whose bytes name the annotation is loaded (not
+     * initialised) and kept when it carries it.
+     */
+    static List<Class<?>> findAnnotated(Class<? extends Annotation> annotation) {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) {
+            loader = EmiHost.class.getClassLoader();
+        }
+        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
+        Set<String> names = new LinkedHashSet<>();
+        try {
+            Enumeration<URL> modFiles = loader.getResources("META-INF/mods.toml");
+            while (modFiles.hasMoreElements()) {
+                URL url = modFiles.nextElement();
+                if (url.getProtocol().equals("jar")) {
+                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                        for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
+                            JarEntry entry = entries.nextElement();
+                            if (entry.getName().endsWith(".class")) {
+                                try (InputStream in = jar.getInputStream(entry)) {
+                                    if (contains(in.readAllBytes(), descriptor)) {
+                                        names.add(entry.getName());
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    Path root = Paths.get(url.toURI()).getParent().getParent();
+                    try (Stream<Path> files = Files.walk(root)) {
+                        for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
+                            if (contains(Files.readAllBytes(file), descriptor)) {
+                                names.add(root.relativize(file).toString().replace('\\', '/'));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException exception) {
+            throw new IllegalStateException("Cannot scan the mod files", exception);
+        }
+        List<Class<?>> found = new ArrayList<>();
+        for (String name : names) {
+            String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            try {
+                Class<?> type = Class.forName(className, false, loader);
+                if (type.isAnnotationPresent(annotation)) {
+                    found.add(type);
+                }
+            } catch (ClassNotFoundException | LinkageError exception) {
+                throw new IllegalStateException("Cannot load scanned class " + className, exception);
+            }
+        }
+        return found;
+    }
+
+    private static boolean contains(byte[] bytes, byte[] part) {
+        outer:
+        for (int start = 0; start <= bytes.length - part.length; start++) {
+            for (int offset = 0; offset < part.length; offset++) {
+                if (bytes[start + offset] != part[offset]) {
+                    continue outer;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}
