@@ -1,28 +1,12 @@
 // Stand-in for JEI's plugin loading, recipe layout and recipe transfer (host code that cannot be had here).
 package mezz.jei.library;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.annotation.Annotation;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -52,6 +36,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.fml.ModLoader;
 
 /**
  * JEI's side: {@link #start()} finds the {@code @JeiPlugin} classes in the loaded mod files (class
@@ -72,7 +57,7 @@ public final class JeiHost {
     /** Finds, builds and registers every JEI plugin. A failing plugin stops the start, as it would show broken recipes. */
     public static JeiHost start() {
         JeiHost host = new JeiHost();
-        for (Class<?> type : findAnnotated(JeiPlugin.class)) {
+        for (Class<?> type : ModLoader.annotatedClasses(JeiPlugin.class, loader())) {
             if (!IModPlugin.class.isAssignableFrom(type)) {
                 throw new IllegalStateException("@JeiPlugin class " + type.getName() + " is not an IModPlugin");
             }
@@ -468,74 +453,8 @@ public final class JeiHost {
         }
     }
 
-    /**
-     * The classes carrying the annotation in the loaded mod files: every class path root with a
-     * META-INF/mods.toml is scanned; a class whose bytes name the annotation is loaded (not
-     * initialised) and kept when it carries it.
-     */
-    static List<Class<?>> findAnnotated(Class<? extends Annotation> annotation) {
+    private static ClassLoader loader() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) {
-            loader = JeiHost.class.getClassLoader();
-        }
-        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
-        Set<String> names = new LinkedHashSet<>();
-        try {
-            Enumeration<URL> modFiles = loader.getResources("META-INF/mods.toml");
-            while (modFiles.hasMoreElements()) {
-                URL url = modFiles.nextElement();
-                if (url.getProtocol().equals("jar")) {
-                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-                        for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
-                            JarEntry entry = entries.nextElement();
-                            if (entry.getName().endsWith(".class")) {
-                                try (InputStream in = jar.getInputStream(entry)) {
-                                    if (contains(in.readAllBytes(), descriptor)) {
-                                        names.add(entry.getName());
-                                    }
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    Path root = Paths.get(url.toURI()).getParent().getParent();
-                    try (Stream<Path> files = Files.walk(root)) {
-                        for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
-                            if (contains(Files.readAllBytes(file), descriptor)) {
-                                names.add(root.relativize(file).toString().replace('\\', '/'));
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (IOException | URISyntaxException exception) {
-            throw new IllegalStateException("Cannot scan the mod files", exception);
-        }
-        List<Class<?>> found = new ArrayList<>();
-        for (String name : names) {
-            String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
-            try {
-                Class<?> type = Class.forName(className, false, loader);
-                if (type.isAnnotationPresent(annotation)) {
-                    found.add(type);
-                }
-            } catch (ClassNotFoundException | LinkageError exception) {
-                throw new IllegalStateException("Cannot load scanned class " + className, exception);
-            }
-        }
-        return found;
-    }
-
-    private static boolean contains(byte[] bytes, byte[] part) {
-        outer:
-        for (int start = 0; start <= bytes.length - part.length; start++) {
-            for (int offset = 0; offset < part.length; offset++) {
-                if (bytes[start + offset] != part[offset]) {
-                    continue outer;
-                }
-            }
-            return true;
-        }
-        return false;
+        return loader == null ? JeiHost.class.getClassLoader() : loader;
     }
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.lang.annotation.Annotation;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -21,8 +22,10 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
@@ -33,6 +36,7 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -70,6 +74,8 @@ public final class ModLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger(ModLoader.class);
     private static final String MOD_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER_ANNOTATION = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
+    /** The scan data of the loaded mod files: annotation descriptor to the classes carrying it. */
+    private static final Map<String, Set<String>> ANNOTATED = new LinkedHashMap<>();
 
     private static Path configDir;
     private static final Map<ModConfig, String> CONFIG_HASHES = new LinkedHashMap<>();
@@ -97,6 +103,7 @@ public final class ModLoader {
         ModList.get().clear();
         MixinHeads.clear();
         CONFIG_HASHES.clear();
+        ANNOTATED.clear();
         configDir = configDirectory;
         List<ModFile> files = discover(loader);
         // Vanilla content is registered before any mod's, as the game's bootstrap does (air is id 0).
@@ -266,6 +273,20 @@ public final class ModLoader {
         }
     }
 
+    /** The classes of the loaded mod files that carry the annotation, as the scan found them (loaded, not initialised). */
+    public static synchronized List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation,
+            ClassLoader loader) {
+        List<Class<?>> found = new ArrayList<>();
+        for (String name : ANNOTATED.getOrDefault(Type.getDescriptor(annotation), Set.of())) {
+            try {
+                found.add(Class.forName(name, false, loader));
+            } catch (ClassNotFoundException | LinkageError exception) {
+                throw new IllegalStateException("Cannot load scanned class " + name, exception);
+            }
+        }
+        return found;
+    }
+
     // ---- discovery ----
 
     private static List<ModFile> discover(ClassLoader loader) {
@@ -343,6 +364,7 @@ public final class ModLoader {
 
                 @Override
                 public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    ANNOTATED.computeIfAbsent(descriptor, key -> new LinkedHashSet<>()).add(name);
                     if (SUBSCRIBER_ANNOTATION.equals(descriptor)) {
                         List<String> sides = new ArrayList<>(List.of(Dist.CLIENT.name(), Dist.DEDICATED_SERVER.name()));
                         subscribers.put(name, sides);

@@ -1,27 +1,11 @@
 // Stand-in for EMI's plugin loading, recipe display and recipe filling (host code that cannot be had here).
 package dev.emi.emi.runtime;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.annotation.Annotation;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
@@ -38,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraftforge.fml.ModLoader;
 
 /**
  * EMI's side: {@link #reload()} (run when the client has a world) finds the {@code @EmiEntrypoint}
@@ -65,7 +50,7 @@ public final class EmiHost {
         }
         EmiHost host = new EmiHost(minecraft.f_91073_.m_7465_());
         Registry registry = host.new Registry();
-        for (Class<?> type : findAnnotated(EmiEntrypoint.class)) {
+        for (Class<?> type : ModLoader.annotatedClasses(EmiEntrypoint.class, loader())) {
             if (!EmiPlugin.class.isAssignableFrom(type)) {
                 throw new IllegalStateException("@EmiEntrypoint class " + type.getName() + " is not an EmiPlugin");
             }
@@ -153,74 +138,8 @@ public final class EmiHost {
         }
     }
 
-    /**
-     * The classes carrying the annotation in the loaded mod files: every class path root with a
-     * META-INF/mods.toml is scanned; a class whose bytes name the annotation is loaded (not
-     * initialised) and kept when it carries it.
-     */
-    static List<Class<?>> findAnnotated(Class<? extends Annotation> annotation) {
+    private static ClassLoader loader() {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) {
-            loader = EmiHost.class.getClassLoader();
-        }
-        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
-        Set<String> names = new LinkedHashSet<>();
-        try {
-            Enumeration<URL> modFiles = loader.getResources("META-INF/mods.toml");
-            while (modFiles.hasMoreElements()) {
-                URL url = modFiles.nextElement();
-                if (url.getProtocol().equals("jar")) {
-                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-                        for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
-                            JarEntry entry = entries.nextElement();
-                            if (entry.getName().endsWith(".class")) {
-                                try (InputStream in = jar.getInputStream(entry)) {
-                                    if (contains(in.readAllBytes(), descriptor)) {
-                                        names.add(entry.getName());
-                                    }
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    Path root = Paths.get(url.toURI()).getParent().getParent();
-                    try (Stream<Path> files = Files.walk(root)) {
-                        for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".class"))::iterator) {
-                            if (contains(Files.readAllBytes(file), descriptor)) {
-                                names.add(root.relativize(file).toString().replace('\\', '/'));
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (IOException | URISyntaxException exception) {
-            throw new IllegalStateException("Cannot scan the mod files", exception);
-        }
-        List<Class<?>> found = new ArrayList<>();
-        for (String name : names) {
-            String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
-            try {
-                Class<?> type = Class.forName(className, false, loader);
-                if (type.isAnnotationPresent(annotation)) {
-                    found.add(type);
-                }
-            } catch (ClassNotFoundException | LinkageError exception) {
-                throw new IllegalStateException("Cannot load scanned class " + className, exception);
-            }
-        }
-        return found;
-    }
-
-    private static boolean contains(byte[] bytes, byte[] part) {
-        outer:
-        for (int start = 0; start <= bytes.length - part.length; start++) {
-            for (int offset = 0; offset < part.length; offset++) {
-                if (bytes[start + offset] != part[offset]) {
-                    continue outer;
-                }
-            }
-            return true;
-        }
-        return false;
+        return loader == null ? EmiHost.class.getClassLoader() : loader;
     }
 }
