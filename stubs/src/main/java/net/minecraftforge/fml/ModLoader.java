@@ -26,6 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
@@ -106,6 +107,7 @@ public final class ModLoader {
         ANNOTATED.clear();
         configDir = configDirectory;
         List<ModFile> files = discover(loader);
+        loadedFiles = files;
         // Vanilla content is registered before any mod's, as the game's bootstrap does (air is id 0).
         java.util.Objects.requireNonNull(net.minecraft.world.level.block.Blocks.f_50016_);
         java.util.Objects.requireNonNull(net.minecraft.world.item.Items.f_41852_);
@@ -189,13 +191,7 @@ public final class ModLoader {
             try {
                 Class<?> modClass = Class.forName(className, true, loader);
                 container.setMod(modClass.getDeclaredConstructor().newInstance());
-                List<Class<?>> subscribers = new ArrayList<>();
-                for (Map.Entry<String, List<String>> subscriber : file.subscriberClasses().entrySet()) {
-                    if (subscriber.getValue().contains(dist.name())) {
-                        subscribers.add(Class.forName(subscriber.getKey(), true, loader));
-                    }
-                }
-                AutomaticEventSubscriber.inject(container, subscribers, dist);
+                AutomaticEventSubscriber.inject(container, subscribers(file, loader, sides -> sides.contains(dist.name())), dist);
             } catch (java.lang.reflect.InvocationTargetException e) {
                 Throwable cause = e.getCause();
                 throw new ModLoadingException("Mod " + container.getModId() + " failed to load: " + cause.getMessage(), cause);
@@ -212,8 +208,9 @@ public final class ModLoader {
         }
     }
 
-    /** The side the mods were last loaded for. */
+    /** The side the mods were last loaded for, and their files. */
     private static Dist loadedDist;
+    private static List<ModFile> loadedFiles = List.of();
 
     /**
      * The client side of a process whose mods were loaded for the dedicated server (a test JVM
@@ -226,28 +223,34 @@ public final class ModLoader {
             return;
         }
         List<ModContainer> containers = new ArrayList<>();
-        for (ModFile file : discover(loader)) {
+        for (ModFile file : loadedFiles) {
             for (String modId : file.modIds()) {
                 ModContainer container = ModList.get().getModContainerById(modId).orElseThrow();
                 containers.add(container);
                 withContainer(container, () -> {
-                    List<Class<?>> clientOnly = new ArrayList<>();
-                    for (Map.Entry<String, List<String>> subscriber : file.subscriberClasses().entrySet()) {
-                        if (subscriber.getValue().contains(Dist.CLIENT.name())
-                                && !subscriber.getValue().contains(loadedDist.name())) {
-                            try {
-                                clientOnly.add(Class.forName(subscriber.getKey(), true, loader));
-                            } catch (ClassNotFoundException e) {
-                                throw new ModLoadingException("Subscriber " + subscriber.getKey() + " could not be loaded", e);
-                            }
-                        }
+                    try {
+                        AutomaticEventSubscriber.inject(container, subscribers(file, loader,
+                                sides -> sides.contains(Dist.CLIENT.name()) && !sides.contains(loadedDist.name())), Dist.CLIENT);
+                    } catch (ClassNotFoundException e) {
+                        throw new ModLoadingException("A client subscriber of " + modId + " could not be loaded", e);
                     }
-                    AutomaticEventSubscriber.inject(container, clientOnly, Dist.CLIENT);
                 });
             }
         }
         loadedDist = Dist.CLIENT;
         postSetup(containers, new FMLClientSetupEvent());
+    }
+
+    /** The @Mod.EventBusSubscriber classes of a mod file whose sides pass the test, loaded and initialised. */
+    private static List<Class<?>> subscribers(ModFile file, ClassLoader loader, Predicate<List<String>> forSides)
+            throws ClassNotFoundException {
+        List<Class<?>> found = new ArrayList<>();
+        for (Map.Entry<String, List<String>> subscriber : file.subscriberClasses().entrySet()) {
+            if (forSides.test(subscriber.getValue())) {
+                found.add(Class.forName(subscriber.getKey(), true, loader));
+            }
+        }
+        return found;
     }
 
     private static void postSetup(List<ModContainer> containers, ParallelDispatchEvent event) {
