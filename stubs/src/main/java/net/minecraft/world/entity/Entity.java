@@ -589,7 +589,7 @@ public abstract class Entity {
     public CommandSourceStack m_20203_() {
         ServerLevel serverLevel = level instanceof ServerLevel sl ? sl : null;
         return new CommandSourceStack(this instanceof CommandSource source ? source : CommandSource.NULL, m_20182_(),
-                serverLevel, getPermissionLevel(), type.getId(), m_5446_(),
+                serverLevel, getPermissionLevel(), m_5446_().getString(), m_5446_(),
                 serverLevel == null ? null : serverLevel.m_7654_(), this);
     }
 
