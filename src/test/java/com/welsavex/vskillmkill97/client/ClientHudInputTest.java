@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.welsavex.vskillmkill97.item.DeviumMode;
@@ -60,7 +61,7 @@ class ClientHudInputTest {
     }
 
     @Test
-    void hudPiecesDrawWhenTheirStateIsSet() {
+    void hudPiecesDrawWhenTheirStateIsSet() throws java.io.IOException {
         Minecraft client = ClientTestHost.client();
         ServerPlayer player = ClientTestHost.player();
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BUTTON_OF_ANNIHILATION.get()));
@@ -88,6 +89,7 @@ class ClientHudInputTest {
         assertTrue(gui.fills.size() > plainFills + 4);
         assertEquals(4, BufferUploader.DRAWN.get(BufferUploader.DRAWN.size() - 1).vertices().size());
         assertTrue(BufferUploader.DRAWN.size() > drawsBefore);
+        ResourceProvider.CLASSPATH.open(RenderSystem.getShaderTexture(0)).close();
         player.m_150109_().m_6836_(3, ItemStack.f_41583_);
 
         ModPayloads.sendToPlayer(player, worldStop(true));

@@ -1,8 +1,10 @@
 package com.welsavex.vskillmkill97.client;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.welsavex.vskillmkill97.compat.curios.client.CuriosCompatClient;
@@ -21,7 +23,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -93,6 +97,11 @@ class ClientRenderTest {
             entity.m_142687_(Entity.RemovalReason.DISCARDED);
         }
         assertEquals(List.of(), drewNothing);
+        // The mod's textures that the frames bound (the boss's among them) are in its resources.
+        List<ResourceLocation> bound = RenderSystem.BOUND_TEXTURES.stream()
+                .filter(texture -> texture.m_135827_().equals("vskillmkill97")).toList();
+        assertTrue(bound.contains(new ResourceLocation("vskillmkill97", "textures/entity/welsavex.png")), bound::toString);
+        bound.forEach(texture -> assertDoesNotThrow(() -> ResourceProvider.CLASSPATH.open(texture).close(), texture::toString));
     }
 
     @Test

@@ -14,6 +14,8 @@ public class RenderSystem {
     public static boolean cull = true;
     public static boolean depthTest = true;
     public static boolean depthMask = true;
+    /** Every texture bound so far (the texture manager loads each from the resource packs at its first bind). */
+    public static final java.util.Set<ResourceLocation> BOUND_TEXTURES = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public static float[] getShaderColor() {
         return shaderColor;
@@ -28,6 +30,7 @@ public class RenderSystem {
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         shaderTextures[unit] = texture;
+        BOUND_TEXTURES.add(texture);
     }
 
     public static ResourceLocation getShaderTexture(int unit) {
