@@ -12,12 +12,11 @@ import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.entity.AvaritiaCompatibility;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
-import net.byAqua3.avaritia.damage.DamageSourceInfinity;
-import net.byAqua3.avaritia.item.ItemInfinityArmor;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -25,8 +24,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * X4: the tests carry two small classes under the names the mod looks up
- * (net.byAqua3.avaritia.item.ItemInfinityArmor and ...damage.DamageSourceInfinity).
+ * X4: the tests run with Avaritia's stand-in on the class path (target/avaritia), as the README's start
+ * with Avaritia does; its classes are reached by name, as the mod reaches them.
  */
 class AvaritiaCompatTest {
     private static final List<DamageSource> HITS_ON_INFINITE = new CopyOnWriteArrayList<>();
@@ -47,11 +46,12 @@ class AvaritiaCompatTest {
 
     /** A Sword of Spacetime hit on a player in full Infinity armour is dealt with Avaritia's damage source. */
     @Test
-    void fullInfinityArmourIsRecognised() {
+    void fullInfinityArmourIsRecognised() throws ReflectiveOperationException {
         ServerPlayer slasher = GameTestHost.joinPlayer("Slasher");
         ServerPlayer infinite = GameTestHost.joinPlayer("Infinite");
         for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
-            infinite.m_8061_(slot, new ItemStack(new ItemInfinityArmor()));
+            Item armour = (Item) Class.forName("net.byAqua3.avaritia.item.ItemInfinityArmor").getConstructor().newInstance();
+            infinite.m_8061_(slot, new ItemStack(armour));
         }
         assertTrue(AvaritiaCompatibility.hasFullInfinityArmor(infinite));
         slasher.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SWORD_OF_SPACETIME.get()));
@@ -60,14 +60,14 @@ class AvaritiaCompatTest {
         watched = infinite;
         slasher.attack(infinite);
         assertFalse(HITS_ON_INFINITE.isEmpty());
-        assertInstanceOf(DamageSourceInfinity.class, HITS_ON_INFINITE.get(0));
+        assertEquals("net.byAqua3.avaritia.damage.DamageSourceInfinity", HITS_ON_INFINITE.get(0).getClass().getName());
         assertTrue(AvaritiaCompatibility.isInfinitySource(HITS_ON_INFINITE.get(0)));
 
         infinite.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
         assertFalse(AvaritiaCompatibility.hasFullInfinityArmor(infinite));
     }
 
-    /** The mod and host classes alone (no test classes): nothing is found, nothing fails. */
+    /** The mod and host classes alone (the plain start, without Avaritia): nothing is found, nothing fails. */
     @Test
     void withoutAvaritiaTheCompatibilityStaysOff() throws Exception {
         URL modClasses = AvaritiaCompatibility.class.getProtectionDomain().getCodeSource().getLocation();

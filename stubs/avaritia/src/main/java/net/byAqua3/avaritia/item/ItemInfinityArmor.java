@@ -1,8 +1,9 @@
+// Stand-in for Avaritia's ItemInfinityArmor (another mod's code that cannot be had here).
 package net.byAqua3.avaritia.item;
 
 import net.minecraft.world.item.Item;
 
-/** Test-only: an item class under the name the mod looks up for Infinity armour. */
+/** The item class of Avaritia's Infinity armour pieces. */
 public class ItemInfinityArmor extends Item {
     public ItemInfinityArmor() {
         super(new Item.Properties());
