@@ -6,18 +6,21 @@ import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.server.DataPackRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.items.IItemHandlerModifiable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
-/** X3: with Curios installed, a protector worn in the body or back slot (chest slot empty) takes the hits on its shield. */
+/**
+ * X3: the server start loads Curios (target/stub-mods) as an installed mod, its slots from the data; a protector
+ * worn in the body or back slot (chest slot empty) takes the hits on its shield.
+ */
 class CuriosCompatTest {
     @AfterEach
     void playersLeave() {
@@ -25,13 +28,12 @@ class CuriosCompatTest {
     }
 
     @Test
-    void protectorInCuriosBodyOrBackSlotShieldsThePlayer() throws Exception {
-        GameTestHost.server();
-        CuriosApi.install(DataPackRegistries.classpathDataRoots(CuriosCompatTest.class.getClassLoader()));
+    void protectorInCuriosBodyOrBackSlotShieldsThePlayer() {
         ServerPlayer player = GameTestHost.joinPlayer("CurioWearer");
         ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).resolve().orElseThrow();
         IItemHandlerModifiable body = curios.getStacksHandler("body").orElseThrow().getStacks();
         IItemHandlerModifiable back = curios.getStacksHandler("back").orElseThrow().getStacks();
+        assertTrue(ModList.get().isLoaded("curios"));
 
         // the slots take the protector through the curios:body and curios:back item tags
         assertTrue(body.insertItem(0, new ItemStack(ModItems.SINGULARIUM_PROTECTOR.get()), false).m_41619_());

@@ -148,11 +148,19 @@ public class MinecraftServer implements CommandSource {
         List<java.nio.file.Path> roots;
         try {
             roots = dataPacks.call();
+            dataPackRoots = List.copyOf(roots);
             recipeManager.apply(DataPackRegistries.readJson(roots, "recipes"));
             lootTables = Map.copyOf(DataPackRegistries.readJson(roots, "loot_tables"));
         } catch (Exception e) {
             throw new IllegalStateException("Failed to read the data packs", e);
         }
+    }
+
+    private List<java.nio.file.Path> dataPackRoots = List.of();
+
+    /** The data pack folders the last (re)load read. */
+    public List<java.nio.file.Path> dataPackRoots() {
+        return dataPackRoots;
     }
 
     /** The loaded loot table with this id (e.g. NS:blocks/PATH), or null. */

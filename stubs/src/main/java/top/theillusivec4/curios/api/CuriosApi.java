@@ -22,8 +22,6 @@ import net.minecraft.server.DataPackRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.fml.ModContainer;
-import net.minecraftforge.fml.ModList;
 import net.minecraftforge.common.util.LazyOptional;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.DynamicStackHandler;
@@ -67,14 +65,10 @@ public final class CuriosApi {
     }
 
     /**
-     * Curios joining the game as an installed mod does: listed in ModList, then its data read from
-     * the data roots (the same roots the server reads): data/NS/curios/slots/ID.json
+     * Curios' data, read from the data roots the server reads: data/NS/curios/slots/ID.json
      * ({"size": n}) defines slot type ID, data/NS/curios/entities/*.json assigns slot types.
      */
-    public static void install(List<Path> dataRoots) throws IOException {
-        if (!ModList.get().isLoaded(MODID)) {
-            ModList.get().addMod(new ModContainer(MODID));
-        }
+    public static void readData(List<Path> dataRoots) throws IOException {
         DataPackRegistries.readJson(dataRoots, "curios/slots").forEach((id, json) -> {
             JsonObject slot = json.getAsJsonObject();
             registerSlotType(id.m_135815_(), slot.has("size") ? slot.get("size").getAsInt() : 1);
