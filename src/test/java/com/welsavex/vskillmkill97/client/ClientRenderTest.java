@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.welsavex.vskillmkill97.compat.curios.client.CuriosCompatClient;
 import com.welsavex.vskillmkill97.entity.GreatSwordEntity;
 import com.welsavex.vskillmkill97.entity.LaserBarrageZoneEntity;
 import com.welsavex.vskillmkill97.entity.LaserBeamEntity;
@@ -27,11 +26,13 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.items.IItemHandlerModifiable;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
@@ -136,19 +137,24 @@ class ClientRenderTest {
         player.m_150109_().m_6836_(1, ItemStack.f_41583_);
     }
 
+    /** X3: a protector in the Curios body slot, synced to the client, draws on the player in a frame through Curios' layer. */
     @Test
     void curiosBodyRendererDrawsTheWornProtectorOnThePlayer() {
         Minecraft client = ClientTestHost.client();
-        ClientTestHost.tick(1);
-        // What the client setup does when Curios is loaded.
-        CuriosCompatClient.registerRenderers();
+        client.thirdPerson = true;
+        IItemHandlerModifiable body = CuriosApi.getCuriosInventory(ClientTestHost.player()).resolve().orElseThrow()
+                .getStacksHandler("body").orElseThrow().getStacks();
         ItemStack protector = new ItemStack(ModItems.PROTECTOR_OF_EXISTENCE.get());
+        body.insertItem(0, protector.m_41777_(), false);
+        ClientTestHost.tick(1);
+        ClientTestHost.frame();
+        assertTrue(client.lastWorldBuffers.vertexCount("vskillmkill97_devium_rays") > 0);
+        body.extractItem(0, 1, false);
+        ClientTestHost.tick(1);
+        ClientTestHost.frame();
+        assertEquals(0, client.lastWorldBuffers.vertexCount("vskillmkill97_devium_rays"));
+
         PlayerRenderer renderer = client.entityRenderDispatcher().playerRenderers().get("default");
-        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
-        CuriosRendererRegistry.getRenderer(protector.m_41720_()).orElseThrow().render(protector,
-                new SlotContext("body", client.f_91074_, 0, false, true), new PoseStack(), renderer, buffers,
-                0xF000F0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-        assertTrue(buffers.vertexCount("vskillmkill97_devium_rays") > 0);
         MultiBufferSource.BufferSource noWearer = new MultiBufferSource.BufferSource();
         CuriosRendererRegistry.getRenderer(protector.m_41720_()).orElseThrow().render(protector,
                 new SlotContext("body", null, 0, false, true), new PoseStack(), renderer, noWearer,

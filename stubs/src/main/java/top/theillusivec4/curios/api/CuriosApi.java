@@ -24,6 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+import top.theillusivec4.curios.common.CuriosNetwork;
 import top.theillusivec4.curios.api.type.inventory.DynamicStackHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
@@ -33,7 +34,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
  * files (data/NAMESPACE/curios/entities/*.json: {"entities": [...], "slots": [...]}) give entity
  * types their slot types. An entity whose type has slot types gets a curios inventory with one
  * stacks handler per slot type. A slot of type ID takes the items in the item tag curios:ID (or
- * curios:curio).
+ * curios:curio). A stack changed on the server is synced to the clients that see its wearer.
  */
 public final class CuriosApi {
     public static final String MODID = "curios";
@@ -137,7 +138,7 @@ public final class CuriosApi {
                 int size = SLOT_TYPES.getOrDefault(id, 1);
                 ICurioStacksHandler existing = curios.get(id);
                 if (existing == null) {
-                    curios.put(id, new StacksHandler(id, size));
+                    curios.put(id, new StacksHandler(wearer, id, size));
                 } else if (existing.getSlots() < size) {
                     existing.getStacks().grow(size - existing.getSlots());
                 }
@@ -164,12 +165,17 @@ public final class CuriosApi {
         private final String identifier;
         private final DynamicStackHandler stacks;
 
-        StacksHandler(String identifier, int size) {
+        StacksHandler(LivingEntity wearer, String identifier, int size) {
             this.identifier = identifier;
             this.stacks = new DynamicStackHandler(size) {
                 @Override
                 public boolean isItemValid(int slot, ItemStack stack) {
                     return isStackValid(identifier, stack);
+                }
+
+                @Override
+                protected void onContentsChanged(int slot) {
+                    CuriosNetwork.sync(wearer, identifier, slot, getStackInSlot(slot));
                 }
             };
         }
