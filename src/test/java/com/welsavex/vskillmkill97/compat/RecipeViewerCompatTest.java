@@ -47,8 +47,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * X1 and X2: JEI and EMI find the mod's plugins and show the Large Crafting recipes of a world
- * datapack; their transfer fills the centred grid (manual) or sets the station's filters (automatic).
+ * X1 and X2: on the client start, JEI and EMI (loaded as mods) start when the local player joins and the
+ * recipes arrive; they find the mod's plugins and show the Large Crafting recipes of a world datapack;
+ * their transfer fills the centred grid (manual) or sets the station's filters (automatic).
  * The recipe: a 3x3 ring, ingots in the corners, nuggets on the edges, the centre empty.
  */
 class RecipeViewerCompatTest {
@@ -99,7 +100,7 @@ class RecipeViewerCompatTest {
     @Test
     void jeiShowsAndTransfersLargeCraftingRecipes() {
         ServerPlayer player = joinWithStationOpen("JeiUser");
-        JeiHost jei = JeiHost.start();
+        JeiHost jei = JeiHost.current();
         assertTrue(jei.getPlugins().stream().anyMatch(LargeCraftingStationJeiPlugin.class::isInstance));
         assertTrue(jei.getRecipes(LargeCraftingStationJeiPlugin.RECIPE_TYPE).contains(ring));
         assertTrue(jei.getCatalysts(LargeCraftingStationJeiPlugin.RECIPE_TYPE).get(0).m_150930_(ModItems.LARGE_CRAFTING_STATION.get()));
@@ -125,7 +126,7 @@ class RecipeViewerCompatTest {
     @Test
     void emiShowsAndFillsLargeCraftingRecipes() {
         ServerPlayer player = joinWithStationOpen("EmiUser");
-        EmiHost emi = EmiHost.reload();
+        EmiHost emi = EmiHost.current();
         assertTrue(emi.getCategories().contains(LargeCraftingStationEmiPlugin.CATEGORY));
         assertTrue(((EmiStack) emi.getWorkstations(LargeCraftingStationEmiPlugin.CATEGORY).get(0)).getItemStack()
                 .m_150930_(ModItems.LARGE_CRAFTING_STATION.get()));
@@ -151,8 +152,8 @@ class RecipeViewerCompatTest {
     @Test
     void onlyAutomaticModeWorksWithoutTheItems() {
         ServerPlayer player = joinWithStationOpen("EmptyHanded", false);
-        JeiHost jei = JeiHost.start();
-        EmiHost emi = EmiHost.reload();
+        JeiHost jei = JeiHost.current();
+        EmiHost emi = EmiHost.current();
         EmiRecipe shown = emi.getRecipes(LargeCraftingStationEmiPlugin.CATEGORY).stream()
                 .filter(recipe -> recipe.getId().equals(ring.m_6423_())).findFirst().orElseThrow();
         LargeCraftingStationMenu menu = clientMenu();

@@ -37,14 +37,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.fml.ModLoader;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
- * JEI's side: {@link #start()} finds the {@code @JeiPlugin} classes in the loaded mod files (class
+ * JEI's side: {@link #start()} (run by JEI's mod class on the client once the recipes arrived) finds the {@code @JeiPlugin} classes in the loaded mod files (class
  * path roots holding META-INF/mods.toml), builds each and runs its registration steps. The result
  * holds the categories, recipes, catalysts and transfer handlers; {@link #layout} lays a recipe out
  * through its category and {@link #transfer} moves it into an open menu as the "+" button does.
  */
 public final class JeiHost {
+    private static final Logger LOGGER = LoggerFactory.getLogger(JeiHost.class);
+    private static volatile JeiHost current;
+
     private final List<IModPlugin> plugins = new ArrayList<>();
     private final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
@@ -72,7 +77,14 @@ public final class JeiHost {
         host.plugins.forEach(plugin -> plugin.registerRecipes(registrations));
         host.plugins.forEach(plugin -> plugin.registerRecipeCatalysts(registrations));
         host.plugins.forEach(plugin -> plugin.registerRecipeTransferHandlers(registrations));
+        LOGGER.info("JEI started with plugins {}", host.plugins.stream().map(IModPlugin::getPluginUid).toList());
+        current = host;
         return host;
+    }
+
+    /** What the last start registered (null before the first). */
+    public static JeiHost current() {
+        return current;
     }
 
     public List<IModPlugin> getPlugins() {

@@ -67,6 +67,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RecipesUpdatedEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -260,6 +261,8 @@ public class Minecraft {
             }
         });
         syncFromServer();
+        // The server's recipes arrive with the level (its tags are the shared registries' own).
+        MinecraftForge.EVENT_BUS.post(new RecipesUpdatedEvent(f_91073_.m_7465_()));
     }
 
     @Nullable

@@ -23,15 +23,20 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.fml.ModLoader;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
- * EMI's side: {@link #reload()} (run when the client has a world) finds the {@code @EmiEntrypoint}
+ * EMI's side: {@link #reload()} (run by EMI's mod class on the client once the recipes arrived) finds the {@code @EmiEntrypoint}
  * classes in the loaded mod files (class path roots holding META-INF/mods.toml), builds each and
  * calls register with the world's recipes. The result holds categories, workstations, recipes and
  * recipe handlers; {@link #widgets} lays a recipe out and {@link #fill} fills an open menu with it
  * as EMI's fill button does.
  */
 public final class EmiHost {
+    private static final Logger LOGGER = LoggerFactory.getLogger(EmiHost.class);
+    private static volatile EmiHost current;
+
     private final RecipeManager recipeManager;
     private final List<EmiRecipeCategory> categories = new ArrayList<>();
     private final Map<EmiRecipeCategory, List<EmiIngredient>> workstations = new LinkedHashMap<>();
@@ -62,7 +67,14 @@ public final class EmiHost {
             }
             plugin.register(registry);
         }
+        LOGGER.info("EMI reloaded: {} categories, {} recipes", host.categories.size(), host.recipes.size());
+        current = host;
         return host;
+    }
+
+    /** What the last reload registered (null before the first). */
+    public static EmiHost current() {
+        return current;
     }
 
     public List<EmiRecipeCategory> getCategories() {
