@@ -169,8 +169,7 @@ public final class LongBowDeathRayController {
         int last = Math.min(samples, first + TERRAIN_SAMPLES_PER_PULSE - 1);
         int radiusSq = TERRAIN_RADIUS * TERRAIN_RADIUS;
         for (int sample = first; sample <= last; sample++) {
-            // Clamped so the last sample sits at the ray's end, not beyond it.
-            BlockPos center = BlockPos.m_274446_(cast.origin.m_82549_(cast.direction.m_82490_(Math.min(RANGE, sample * TERRAIN_SAMPLE_SPACING))));
+            BlockPos center = sampleCenter(cast, sample);
             for (int x = -TERRAIN_RADIUS; x <= TERRAIN_RADIUS; x++) {
                 for (int y = -TERRAIN_RADIUS; y <= TERRAIN_RADIUS; y++) {
                     for (int z = -TERRAIN_RADIUS; z <= TERRAIN_RADIUS; z++) {
@@ -190,9 +189,9 @@ public final class LongBowDeathRayController {
                                 || state.m_60713_(Blocks.f_49991_)) {
                             continue;
                         }
-                        // The core is the centre plus its 6 face neighbours, 7 blocks in all; the
+                        // A sample's core is its centre plus its 6 face neighbours, 7 blocks in all; the
                         // rest of the radius-4 sphere is destroyed.
-                        if (distanceSq <= 1) {
+                        if (isCore(cast, sample, position)) {
                             level.m_7731_(position, Blocks.f_49991_.m_49966_(), 3);
                         } else {
                             level.m_46953_(position, false, caster);
@@ -202,6 +201,22 @@ public final class LongBowDeathRayController {
             }
         }
         cast.terrainSampleCursor = last + 1;
+    }
+
+    // Clamped so the last sample sits at the ray's end, not beyond it.
+    private static BlockPos sampleCenter(Cast cast, int sample) {
+        return BlockPos.m_274446_(cast.origin.m_82549_(cast.direction.m_82490_(Math.min(RANGE, sample * TERRAIN_SAMPLE_SPACING))));
+    }
+
+    // A sphere reaches the cores of at most the next four samples, rounding to blocks included, so
+    // those become lava here rather than being destroyed before their own sample comes.
+    private static boolean isCore(Cast cast, int sample, BlockPos position) {
+        for (int ahead = sample; ahead <= sample + 4; ahead++) {
+            if (Vec3.m_82512_(position).m_82557_(Vec3.m_82512_(sampleCenter(cast, ahead))) <= 1.0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static double distanceToSegmentSqr(Vec3 point, Vec3 start, Vec3 end) {

@@ -11,10 +11,12 @@ import com.welsavex.vskillmkill97.network.ToggleDeviumModePayload;
 import com.welsavex.vskillmkill97.registry.ModEntities;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.monster.WitherSkeleton;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
@@ -87,6 +89,11 @@ class BowTest {
         ServerPlayer archer = ItemHost.player("Ray", ModItems.LONG_BOW_OF_THE_INEVITABLE, 3000.5D, 100.0D, 0.5D);
         ServerLevel level = archer.m_284548_();
         WitherSkeleton target = ItemHost.mob(level, 3000.5D, 100.0D, 20.5D, 1.0E6F);
+        for (int x = 2997; x <= 3003; x++) {
+            for (int y = 98; y <= 104; y++) {
+                level.m_7731_(new BlockPos(x, y, 10), Blocks.f_50069_.m_49966_(), 3);
+            }
+        }
         archer.m_6862_(true);
         assertEquals(InteractionResult.CONSUME, ItemHost.use(archer));
         assertEquals(new DeathRayChargeSoundPayload(archer.m_19879_(), true, false), ItemHost.lastSent(archer, DeathRayChargeSoundPayload.class));
@@ -98,6 +105,9 @@ class BowTest {
         assertEquals(new LongBowDeathRayCooldownPayload(1200), ItemHost.lastSent(archer, LongBowDeathRayCooldownPayload.class));
         assertTrue(ItemHost.hp(target) <= 1.0E6F - 3200.0F);
         assertTrue(DeathRayBurn.isBurning(target));
+        // the eye is at y 101.62: the stone wall's core along the ray became lava, the rest of it is gone
+        assertTrue(level.m_8055_(new BlockPos(3000, 101, 10)).m_60713_(Blocks.f_49991_));
+        assertTrue(level.m_8055_(new BlockPos(3000, 102, 10)).m_60795_());
         assertEquals(InteractionResult.FAIL, ItemHost.use(archer), "refused while the cooldown runs");
 
         GameTestHost.tick(70);
