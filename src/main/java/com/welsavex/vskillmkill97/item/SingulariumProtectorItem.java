@@ -19,7 +19,7 @@ import net.minecraftforge.network.NetworkHooks;
  */
 public class SingulariumProtectorItem extends Item implements Equipable {
     public SingulariumProtectorItem(Properties properties) {
-        super(properties);
+        super(properties.m_41487_(1));
     }
 
     @Override

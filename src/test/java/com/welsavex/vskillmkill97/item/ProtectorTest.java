@@ -28,6 +28,8 @@ class ProtectorTest {
         ServerPlayer player = ItemHost.player("Guardian", ModItems.SINGULARIUM_PROTECTOR);
         ServerLevel level = player.m_284548_();
         ItemStack protector = player.m_21205_();
+        player.m_150109_().add(new ItemStack(ModItems.SINGULARIUM_PROTECTOR.get()));
+        assertEquals(1, protector.m_41613_(), "one protector a stack, so its modules stand on one");
         assertEquals(InteractionResult.CONSUME, ItemHost.use(player));
         SingulariumProtectorMenu menu = assertInstanceOf(SingulariumProtectorMenu.class, player.f_36096_);
 
