@@ -165,7 +165,8 @@ public final class SpaceSlashRefractionRenderer {
         activeShader.m_173356_("RefractionStrength")
                 .m_5985_(0.0025F + randomB * 0.0045F);
         activeShader.m_173356_("Fade").m_5985_(fade);
-        // Applied after all uniforms are set and before the draw.
+        // Applied after all uniforms are set and before the draw, which uses the shader RenderSystem holds.
+        RenderSystem.setShader(() -> activeShader);
         activeShader.m_173363_();
 
         // Spins at 8 to 20 degrees per tick, added to the fragment's own spin.

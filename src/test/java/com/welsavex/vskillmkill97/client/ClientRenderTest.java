@@ -83,6 +83,8 @@ class ClientRenderTest {
             // Space fragments draw through their refraction shader, straight to the uploader.
             int uploaded = BufferUploader.DRAWN.subList(uploads, BufferUploader.DRAWN.size()).stream()
                     .mapToInt(buffer -> buffer.vertices().size()).sum();
+            assertTrue(BufferUploader.DRAWN_SHADERS.subList(uploads, BufferUploader.DRAWN.size()).stream()
+                    .allMatch(shader -> shader.getName().equals("vskillmkill97:space_refraction")), type + " drew with another shader");
             if (!client.lastRenderedEntities.contains(entity)) {
                 drewNothing.add(type + " (not rendered)");
             } else if (client.lastWorldBuffers.vertexCount() + uploaded == 0

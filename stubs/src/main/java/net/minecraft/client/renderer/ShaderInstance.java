@@ -60,9 +60,4 @@ public class ShaderInstance {
             applied = null;
         }
     }
-
-    @Nullable
-    public static ShaderInstance applied() {
-        return applied;
-    }
 }
