@@ -56,23 +56,23 @@ public final class LargeCraftingStationMenu extends AbstractContainerMenu {
     public static LargeCraftingStationMenu fromNetwork(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
         BlockPos position = buffer.m_130135_();
         // When the block entity is loaded on the client, it is used directly. Otherwise empty
-        // handlers and data sized like the station's (81 grid, 1 result, 85 values) keep the slot
+        // handlers and data sized like the station's (81 grid, 1 result, 88 values) keep the slot
         // and data indices aligned with the server.
         if (inventory.f_35978_.m_9236_().m_7702_(position) instanceof LargeCraftingStationBlockEntity station) {
             return new LargeCraftingStationMenu(containerId, inventory, station);
         }
         return new LargeCraftingStationMenu(containerId, inventory, position, null,
-                new ItemStackHandler(81), new ItemStackHandler(1), new SimpleContainerData(85));
+                new ItemStackHandler(81), new ItemStackHandler(1), new SimpleContainerData(88));
     }
 
     /**
-     * Exposes 85 station values to the menu. The fallback in fromNetwork must use the same count.
+     * Exposes 88 station values to the menu. The fallback in fromNetwork must use the same count.
      */
     private static ContainerData stationData(LargeCraftingStationBlockEntity station) {
         return new ContainerData() {
             public int m_6413_(int index) { return station.getMenuData(index); }
             public void m_8050_(int index, int value) { station.setMenuData(index, value); }
-            public int m_6499_() { return 85; }
+            public int m_6499_() { return 88; }
         };
     }
 
@@ -204,9 +204,9 @@ public final class LargeCraftingStationMenu extends AbstractContainerMenu {
     }
 
     public boolean isSlotBlocked(int slot) {
-        // Blocked flags sit in words 1–3, with 32 slots per word. For example, slot 40 is word 2,
+        // Blocked flags sit in words 1–6, with 16 slots per word. For example, slot 40 is word 3,
         // bit 8.
-        return (data.m_6413_(1 + slot / 32) & (1 << (slot % 32))) != 0;
+        return (data.m_6413_(1 + slot / 16) & (1 << (slot % 16))) != 0;
     }
 
     public int getSideModeOrdinal(int ordinal) {

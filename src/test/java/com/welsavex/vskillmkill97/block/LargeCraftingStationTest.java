@@ -157,6 +157,10 @@ class LargeCraftingStationTest {
         assertTrue(menu.isAutomaticMode() && menu.isAutomaticInput() && menu.isAutomaticOutput());
         assertTrue(menu.isSlotBlocked(0) && !menu.isSlotBlocked(A_SLOT));
         assertEquals(SideMode.INPUT.ordinal(), menu.getSideModeOrdinal(Direction.WEST.ordinal()));
+        // The client's copy of the station takes the menu's values as the container-data packet carries them, a short each.
+        LargeCraftingStationBlockEntity copy = new LargeCraftingStationBlockEntity(pos, level.m_8055_(pos));
+        for (int index = 0; index < 88; index++) copy.setMenuData(index, (short) station.getMenuData(index));
+        for (int slot = 0; slot < 81; slot++) assertEquals(station.isSlotBlocked(slot), copy.isSlotBlocked(slot), "slot " + slot);
 
         // Per face: the input face takes only what the filters allow and gives nothing; the output face takes nothing.
         IItemHandler west = station.getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.WEST).orElse(null);

@@ -85,6 +85,7 @@ class ClientScreenTest {
 
         click(client, left + 7 + 2 * 18 + 5, top + 42 + 2 * 18 + 5, 1);
         assertTrue(station.isSlotBlocked(20));
+        assertTrue(screen.m_6262_().isSlotBlocked(20), "the client's menu shows it blocked too");
 
         click(client, left + 80, top + 30, 0);
         LargeCraftingStationSideScreen sides = assertInstanceOf(LargeCraftingStationSideScreen.class, client.f_91080_);

@@ -219,18 +219,17 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
             if (automaticInput) flags |= 1 << 13;
             if (automaticOutput) flags |= 1 << 14;
             return flags;
-        } else if (id >= 4) {
-            // Ids from 4 upward carry one slot's filter as a numeric item registry id, so slot 80
-            // uses id 84. A value of 0 means no filter.
-            final int slot = id - 4;
+        } else if (id >= 7) {
+            // Ids from 7 upward carry one slot's filter as a numeric item registry id, so slot 80
+            // uses id 87. A value of 0 means no filter.
+            final int slot = id - 7;
             return slot >= 0 && slot < GRID_SIZE && slotFilters[slot] != null && !slotFilters[slot].m_41619_() ? BuiltInRegistries.f_257033_.m_7447_(slotFilters[slot].m_41720_()) : 0;
         }
-        // Ids 1 to 3 each carry 32 blocked-slot bits. Id 1 covers slots 0-31, id 2 covers 32-63,
-        // and id 3 covers 64-80 (17 bits). Slot 31 sets the sign bit, which does no harm to the
-        // mask.
-        final int start = (id - 1) * 32;
+        // Ids 1 to 6 each carry 16 blocked-slot bits, as the container-data packet sends each value
+        // as a short. Id 1 covers slots 0-15, id 2 covers 16-31, and id 6 covers 80 alone.
+        final int start = (id - 1) * 16;
         int flags = 0;
-        for (int slot = start; slot < Math.min(start + 32, GRID_SIZE); slot++) if (blockedSlots[slot]) flags |= 1 << (slot - start);
+        for (int slot = start; slot < Math.min(start + 16, GRID_SIZE); slot++) if (blockedSlots[slot]) flags |= 1 << (slot - start);
         return flags;
     }
 
@@ -240,11 +239,11 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
             for (final Direction side : Direction.values()) sideModes[side.ordinal()] = SideMode.values()[(value >> (1 + side.ordinal() * 2)) & 3];
             automaticInput = (value & (1 << 13)) != 0;
             automaticOutput = (value & (1 << 14)) != 0;
-        } else if (id < 4) {
-            final int start = (id - 1) * 32;
-            for (int slot = start; slot < Math.min(start + 32, GRID_SIZE); slot++) blockedSlots[slot] = (value & (1 << (slot - start))) != 0;
+        } else if (id < 7) {
+            final int start = (id - 1) * 16;
+            for (int slot = start; slot < Math.min(start + 16, GRID_SIZE); slot++) blockedSlots[slot] = (value & (1 << (slot - start))) != 0;
         } else {
-            final int slot = id - 4;
+            final int slot = id - 7;
             if (slot >= 0 && slot < GRID_SIZE) {
                 final var stored = BuiltInRegistries.f_257033_.m_7942_(value);
                 // A value of zero or below, or one the registry does not resolve, clears the

@@ -105,7 +105,8 @@ public class ServerPlayer extends Player implements CommandSource {
             public void sendDataChange(AbstractContainerMenu serverMenu, int dataIndex, int value) {
                 AbstractContainerMenu open = clientMenu(serverMenu);
                 if (open != null && dataIndex < open.getDataCount()) {
-                    open.setData(dataIndex, value);
+                    // The container-data packet carries each value as a short.
+                    open.setData(dataIndex, (short) value);
                 }
             }
         });
