@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,7 +48,10 @@ class GameRulesTest {
             GameTestHost.tick(100);
             assertNotSame(villager, boss.m_5448_());
 
-            villagerTargeting.set(true, server);
+            GameTestHost.runCommand(GameTestHost.console(), "gamerule killmkill97VillagerTargeting true");
+            GameTestHost.clearConsole();
+            GameTestHost.runCommand(GameTestHost.console(), "gamerule killmkill97VillagerTargeting");
+            assertEquals(List.of("Gamerule killmkill97VillagerTargeting is currently set to: true"), GameTestHost.consoleMessages());
             // The goal looks for a target on 1 tick in 40 on average.
             for (int i = 0; i < 1000 && boss.m_5448_() != villager; i++) {
                 GameTestHost.tick(1);

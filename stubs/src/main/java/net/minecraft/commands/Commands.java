@@ -6,13 +6,16 @@ import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.GameRules;
 import org.slf4j.Logger;
 
 /** The server's command tree and the path that runs a typed command and reports its errors. */
@@ -25,13 +28,21 @@ public class Commands {
         registerBuiltIns();
     }
 
-    /** The host's own commands the mod relies on: /kill [targets], and /stop for the console. */
+    /** The host's own commands the mod relies on: /kill [targets], /gamerule <rule> [value], and /stop for the console. */
     private void registerBuiltIns() {
         dispatcher.register(m_82127_("kill")
             .requires(source -> source.m_6761_(2))
             .executes(context -> kill(context.getSource(), List.of(context.getSource().getEntityOrException())))
             .then(m_82129_("targets", EntityArgument.entities())
                 .executes(context -> kill(context.getSource(), EntityArgument.getEntities(context, "targets")))));
+        LiteralArgumentBuilder<CommandSourceStack> gamerule = m_82127_("gamerule").requires(source -> source.m_6761_(2));
+        for (Map.Entry<GameRules.Key<?>, GameRules.Type<?>> rule : GameRules.registeredRules().entrySet()) {
+            gamerule.then(m_82127_(rule.getKey().getId())
+                .executes(context -> gameRule(context, rule.getKey(), false))
+                .then(m_82129_("value", rule.getValue().argument())
+                    .executes(context -> gameRule(context, rule.getKey(), true))));
+        }
+        dispatcher.register(gamerule);
         dispatcher.register(m_82127_("stop")
             .requires(source -> source.m_6761_(4))
             .executes(context -> {
@@ -39,6 +50,16 @@ public class Commands {
                 context.getSource().m_81377_().halt();
                 return 1;
             }));
+    }
+
+    private static int gameRule(CommandContext<CommandSourceStack> context, GameRules.Key<?> key, boolean set) {
+        GameRules.Value<?> value = context.getSource().m_81377_().getGameRules().m_46170_(key);
+        if (set) {
+            value.setFromArgument(context, "value");
+        }
+        context.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + key.getId()
+            + (set ? " is now set to: " : " is currently set to: ") + value.serialize()), set);
+        return 1;
     }
 
     private static int kill(CommandSourceStack source, Collection<? extends Entity> targets) {

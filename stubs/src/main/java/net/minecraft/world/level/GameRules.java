@@ -5,6 +5,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Supplier;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -77,9 +82,16 @@ public class GameRules {
 
     public static final class Type<T extends Value<T>> {
         private final Function<Type<T>, T> constructor;
+        private final Supplier<ArgumentType<?>> argument;
 
-        Type(Function<Type<T>, T> constructor) {
+        Type(Function<Type<T>, T> constructor, Supplier<ArgumentType<?>> argument) {
             this.constructor = constructor;
+            this.argument = argument;
+        }
+
+        /** The command argument that reads a value of this kind (for /gamerule). */
+        public ArgumentType<?> argument() {
+            return argument.get();
         }
 
         public T createRule() {
@@ -97,6 +109,9 @@ public class GameRules {
         public abstract String serialize();
 
         public abstract void deserialize(String text);
+
+        /** Takes the value from a command's argument (for /gamerule). */
+        public abstract void setFromArgument(CommandContext<?> context, String name);
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -108,7 +123,7 @@ public class GameRules {
         }
 
         public static Type<BooleanValue> m_46250_(boolean defaultValue) {
-            return new Type<>(type -> new BooleanValue(type, defaultValue));
+            return new Type<>(type -> new BooleanValue(type, defaultValue), BoolArgumentType::bool);
         }
 
         public boolean get() {
@@ -117,6 +132,11 @@ public class GameRules {
 
         public void set(boolean value, MinecraftServer server) {
             this.value = value;
+        }
+
+        @Override
+        public void setFromArgument(CommandContext<?> context, String name) {
+            this.value = BoolArgumentType.getBool(context, name);
         }
 
         @Override
