@@ -16,6 +16,7 @@ import com.welsavex.vskillmkill97.entity.*;
 import com.welsavex.vskillmkill97.registry.ModEntities;
 import com.welsavex.vskillmkill97.registry.ModItems;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -26,6 +27,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -141,15 +143,21 @@ class BossFightTest {
     @Test
     void atZeroItDiesOverTwoHundredTicksAndDropsOneDeviumIngot() {
         ServerPlayer hitter = hitter();
+        ServerPlayer leaver = player("Leaver", 0, GameType.CREATIVE);
         Killmkill97Entity boss = summon();
+        ServerBossEvent bar = ObfuscationReflectionHelper.getPrivateValue(Killmkill97Entity.class, boss, "bossEvent");
+        assertEquals(Set.of(hitter, leaver), Set.copyOf(bar.getPlayers()));
         console("vskillmkill97 health 1");
         hitter.attack(boss);
         hitter.m_6034_(40.5D, -60.0D, 40.5D);
+        GameTestHost.server().m_6846_().removePlayer(leaver);
         assertTrue(boss.isDeathAnimationActive());
         GameTestHost.tick(198);
         assertFalse(boss.m_213877_());
+        assertFalse(bar.getPlayers().contains(leaver), "a player who left no longer sees the bar");
         GameTestHost.tick(2);
         assertTrue(boss.m_213877_());
+        assertTrue(bar.getPlayers().isEmpty(), "the removed boss's bar shows to no one");
         List<ItemEntity> drops = entities(ItemEntity.class);
         assertEquals(1, drops.size());
         assertTrue(drops.get(0).m_32055_().m_150930_(ModItems.DEVIUM_INGOT.get()));

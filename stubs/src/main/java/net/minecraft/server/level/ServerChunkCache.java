@@ -55,15 +55,21 @@ public class ServerChunkCache {
         return new ArrayList<>(updateTracking(entity));
     }
 
-    /** Once a tick: every entity's viewers brought up to date; removed entities forgotten. */
+    /** Once a tick: every entity's viewers brought up to date; a removed entity stops being seen by its viewers. */
     public void tickTracking() {
-        trackers.keySet().removeIf(entity -> entity.m_213877_() || entity.m_9236_() != level);
+        trackers.entrySet().removeIf(tracked -> {
+            boolean gone = tracked.getKey().m_213877_() || tracked.getKey().m_9236_() != level;
+            if (gone) {
+                tracked.getValue().forEach(tracked.getKey()::m_6452_);
+            }
+            return gone;
+        });
         for (Entity entity : level.allEntities()) {
             updateTracking(entity);
         }
     }
 
-    /** A player who starts seeing the entity gets {@code PlayerEvent.StartTracking} posted. */
+    /** A player who starts seeing the entity gets {@code PlayerEvent.StartTracking} posted; one who left stops seeing it. */
     private Set<ServerPlayer> updateTracking(Entity entity) {
         Set<ServerPlayer> seen = trackers.computeIfAbsent(entity, key -> new LinkedHashSet<>());
         int chunks = entity.m_6095_() == null ? VIEW_DISTANCE : Math.min(entity.m_6095_().clientTrackingRange(), VIEW_DISTANCE);
@@ -81,7 +87,11 @@ public class ServerChunkCache {
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
             }
         }
-        seen.removeIf(player -> player.m_213877_() || player.m_9236_() != level);
+        for (ServerPlayer player : List.copyOf(seen)) {
+            if ((player.m_213877_() || player.m_9236_() != level) && seen.remove(player)) {
+                entity.m_6452_(player);
+            }
+        }
         return seen;
     }
 }
