@@ -18,6 +18,7 @@ import com.welsavex.vskillmkill97.registry.ModItems;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -78,7 +79,7 @@ class BossFightTest {
         skills.put("strong bombardment", spawned(MeteorEntity.class));
         skills.put("strong sky_laser", spawned(LaserBeamEntity.class));
         skills.put("strong target_lock", boss -> boss.m_5448_() instanceof IronGolem);
-        skills.put("strong forbidden_zone", Killmkill97Entity::isForbiddenZoneActive);
+        skills.put("strong forbidden_zone", boss -> entities(IronGolem.class).stream().anyMatch(golem -> golem.m_21023_(MobEffects.WITHER)));
         skills.put("strong ground_slam", spawned(LaserBeamEntity.class));
         skills.put("secret buffalo", spawned(BuffaloAfterimageEntity.class));
         skills.put("secret continuous_ground_slam", spawned(LaserBeamEntity.class));

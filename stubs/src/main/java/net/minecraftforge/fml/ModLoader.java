@@ -111,6 +111,8 @@ public final class ModLoader {
         // Vanilla content is registered before any mod's, as the game's bootstrap does (air is id 0).
         java.util.Objects.requireNonNull(net.minecraft.world.level.block.Blocks.f_50016_);
         java.util.Objects.requireNonNull(net.minecraft.world.item.Items.f_41852_);
+        net.minecraft.world.effect.MobEffects.bootstrap((id, effect) ->
+                Registry.register(BuiltInRegistries.f_256974_, new net.minecraft.resources.ResourceLocation(id), effect));
         ModList.get().addMod(new ModContainer("minecraft"));
         ModContainer forge = new ModContainer(ForgeMod.MOD_ID);
         ModList.get().addMod(forge);
