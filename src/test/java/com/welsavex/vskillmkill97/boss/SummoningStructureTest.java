@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
@@ -20,8 +21,10 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** B1: the 3x3x3 summoning structure, completed by a player placing its last block. */
@@ -29,9 +32,12 @@ class SummoningStructureTest {
     private static final BlockPos CENTER = new BlockPos(10, -59, 10);
     private static final BlockPos LAST = CENTER.m_7918_(1, 1, 1);
 
-    @BeforeEach
-    void start() {
+    private static final AtomicBoolean CANCEL_PLACING = new AtomicBoolean();
+
+    @BeforeAll
+    static void start() {
         GameTestHost.server();
+        MinecraftForge.EVENT_BUS.addListener((BlockEvent.EntityPlaceEvent event) -> event.setCanceled(CANCEL_PLACING.get()));
     }
 
     @AfterEach
@@ -50,8 +56,16 @@ class SummoningStructureTest {
         ItemStack frames = new ItemStack(ModBlocks.WELSAVEX_FRAME.get().m_5456_(), 2);
         builder.setItemInHand(InteractionHand.MAIN_HAND, frames);
         BlockPos below = LAST.m_7495_();
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(below), Direction.UP, below, false);
+        CANCEL_PLACING.set(true);
+        builder.gameMode().useItemOn(builder, GameTestHost.level(), frames, InteractionHand.MAIN_HAND, hit);
+        CANCEL_PLACING.set(false);
+        assertTrue(bosses().isEmpty(), "a cancelled placement summons nothing");
+        assertTrue(GameTestHost.level().m_8055_(LAST).m_60795_());
+        assertTrue(GameTestHost.level().m_8055_(CENTER).m_60713_(ModBlocks.WELSAVEX_CORE.get()));
+
         InteractionResult result = builder.gameMode().useItemOn(builder, GameTestHost.level(), frames,
-                InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(below), Direction.UP, below, false));
+                InteractionHand.MAIN_HAND, hit);
 
         assertTrue(result.consumesAction());
         assertEquals(1, frames.m_41613_());

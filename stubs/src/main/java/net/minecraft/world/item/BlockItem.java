@@ -50,13 +50,19 @@ public class BlockItem extends Item {
         Player player = context.m_43723_();
         if (!level.f_46443_) {
             BlockState old = level.m_8055_(pos);
+            level.captureBlockSnapshots = true;
             level.m_7731_(pos, state, 11);
-            // Forge tells of a placement by an entity afterwards; a cancelled one is taken back.
+            level.captureBlockSnapshots = false;
+            // Forge tells of a placement by an entity once the state is set; a cancelled one is put back and
+            // nothing else happens, otherwise the block's onPlace and the notifications run.
             if (player != null && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state,
                     level.m_8055_(context.getHitResult().getBlockPos()), player))) {
-                level.m_7731_(pos, old, 11);
+                level.m_7731_(pos, old, 2);
                 return InteractionResult.FAIL;
             }
+            state.m_60734_().m_6807_(state, level, pos, old, false);
+            level.m_7260_(pos, old, state, 11);
+            level.updateNeighborsAt(pos, state.m_60734_());
         }
         if (player == null || !player.m_7500_()) {
             context.getItemInHand().shrink(1);

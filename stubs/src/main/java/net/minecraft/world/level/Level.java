@@ -64,6 +64,8 @@ public abstract class Level implements LevelAccessor {
     private static final int MAX_RECORDED = 4096;
 
     public final boolean f_46443_;
+    /** Forge's: while set, a placed block is set without its onPlace and notifications (they run once the placement stands). */
+    public boolean captureBlockSnapshots;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
 
     private final ResourceKey<Level> dimension;
@@ -223,6 +225,9 @@ public abstract class Level implements LevelAccessor {
                     setBlockEntity(created);
                 }
             }
+        }
+        if (captureBlockSnapshots) {
+            return true;
         }
         state.m_60734_().m_6807_(state, this, pos, old, moving);
         if ((flags & 2) != 0) {
