@@ -136,7 +136,7 @@ public class ServerPlayerGameMode {
     /**
      * Breaks a block as this player: {@code BreakEvent} (posted already cancelled when the held
      * item cannot attack blocks), then the held item's mine hook and the block's removal, with its
-     * drop unless the player is creative or the block needs a tool.
+     * drop unless the player is creative or the block needs a tool that is not the held item.
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.m_9236_();
@@ -156,7 +156,7 @@ public class ServerPlayerGameMode {
             level.m_46953_(pos, false, player);
             return true;
         }
-        boolean canHarvest = !state.m_60734_().properties().requiresCorrectToolForDrops();
+        boolean canHarvest = !state.m_60734_().properties().requiresCorrectToolForDrops() || held.m_41720_().m_8096_(state);
         if (!held.m_41619_()) {
             held.m_41720_().m_6813_(held, level, state, pos, player);
         }

@@ -162,6 +162,11 @@ public class Item implements ItemLike {
         return true;
     }
 
+    /** Whether this item is the tool a block that needs one drops for; a plain item is not. */
+    public boolean m_8096_(BlockState state) {
+        return false;
+    }
+
     /** After this item hits an entity; true if the hit counts as a use of the item. */
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         return false;
