@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welsavex.vskillmkill97.GameTestHost;
@@ -18,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -85,6 +87,13 @@ class ClientScreenTest {
 
         click(client, left + 7 + 2 * 18 + 5, top + 42 + 2 * 18 + 5, 1);
         assertTrue(station.isSlotBlocked(20));
+        // A held item makes a slot's filter; the client's own station gets it with the menu data and draws its icon.
+        player.f_36096_.setCarried(new ItemStack(Items.f_42388_));
+        click(client, left + 7 + 3 * 18 + 5, top + 42 + 2 * 18 + 5, 1);
+        player.f_36096_.setCarried(ItemStack.f_41583_);
+        ClientTestHost.frame();
+        assertNotSame(station, screen.m_6262_().getStation());
+        assertTrue(client.lastGui.items.stream().anyMatch(item -> item.stack().m_150930_(Items.f_42388_) && item.alpha() == 0.5F));
 
         click(client, left + 80, top + 30, 0);
         LargeCraftingStationSideScreen sides = assertInstanceOf(LargeCraftingStationSideScreen.class, client.f_91080_);
