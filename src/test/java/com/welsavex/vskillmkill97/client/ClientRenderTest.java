@@ -130,8 +130,11 @@ class ClientRenderTest {
                 new MultiBufferSource.BufferSource());
         graphics.m_280203_(client.f_91074_.m_150109_().m_8020_(1), 0, 0);
         assertEquals(0, graphics.m_280091_().vertexCount("vskillmkill97_devium_rays"));
+        int plainIcon = graphics.m_280091_().vertexCount("entity_translucent minecraft:textures/atlas/blocks.png");
         graphics.m_280203_(client.f_91074_.m_150109_().m_8020_(0), 20, 0);
         assertTrue(graphics.m_280091_().vertexCount("vskillmkill97_devium_rays") > 0);
+        // Its own icon too, in the item's fallback render type.
+        assertTrue(graphics.m_280091_().vertexCount("entity_translucent minecraft:textures/atlas/blocks.png") > plainIcon);
         player.m_150109_().m_6836_(0, ItemStack.f_41583_);
         player.m_150109_().m_6836_(1, ItemStack.f_41583_);
     }

@@ -90,8 +90,7 @@ public class ItemRenderer {
             }
         } else {
             for (BakedModel pass : model.getRenderPasses(stack, true)) {
-                List<RenderType> types = pass.getRenderTypes(stack, true);
-                for (RenderType type : types.isEmpty() ? List.of(DEFAULT_TYPE) : types) {
+                for (RenderType type : pass.getRenderTypes(stack, true)) {
                     VertexConsumer buffer = m_115222_(buffers, type, true, stack.m_41790_());
                     m_115162_(poseStack, buffer, pass.m_213637_(null, null, RandomSource.m_216327_()), stack,
                             packedLight, packedOverlay);
@@ -100,9 +99,6 @@ public class ItemRenderer {
         }
         poseStack.m_85849_();
     }
-
-    private static final RenderType DEFAULT_TYPE = RenderType.m_110473_(
-            net.minecraft.client.renderer.texture.TextureAtlas.f_118259_);
 
     public static VertexConsumer m_115222_(MultiBufferSource buffers, RenderType renderType, boolean isItem,
             boolean foil) {

@@ -31,8 +31,9 @@ public interface BakedModel {
         return List.of(this);
     }
 
+    /** The render types an item is drawn in: by default the item's fallback type. */
     default List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
-        return List.of();
+        return List.of(net.minecraftforge.client.RenderTypeHelper.getFallbackItemRenderType(stack, this, fabulous));
     }
 
     /** The chunk layers a block model is drawn in. */
