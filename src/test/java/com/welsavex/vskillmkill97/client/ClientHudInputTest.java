@@ -26,6 +26,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.client.renderer.PostPass;
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -56,6 +57,8 @@ class ClientHudInputTest {
     @AfterEach
     void releaseKeysAndHands() {
         ClientTestHost.client().keyPress(GLFW.GLFW_KEY_W, 0);
+        ClientTestHost.client().mouseButton(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0);
+        ClientTestHost.player().m_6862_(false);
         ClientTestHost.player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
     }
 
@@ -95,6 +98,22 @@ class ClientHudInputTest {
         ClientTestHost.frame();
         assertTrue(client.lastWorldBuffers.vertexCount("vskillmkill97_spacetime_sword_translucent_faces") > 0);
         assertTrue(client.lastWorldBuffers.vertexCount("lines") > 0);
+    }
+
+    @Test
+    void usingTheLongBowSneakingShowsItsPullAndChargeBar() {
+        Minecraft client = ClientTestHost.client();
+        ServerPlayer player = ClientTestHost.player();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LONG_BOW_OF_THE_INEVITABLE.get()));
+        player.m_6862_(true);
+        ClientTestHost.tick(1);
+        client.mouseButton(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 1);
+        ClientTestHost.tick(20);
+        ClientTestHost.frame();
+        ItemStack bow = client.f_91074_.m_21205_();
+        assertEquals(0.2F, ItemProperties.getProperty(bow.m_41720_(), new ResourceLocation("minecraft", "pull"))
+                .call(bow, client.f_91073_, client.f_91074_, 0), 0.01F);
+        assertTrue(client.lastGui.fills.stream().anyMatch(fill -> fill.color() == 0xFFB54CFF));
     }
 
     @Test

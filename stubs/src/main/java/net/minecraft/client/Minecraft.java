@@ -241,6 +241,14 @@ public class Minecraft {
         NetworkRegistry.setLocalClientPlayer(() -> this.serverPlayer);
         this.f_91072_ = new MultiPlayerGameMode(new MultiPlayerGameMode.ServerConnection() {
             @Override
+            public void useItem(InteractionHand hand) {
+                ServerPlayer sender = serverPlayer;
+                if (sender != null) {
+                    sender.gameMode().useItem(sender, sender.m_9236_(), sender.m_21120_(hand), hand);
+                }
+            }
+
+            @Override
             public void clickMenuButton(int containerId, int buttonId) {
                 ServerPlayer sender = serverPlayer;
                 AbstractContainerMenu menu = sender == null ? null : sender.f_36096_;
@@ -378,6 +386,7 @@ public class Minecraft {
             handleKeybinds();
         }
         if (f_91074_ != null) {
+            f_91074_.updateUsingItem();
             f_91074_.tickInput();
         }
         ticks++;
@@ -396,9 +405,8 @@ public class Minecraft {
         while (options.keyUse.m_90859_()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1,
                     options.keyUse, InteractionHand.MAIN_HAND);
-            if (!MinecraftForge.EVENT_BUS.post(event) && serverPlayer != null) {
-                serverPlayer.gameMode().useItem(serverPlayer, serverPlayer.m_9236_(),
-                        serverPlayer.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
+            if (!MinecraftForge.EVENT_BUS.post(event)) {
+                f_91072_.useItem(f_91074_, InteractionHand.MAIN_HAND);
             }
         }
     }

@@ -389,7 +389,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** Called by the host each tick while an item is in use; finishes it when the time is up. */
-    protected void updateUsingItem() {
+    public void updateUsingItem() {
         if (!this.m_6117_()) {
             return;
         }
