@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.entity.GreatSwordStun;
+import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
 import com.welsavex.vskillmkill97.entity.SpacetimeSwordController;
 import com.welsavex.vskillmkill97.item.DeviumMode;
 import com.welsavex.vskillmkill97.registry.ModItems;
@@ -135,6 +136,8 @@ class ServerToClientMessagesTest {
         ServerPlayer player = client("NetBow");
         use(player, ModItems.LONG_BOW_OF_THE_INEVITABLE.get(), true);
         assertEquals(1, Minecraft.m_91087_().m_91106_().playing.size(), "the charge sound loops on the client");
+        Minecraft.m_91087_().tick();
+        assertEquals(player.m_20185_(), Minecraft.m_91087_().m_91106_().playing.get(0).m_7772_(), "and follows the player");
         GameTestHost.tick(101);
         assertEquals(0, Minecraft.m_91087_().m_91106_().playing.size());
         assertEquals(1200, LongBowDeathRayCooldownClientState.getRemainingTicks());
@@ -152,6 +155,11 @@ class ServerToClientMessagesTest {
         assertTrue(GreatSwordStun.isClientStunned());
         GameTestHost.tick(61);
         assertFalse(GreatSwordStun.isClientStunned());
+        Minecraft.m_91087_().tick();
+        assertTrue(Minecraft.m_91087_().f_91073_.allEntities().stream().anyMatch(Killmkill97Entity.class::isInstance));
         GameTestHost.runCommand(player.m_20203_(), "vskillmkill97 clear");
+        Minecraft.m_91087_().tick();
+        assertTrue(Minecraft.m_91087_().f_91073_.allEntities().stream().noneMatch(Killmkill97Entity.class::isInstance),
+                "the cleared boss leaves the client level too (its sounds stop with it)");
     }
 }

@@ -326,7 +326,7 @@ public class Minecraft {
         }
         for (Entity copy : f_91073_.allEntities()) {
             if (copy != f_91074_ && !seen.contains(copy)) {
-                copy.m_142687_(Entity.RemovalReason.DISCARDED);
+                copy.setRemoved(Entity.RemovalReason.DISCARDED);
             }
         }
     }
@@ -389,6 +389,7 @@ public class Minecraft {
             f_91074_.updateUsingItem();
             f_91074_.tickInput();
         }
+        soundManager.m_120389_();
         ticks++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
