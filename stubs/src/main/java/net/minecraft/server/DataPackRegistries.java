@@ -3,13 +3,8 @@ package net.minecraft.server;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -39,6 +34,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraftforge.fml.ModLoader;
 
 /**
  * Builds a server's registries from data packs. A data root is a folder that holds {@code data/};
@@ -58,25 +54,7 @@ public final class DataPackRegistries {
         List<Path> roots = new ArrayList<>();
         Enumeration<URL> urls = loader.getResources("data");
         while (urls.hasMoreElements()) {
-            URL url = urls.nextElement();
-            try {
-                URI uri = url.toURI();
-                Path data;
-                if ("jar".equals(uri.getScheme())) {
-                    FileSystem fileSystem;
-                    try {
-                        fileSystem = FileSystems.newFileSystem(uri, Map.of());
-                    } catch (FileSystemAlreadyExistsException alreadyOpen) {
-                        fileSystem = FileSystems.getFileSystem(uri);
-                    }
-                    data = fileSystem.provider().getPath(uri);
-                } else {
-                    data = Path.of(uri);
-                }
-                roots.add(data.getParent());
-            } catch (URISyntaxException e) {
-                throw new IOException("Bad resource URL " + url, e);
-            }
+            roots.add(ModLoader.toPath(urls.nextElement()).getParent());
         }
         return roots;
     }

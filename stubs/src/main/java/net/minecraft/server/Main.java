@@ -95,22 +95,23 @@ public final class Main {
         ModLoader.loadMods(loader, Dist.DEDICATED_SERVER, runDir.resolve("config"));
         Path worldDir = runDir.resolve("world");
         Files.createDirectories(worldDir.resolve("datapacks"));
-        List<Path> dataRoots = new ArrayList<>(DataPackRegistries.classpathDataRoots(loader));
-        dataRoots.addAll(DataPackRegistries.worldDataPacks(worldDir));
-        RegistryAccess registries = DataPackRegistries.load(dataRoots);
+        RegistryAccess registries = DataPackRegistries.load(dataRoots(loader, worldDir));
         MinecraftServer server = new MinecraftServer(registries);
         server.setServerThread(Thread.currentThread());
-        server.setDataPacks(() -> {
-            List<Path> roots = new ArrayList<>(DataPackRegistries.classpathDataRoots(loader));
-            roots.addAll(DataPackRegistries.worldDataPacks(worldDir));
-            return roots;
-        });
+        server.setDataPacks(() -> dataRoots(loader, worldDir));
         server.reloadResources();
         layFloor(server.overworld());
         server.setSpawnPos(SPAWN);
         loadWorld(server, worldDir);
         server.startServer();
         return server;
+    }
+
+    /** The data roots: the mods' on the class path, then the world's data packs (read again at each reload). */
+    private static List<Path> dataRoots(ClassLoader loader, Path worldDir) throws IOException {
+        List<Path> roots = new ArrayList<>(DataPackRegistries.classpathDataRoots(loader));
+        roots.addAll(DataPackRegistries.worldDataPacks(worldDir));
+        return roots;
     }
 
     /** Bedrock with three layers of stone on it; the top is at SPAWN's height. */

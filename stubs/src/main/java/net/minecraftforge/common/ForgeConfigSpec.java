@@ -212,17 +212,38 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
+    /** A number kept within [min, max]: a value out of range is clamped, one that is no number goes back to the default. */
+    abstract static class RangedValue<T extends Number> extends ConfigValue<T> {
+        private final T min;
+        private final T max;
 
-        IntValue(List<String> path, int defaultValue, int min, int max, String comment) {
+        RangedValue(List<String> path, T defaultValue, T min, T max, String comment) {
             super(path, defaultValue, comment);
-            if (min > max || defaultValue < min || defaultValue > max) {
+            if (min.doubleValue() > max.doubleValue() || defaultValue.doubleValue() < min.doubleValue() || defaultValue.doubleValue() > max.doubleValue()) {
                 throw new IllegalArgumentException("Bad range or default for " + String.join(".", path));
             }
             this.min = min;
             this.max = max;
+        }
+
+        @Override
+        protected Object correct(Object raw) {
+            T value = raw == null ? null : convert(raw);
+            if (value == null) {
+                return getDefault();
+            }
+            return value.doubleValue() < min.doubleValue() ? min : value.doubleValue() > max.doubleValue() ? max : value;
+        }
+
+        @Override
+        protected String rangeComment() {
+            return "Range: " + (max.equals(Integer.MAX_VALUE) ? "> " + min : min + " ~ " + max);
+        }
+    }
+
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(List<String> path, int defaultValue, int min, int max, String comment) {
+            super(path, defaultValue, min, max, comment);
         }
 
         @Override
@@ -235,33 +256,11 @@ public class ForgeConfigSpec {
             }
             return null;
         }
-
-        @Override
-        protected Object correct(Object raw) {
-            Integer value = raw == null ? null : convert(raw);
-            if (value == null) {
-                return getDefault();
-            }
-            return Math.max(min, Math.min(max, value));
-        }
-
-        @Override
-        protected String rangeComment() {
-            return "Range: " + (max == Integer.MAX_VALUE ? "> " + min : min + " ~ " + max);
-        }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
+    public static class DoubleValue extends RangedValue<Double> {
         DoubleValue(List<String> path, double defaultValue, double min, double max, String comment) {
-            super(path, defaultValue, comment);
-            if (min > max || defaultValue < min || defaultValue > max) {
-                throw new IllegalArgumentException("Bad range or default for " + String.join(".", path));
-            }
-            this.min = min;
-            this.max = max;
+            super(path, defaultValue, min, max, comment);
         }
 
         @Override
@@ -270,20 +269,6 @@ public class ForgeConfigSpec {
                 return number.doubleValue();
             }
             return null;
-        }
-
-        @Override
-        protected Object correct(Object raw) {
-            Double value = raw == null ? null : convert(raw);
-            if (value == null) {
-                return getDefault();
-            }
-            return Math.max(min, Math.min(max, value));
-        }
-
-        @Override
-        protected String rangeComment() {
-            return "Range: " + min + " ~ " + max;
         }
     }
 }

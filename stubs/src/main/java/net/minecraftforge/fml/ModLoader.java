@@ -311,7 +311,8 @@ public final class ModLoader {
         return files;
     }
 
-    private static Path toPath(URL url) throws IOException {
+    /** The path of a class-path resource, inside its jar or folder. */
+    public static Path toPath(URL url) throws IOException {
         try {
             URI uri = url.toURI();
             if ("jar".equals(uri.getScheme())) {
