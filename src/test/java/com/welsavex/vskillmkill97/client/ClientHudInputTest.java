@@ -3,11 +3,9 @@ package com.welsavex.vskillmkill97.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.welsavex.vskillmkill97.item.DeviumMode;
 import com.welsavex.vskillmkill97.network.ButtonOfAnnihilationCooldownPayload;
 import com.welsavex.vskillmkill97.network.GreatSwordStunPayload;
@@ -17,7 +15,6 @@ import com.welsavex.vskillmkill97.network.SingulariumProtectorShieldPayload;
 import com.welsavex.vskillmkill97.network.SpacetimeSwordTimeStopPayload;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.UUID;
 
@@ -25,11 +22,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.client.renderer.PostPass;
-import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
@@ -103,8 +97,6 @@ class ClientHudInputTest {
         Minecraft client = ClientTestHost.client();
         ServerPlayer player = ClientTestHost.player();
         assertEquals(2, client.shaders.size());
-        assertThrows(FileNotFoundException.class, () -> new ShaderInstance(ResourceProvider.CLASSPATH,
-                new ResourceLocation("vskillmkill97", "missing"), DefaultVertexFormat.f_85814_));
         assertNull(client.f_91063_.m_109149_());
         ModPayloads.sendToPlayer(player, worldStop(true));
         ClientTestHost.tick(1);

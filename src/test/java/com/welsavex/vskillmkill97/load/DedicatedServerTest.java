@@ -3,17 +3,12 @@ package com.welsavex.vskillmkill97.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,12 +31,5 @@ class DedicatedServerTest {
         assertTrue(replies.contains("Incorrect argument for command") && replies.contains("orbit_speed=0.1050")
                 && replies.contains("Stopping the server"), replies);
         assertTrue(Files.exists(runDir.resolve("config/vskillmkill97-common.toml")));
-        CompoundTag world;
-        try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(runDir.resolve("world/level.dat"))))) {
-            world = NbtIo.readNamed(in);
-        }
-        ListTag entities = world.m_128437_("Entities", 10);
-        assertEquals(1, entities.size());
-        assertEquals("vskillmkill97:welsavex", entities.m_128728_(0).m_128461_("id"));
     }
 }

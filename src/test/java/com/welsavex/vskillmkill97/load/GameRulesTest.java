@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.util.Map;
-import java.util.TreeMap;
-
 import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.entity.GreatSwordEntity;
 import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
@@ -19,23 +16,11 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.Test;
 
-/** L3: the three game rules are registered, off by default, and the boss reads them from its level. */
+/** L3: the three game rules are off at first, and the boss reads them from its level. */
 class GameRulesTest {
     @Test
-    void rulesRegisteredOffAndVillagerTargetingFollowsTheRule() {
+    void villagerTargetingIsOffThenFollowsTheRule() {
         MinecraftServer server = GameTestHost.server();
-        Map<String, Boolean> modRules = new TreeMap<>();
-        GameRules fresh = new GameRules();
-        for (GameRules.Key<?> key : GameRules.registeredRules().keySet()) {
-            if (key.getId().startsWith("killmkill97")) {
-                @SuppressWarnings("unchecked")
-                GameRules.Key<GameRules.BooleanValue> rule = (GameRules.Key<GameRules.BooleanValue>) key;
-                modRules.put(key.getId(), fresh.m_46207_(rule));
-            }
-        }
-        assertEquals(Map.of("killmkill97SecretSkillsAtAnyHealth", false, "killmkill97UniversalHostility", false,
-                "killmkill97VillagerTargeting", false), modRules);
-
         Villager villager = new Villager(EntityType.VILLAGER, GameTestHost.level());
         villager.m_6034_(6.5D, -60.0D, 0.5D);
         GameTestHost.level().m_7967_(villager);

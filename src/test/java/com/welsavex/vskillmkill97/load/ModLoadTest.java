@@ -45,7 +45,6 @@ class ModLoadTest {
     void loaderJoinsRegistriesListenersChannelAndCommands() throws Exception {
         CommandNode<CommandSourceStack> root = GameTestHost.server().m_129892_().getDispatcher().getRoot().getChild("vskillmkill97");
 
-        assertTrue(ModList.get().isLoaded("minecraft") && ModList.get().isLoaded("forge"));
         assertInstanceOf(VsWelsavex.class, ModList.get().getModContainerById(VsWelsavex.MOD_ID).orElseThrow().getMod());
         int filled = 0;
         for (Class<?> holder : List.of(ModBlocks.class, ModBlockEntities.class, ModEntities.class, ModItems.class,

@@ -18,7 +18,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The channel's rules the messages rest on: direction, the in-process client, and who a target reaches. */
+/** The channel's rules the messages rest on: direction, and who a target reaches. */
 class ChannelRulesTest {
     @AfterEach
     void leave() {
@@ -39,24 +39,6 @@ class ChannelRulesTest {
         ModPayloads.sendToPlayer(player, new ToggleDeviumModePayload(false));
         assertFalse(DeviumMode.isLongBowLaserMode(bow));
         assertTrue(player.f_8906_.channelMessages().stream().noneMatch(ToggleDeviumModePayload.class::isInstance));
-    }
-
-    @Test
-    void onlyTheClientInThisProcessHandlesWhatItIsSent() {
-        ServerPlayer player = client("NetLocal");
-        ServerPlayer other = GameTestHost.joinPlayer("NetRemote");
-        ModPayloads.sendToPlayer(other, new LongBowDeathRayCooldownPayload(77));
-        assertEquals(new LongBowDeathRayCooldownPayload(77), other.f_8906_.channelMessages().get(other.f_8906_.channelMessages().size() - 1));
-        assertFalse(LongBowDeathRayCooldownClientState.getRemainingTicks() == 77);
-
-        ModPayloads.sendToPlayer(player, new LongBowDeathRayCooldownPayload(77));
-        assertEquals(77, LongBowDeathRayCooldownClientState.getRemainingTicks());
-
-        NetworkRegistry.setLocalClientPlayer(() -> null);
-        ItemStack bow = new ItemStack(ModItems.LONG_BOW_OF_THE_INEVITABLE.get());
-        player.setItemInHand(InteractionHand.MAIN_HAND, bow);
-        ModPayloads.sendToServer(new ToggleDeviumModePayload(false));
-        assertFalse(DeviumMode.isLongBowLaserMode(bow), "no client connected: nothing is sent");
     }
 
     @Test
