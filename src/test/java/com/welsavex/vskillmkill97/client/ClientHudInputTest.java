@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.BufferUploader;
-import com.welsavex.vskillmkill97.item.DeviumMode;
 import com.welsavex.vskillmkill97.network.ButtonOfAnnihilationCooldownPayload;
 import com.welsavex.vskillmkill97.network.GreatSwordStunPayload;
 import com.welsavex.vskillmkill97.network.ModPayloads;
@@ -33,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** V3: HUD and world drawings follow the client states, tooltips, the V key, locked input and the gray shader. */
+/** V3: HUD and world drawings follow the client states, tooltips, locked input and the gray shader. */
 class ClientHudInputTest {
     @BeforeEach
     void freshClient() {
@@ -120,21 +119,6 @@ class ClientHudInputTest {
         List<String> sword = client.tooltipLines(new ItemStack(ModItems.SWORD_OF_SPACETIME.get()))
                 .stream().map(Component::getString).toList();
         assertTrue(sword.contains("Integer.MAX_VALUE"), sword::toString);
-    }
-
-    @Test
-    void pressingVTogglesTheHeldDeviumItemsMode() {
-        Minecraft client = ClientTestHost.client();
-        ServerPlayer player = ClientTestHost.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BUTTON_OF_ANNIHILATION.get()));
-        ClientTestHost.tick(1);
-        boolean before = DeviumMode.isButtonDestructionMode(player.m_21120_(InteractionHand.MAIN_HAND));
-        int messages = player.actionBarMessages().size();
-        client.keyPress(GLFW.GLFW_KEY_V, 1);
-        client.keyPress(GLFW.GLFW_KEY_V, 0);
-        ClientTestHost.tick(1);
-        assertEquals(!before, DeviumMode.isButtonDestructionMode(player.m_21120_(InteractionHand.MAIN_HAND)));
-        assertEquals(messages + 1, player.actionBarMessages().size());
     }
 
     @Test

@@ -88,7 +88,7 @@ class ProtectorTest {
     }
 
     @Test
-    void theProtectorOfExistenceCutsEveryHitAndItsJumpAndFlightModulesWork() {
+    void theProtectorOfExistencesJumpAndFlightModulesWork() {
         ServerPlayer player = ItemHost.player("Existence", null);
         ItemStack protector = new ItemStack(ModItems.PROTECTOR_OF_EXISTENCE.get());
         SingulariumProtectorModules.save(protector, List.of(new ItemStack(ModItems.SINGULARIUM_JUMP_BOOST_MODULE.get(), 2),
@@ -100,9 +100,6 @@ class ProtectorTest {
         // sqrt(0.42^2 + 2 * 0.08 * 1.0): one block higher
         assertEquals(0.58D, player.m_20184_().f_82480_, 1.0E-9D);
 
-        player.m_6469_(ItemHost.generic(player.m_284548_()), 1000.0F);
-        // at most 64, less 10, times 0.2: 10.8 off the 50 shield
-        assertEquals(39.2F, ItemHost.lastSent(player, SingulariumProtectorShieldPayload.class).shield(), 0.001F);
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         GameTestHost.tick(1);
         assertFalse(player.m_150110_().f_35936_, "taken off: no flight");

@@ -52,12 +52,14 @@ class SpacetimeSwordTest {
         Vec3 mobAt = mob.m_20182_();
         Vec3 bystanderAt = bystander.m_20182_();
         Vec3 itemAt = thrown.m_20182_();
+        int itemAge = thrown.getAge();
         int mobTicks = mob.f_19797_;
         caster.m_6034_(3.5D, -60.0D, 0.5D);
         GameTestHost.tick(20);
         assertEquals(mobAt, mob.m_20182_(), "the level skips the mob's tick");
         assertEquals(mobTicks, mob.f_19797_);
-        assertEquals(itemAt, thrown.m_20182_(), "so is the falling item's (Level.guardEntityTick)");
+        assertEquals(itemAt, thrown.m_20182_(), "so is the falling item's");
+        assertEquals(itemAge, thrown.getAge(), "whose ticks the mixin at the head of Level.guardEntityTick skips");
         assertEquals(bystanderAt, bystander.m_20182_(), "and a player's own tick (its living tick event)");
         assertEquals(3.5D, caster.m_20185_(), 1.0E-6D, "the caster keeps moving");
         assertEquals(InteractionResult.FAIL, ItemHost.use(bystander), "a frozen player can do nothing");

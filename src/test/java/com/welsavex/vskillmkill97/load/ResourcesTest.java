@@ -18,24 +18,17 @@ import java.util.stream.Stream;
 import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.VsWelsavex;
 import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
-import com.welsavex.vskillmkill97.entity.SpaceSlashTimeStop;
 import com.welsavex.vskillmkill97.registry.ModCreativeModeTabs;
 import com.welsavex.vskillmkill97.registry.ModDamageTypes;
 import com.welsavex.vskillmkill97.registry.ModEntities;
-import com.welsavex.vskillmkill97.registry.ModItems;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
@@ -43,7 +36,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
-/** Issue 6: what the jobs use by name comes from the resources, and the mixin from its config. */
+/** Issue 6: what the jobs use by name comes from the resources. */
 class ResourcesTest {
     private static final Pattern KEY = Pattern.compile(
             "(item|block|entity|death|skill|screen|tooltip|commands|message|gamerule|itemGroup|enchantment|key)\\.[A-Za-z0-9_.]+");
@@ -84,32 +77,6 @@ class ResourcesTest {
 
         assertEquals(List.of(), missing);
         assertTrue(keys.size() > 200, "keys checked: " + keys.size());
-    }
-
-    /** The mixin named in the manifest's config is applied: in a world time stop an item entity skips its ticks. */
-    @Test
-    void mixinFromTheConfigCancelsFrozenTicks() {
-        ServerLevel level = GameTestHost.level();
-        ItemEntity item = new ItemEntity(level, 3.5D, -60.0D, 3.5D, new ItemStack(Items.STONE));
-        level.m_7967_(item);
-        ServerPlayer player = GameTestHost.joinPlayer("Chronos");
-        ItemStack sword = new ItemStack(ModItems.SWORD_OF_SPACETIME.get());
-        player.setItemInHand(InteractionHand.MAIN_HAND, sword);
-        try {
-            player.gameMode().useItem(player, level, sword, InteractionHand.MAIN_HAND);
-            for (int i = 0; i < 200 && !SpaceSlashTimeStop.isWorldTimeStopActive(level); i++) {
-                GameTestHost.tick(1);
-            }
-            int age = item.getAge();
-            GameTestHost.tick(5);
-
-            assertTrue(SpaceSlashTimeStop.isWorldTimeStopActive(level));
-            assertEquals(age, item.getAge());
-        } finally {
-            GameTestHost.removeEntities();
-            GameTestHost.tick(1);
-        }
-        assertTrue(!SpaceSlashTimeStop.isWorldTimeStopActive(level));
     }
 
     private static List<String> keyConstants() throws IOException, URISyntaxException {
