@@ -10,11 +10,7 @@ public final class SpaceSlashRawHealthAccess {
     }
 
     public static boolean trySetRawHealth(LivingEntity target, float health) {
-        try {
-            target.m_20088_().m_135381_(LivingEntity.f_20961_, health);
-            return true;
-        } catch (RuntimeException ignored) {
-            return false;
-        }
+        target.m_20088_().m_135381_(LivingEntity.f_20961_, health);
+        return true;
     }
 }
