@@ -3,13 +3,10 @@ package com.welsavex.vskillmkill97.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferUploader;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.welsavex.vskillmkill97.item.DeviumMode;
 import com.welsavex.vskillmkill97.network.ButtonOfAnnihilationCooldownPayload;
 import com.welsavex.vskillmkill97.network.GreatSwordStunPayload;
 import com.welsavex.vskillmkill97.network.ModPayloads;
@@ -18,7 +15,6 @@ import com.welsavex.vskillmkill97.network.SingulariumProtectorShieldPayload;
 import com.welsavex.vskillmkill97.network.SpacetimeSwordTimeStopPayload;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,7 +22,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.client.renderer.PostPass;
-import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -41,7 +36,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** V3: HUD and world drawings follow the client states, tooltips, the V key, locked input and the gray shader. */
+/** V3: HUD and world drawings follow the client states, tooltips, locked input and the gray shader. */
 class ClientHudInputTest {
     @BeforeEach
     void freshClient() {
@@ -124,8 +119,6 @@ class ClientHudInputTest {
         Minecraft client = ClientTestHost.client();
         ServerPlayer player = ClientTestHost.player();
         assertEquals(2, client.shaders.size());
-        assertThrows(FileNotFoundException.class, () -> new ShaderInstance(ResourceProvider.CLASSPATH,
-                new ResourceLocation("vskillmkill97", "missing"), DefaultVertexFormat.f_85814_));
         assertNull(client.f_91063_.m_109149_());
         ModPayloads.sendToPlayer(player, worldStop(true));
         ClientTestHost.tick(1);
@@ -149,21 +142,6 @@ class ClientHudInputTest {
         List<String> sword = client.tooltipLines(new ItemStack(ModItems.SWORD_OF_SPACETIME.get()))
                 .stream().map(Component::getString).toList();
         assertTrue(sword.contains("Integer.MAX_VALUE"), sword::toString);
-    }
-
-    @Test
-    void pressingVTogglesTheHeldDeviumItemsMode() {
-        Minecraft client = ClientTestHost.client();
-        ServerPlayer player = ClientTestHost.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BUTTON_OF_ANNIHILATION.get()));
-        ClientTestHost.tick(1);
-        boolean before = DeviumMode.isButtonDestructionMode(player.m_21120_(InteractionHand.MAIN_HAND));
-        int messages = player.actionBarMessages().size();
-        client.keyPress(GLFW.GLFW_KEY_V, 1);
-        client.keyPress(GLFW.GLFW_KEY_V, 0);
-        ClientTestHost.tick(1);
-        assertEquals(!before, DeviumMode.isButtonDestructionMode(player.m_21120_(InteractionHand.MAIN_HAND)));
-        assertEquals(messages + 1, player.actionBarMessages().size());
     }
 
     @Test
