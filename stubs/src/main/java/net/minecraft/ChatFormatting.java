@@ -37,14 +37,6 @@ public enum ChatFormatting {
         return code;
     }
 
-    public boolean isColor() {
-        return color != null;
-    }
-
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     /** RGB for colours, null for formats and RESET. */
     public Integer color() {
         return color;

@@ -66,10 +66,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return new CommandSourceStack(source, position, level, permissionLevel, textName, displayName, server, entity, true);
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
     }
@@ -99,10 +95,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             throw ERROR_NOT_ENTITY.create();
         }
         return entity;
-    }
-
-    public String getTextName() {
-        return textName;
     }
 
     public Component getDisplayName() {

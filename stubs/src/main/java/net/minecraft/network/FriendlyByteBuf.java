@@ -11,7 +11,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /** A netty buffer with the game's wire formats (VarInt, UTF-8 strings, UUIDs, NBT, items, positions). */
@@ -100,19 +99,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
             throw new IllegalStateException("The received string length is longer than maximum allowed (" + text.length() + " > " + MAX_STRING_LENGTH + ")");
         }
         return text;
-    }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation location) {
-        return m_130070_(location.toString());
-    }
-
-    public ResourceLocation readResourceLocation() {
-        String text = m_130277_();
-        ResourceLocation location = ResourceLocation.tryParse(text);
-        if (location == null) {
-            throw new IllegalStateException("Invalid resource location: " + text);
-        }
-        return location;
     }
 
     public FriendlyByteBuf m_130064_(BlockPos pos) {

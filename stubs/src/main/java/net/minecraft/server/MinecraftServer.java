@@ -74,10 +74,6 @@ public class MinecraftServer implements CommandSource {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel addLevel(ResourceKey<Level> dimension) {
-        return levels.computeIfAbsent(dimension, key -> new ServerLevel(this, key));
-    }
-
     public List<ServerLevel> getAllLevels() {
         return new ArrayList<>(levels.values());
     }
@@ -96,10 +92,6 @@ public class MinecraftServer implements CommandSource {
 
     public Commands m_129892_() {
         return commands;
-    }
-
-    public void setCommands(Commands commands) {
-        this.commands = commands;
     }
 
     public int m_129921_() {

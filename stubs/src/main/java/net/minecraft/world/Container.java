@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (host code that cannot be had here).
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** A fixed-size list of item stacks. Only the four abstract members must be written by an implementor. */
@@ -37,23 +36,8 @@ public interface Container {
         return taken;
     }
 
-    /** Takes the whole stack out of the slot without marking the container changed. */
-    default ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
     default int getMaxStackSize() {
         return 64;
-    }
-
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
-    default boolean stillValid(Player player) {
-        return true;
     }
 
     default void clearContent() {

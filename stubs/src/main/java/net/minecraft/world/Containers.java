@@ -17,10 +17,4 @@ public final class Containers {
             level.m_7967_(new ItemEntity(level, x, y, z, piece));
         }
     }
-
-    public static void dropContents(Level level, double x, double y, double z, Container container) {
-        for (int slot = 0; slot < container.m_6643_(); slot++) {
-            m_18992_(level, x, y, z, container.m_8020_(slot));
-        }
-    }
 }

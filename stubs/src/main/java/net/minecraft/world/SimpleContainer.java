@@ -54,16 +54,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public boolean isEmpty() {
         for (ItemStack stack : items) {
             if (!stack.m_41619_()) {

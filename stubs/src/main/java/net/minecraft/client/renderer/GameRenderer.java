@@ -19,8 +19,6 @@ public class GameRenderer {
     private final ResourceProvider resources;
     @Nullable
     private PostChain postEffect;
-    @Nullable
-    private Entity cameraEntityChecked;
 
     public GameRenderer(ResourceProvider resources) {
         this.resources = resources;
@@ -54,14 +52,8 @@ public class GameRenderer {
 
     /** Picks the post effect the camera entity's type has; no entity type has one here, so it only clears. */
     public void m_109106_(@Nullable Entity entity) {
-        cameraEntityChecked = entity;
         if (postEffect != null) {
             m_109086_();
         }
-    }
-
-    @Nullable
-    public Entity lastCheckedCameraEntity() {
-        return cameraEntityChecked;
     }
 }

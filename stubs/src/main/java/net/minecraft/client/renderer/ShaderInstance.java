@@ -31,10 +31,6 @@ public class ShaderInstance {
         return name;
     }
 
-    public VertexFormat getVertexFormat() {
-        return format;
-    }
-
     @Nullable
     public Uniform m_173356_(String uniformName) {
         return program.uniforms.get(uniformName);

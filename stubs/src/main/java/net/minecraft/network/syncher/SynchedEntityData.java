@@ -17,7 +17,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -83,33 +82,12 @@ public class SynchedEntityData {
         return item(accessor).value;
     }
 
-    /** set: marks the value dirty when it changes. */
+    /** set */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!Objects.equals(item.value, value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
         }
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** The changed values since the last call, as copies; clears the dirty marks. */
-    public List<DataValue<?>> packDirty() {
-        List<DataValue<?>> out = new ArrayList<>();
-        if (dirty) {
-            for (DataItem<?> item : items.values()) {
-                if (item.dirty) {
-                    item.dirty = false;
-                    out.add(item.pack());
-                }
-            }
-            dirty = false;
-        }
-        return out;
     }
 
     /** Every value, as copies (what a newly tracking client receives). */
@@ -143,7 +121,6 @@ public class SynchedEntityData {
     private static final class DataItem<T> {
         private final EntityDataAccessor<T> accessor;
         private T value;
-        private boolean dirty = true;
 
         private DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

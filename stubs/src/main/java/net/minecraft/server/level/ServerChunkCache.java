@@ -36,12 +36,6 @@ public class ServerChunkCache {
         }
     }
 
-    public List<Packet<?>> broadcastPackets() {
-        synchronized (broadcast) {
-            return List.copyOf(broadcast);
-        }
-    }
-
     /** The server's view distance in chunks: no player sees an entity farther away than this. */
     private static final int VIEW_DISTANCE = 10;
     private final Map<Entity, Set<ServerPlayer>> trackers = new HashMap<>();

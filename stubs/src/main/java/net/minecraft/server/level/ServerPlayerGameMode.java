@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -110,27 +109,6 @@ public class ServerPlayerGameMode {
             return event.getCancellationResult();
         }
         return player.interactOn(target, hand);
-    }
-
-    /**
-     * Left click on a block (start of mining): {@code LeftClickBlock}; a creative player, or a
-     * block that breaks at once (destroy time 0), is broken right away through {@link #destroyBlock}.
-     * Returns whether the block was broken; otherwise mining has begun and ends with destroyBlock.
-     */
-    public boolean startDestroyBlock(BlockPos pos, Direction face) {
-        PlayerInteractEvent.LeftClickBlock event = new PlayerInteractEvent.LeftClickBlock(player, pos, face);
-        if (MinecraftForge.EVENT_BUS.post(event)) {
-            return false;
-        }
-        Level level = player.m_9236_();
-        BlockState state = level.m_8055_(pos);
-        if (state.m_60795_()) {
-            return false;
-        }
-        if (player.m_7500_() || state.m_60800_(level, pos) == 0.0F) {
-            return destroyBlock(pos);
-        }
-        return false;
     }
 
     /**

@@ -33,10 +33,6 @@ public class ServerGamePacketListenerImpl {
         player.doTick();
     }
 
-    public List<Packet<?>> sentPackets() {
-        return sent;
-    }
-
     private final List<Object> channelMessages = new ArrayList<>();
 
     /** Messages of mod channels sent to this player (the latest 1024), as its client decoded them, in order. */

@@ -170,9 +170,4 @@ public final class MobEffects {
         }
         return null;
     }
-
-    /** Lets a mod effect be found by id for saving and loading. */
-    public static void registerExternal(String id, MobEffect effect) {
-        BY_ID.putIfAbsent(id, effect);
-    }
 }

@@ -30,22 +30,16 @@ import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public abstract class Entity {
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(false),
+        DISCARDED(false),
+        UNLOADED_TO_CHUNK(true),
+        UNLOADED_WITH_PLAYER(false),
+        CHANGED_DIMENSION(false);
 
-        private final boolean destroy;
         private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
+        RemovalReason(boolean save) {
             this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
         }
 
         public boolean shouldSave() {
@@ -78,7 +72,6 @@ public abstract class Entity {
     private CompoundTag persistentData;
     @Nullable
     private Component customName;
-    private boolean addedToWorld;
 
     public final SynchedEntityData f_19804_;
     public final RandomSource f_19796_ = RandomSource.m_216327_();
@@ -153,10 +146,6 @@ public abstract class Entity {
 
     public Component m_5446_() {
         return getName();
-    }
-
-    public void setCustomName(@Nullable Component name) {
-        this.customName = name;
     }
 
     public RandomSource m_217043_() {
@@ -294,10 +283,6 @@ public abstract class Entity {
 
     public AABB m_20191_() {
         return bb;
-    }
-
-    public void setBoundingBox(AABB box) {
-        this.bb = box;
     }
 
     public AABB m_6921_() {
@@ -545,21 +530,10 @@ public abstract class Entity {
         m_142687_(RemovalReason.KILLED);
     }
 
-    /** Takes the removal back, as the host does when an entity moves between levels. */
-    public void unsetRemoved() {
-        this.removalReason = null;
-    }
-
     public void onAddedToWorld() {
-        this.addedToWorld = true;
     }
 
     public void onRemovedFromWorld() {
-        this.addedToWorld = false;
-    }
-
-    public boolean isAddedToWorld() {
-        return addedToWorld;
     }
 
     /** Moves this entity to another level (a copy is made there; this one is removed). */
@@ -657,10 +631,6 @@ public abstract class Entity {
         }
     }
 
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
     public void m_20095_() {
         m_7311_(0);
     }
@@ -671,10 +641,6 @@ public abstract class Entity {
 
     public void m_6862_(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
-    }
-
-    public boolean isSprinting() {
-        return sprinting;
     }
 
     public void m_6858_(boolean sprinting) {

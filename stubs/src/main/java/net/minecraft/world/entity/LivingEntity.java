@@ -68,9 +68,6 @@ public abstract class LivingEntity extends Entity {
     private float absorptionAmount;
     protected boolean dead;
     @Nullable
-    private DamageSource lastDamageSource;
-    private long lastDamageStamp;
-    @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     @Nullable
@@ -154,10 +151,6 @@ public abstract class LivingEntity extends Entity {
         return !this.m_213877_() && this.m_21223_() > 0.0F;
     }
 
-    public boolean isDeadFlag() {
-        return dead;
-    }
-
     @Override
     public boolean m_6087_() {
         return !this.m_213877_();
@@ -169,10 +162,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes ----
-
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
 
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
@@ -195,10 +184,6 @@ public abstract class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> m_21220_() {
         return activeEffects.values();
-    }
-
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     public boolean m_21023_(MobEffect effect) {
@@ -252,16 +237,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean removeAllEffects() {
-        if (activeEffects.isEmpty()) {
-            return false;
-        }
-        for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) {
-            m_21195_(effect);
-        }
-        return true;
-    }
-
     protected void onEffectAdded(MobEffectInstance effect) {
         if (!this.m_9236_().f_46443_) {
             effect.m_19544_().addAttributeModifiers(this, effect.m_19564_());
@@ -304,10 +279,6 @@ public abstract class LivingEntity extends Entity {
     public Iterable<ItemStack> m_6168_() {
         return List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST),
                 m_6844_(EquipmentSlot.HEAD));
-    }
-
-    public Iterable<ItemStack> getHandSlots() {
-        return List.of(m_6844_(EquipmentSlot.MAINHAND), m_6844_(EquipmentSlot.OFFHAND));
     }
 
     public ItemStack m_21120_(InteractionHand hand) {
@@ -457,10 +428,6 @@ public abstract class LivingEntity extends Entity {
         return fallFlying;
     }
 
-    public void setFallFlying(boolean fallFlying) {
-        this.fallFlying = fallFlying;
-    }
-
     // ---- combat ----
 
     /** Whether this entity may attack the given one (not spectators or creative players). */
@@ -485,22 +452,9 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = this.f_19797_;
     }
 
-    @Nullable
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
-    }
-
     public void m_6598_(@Nullable Player player) {
         this.lastHurtByPlayer = player;
         this.lastHurtByPlayerTime = this.f_19797_;
-    }
-
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        if (this.m_9236_().m_46467_() - lastDamageStamp > 40L) {
-            lastDamageSource = null;
-        }
-        return lastDamageSource;
     }
 
     protected DamageSource damageSource(ResourceKey<DamageType> key) {
@@ -553,8 +507,6 @@ public abstract class LivingEntity extends Entity {
         if (this.m_21224_()) {
             this.m_6667_(source);
         }
-        this.lastDamageSource = source;
-        this.lastDamageStamp = this.m_9236_().m_46467_();
         return true;
     }
 

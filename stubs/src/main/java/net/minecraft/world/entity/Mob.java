@@ -76,10 +76,6 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     @Override
     protected void serverAiStep() {
         if (this.m_21525_() || this.m_9236_().f_46443_) {

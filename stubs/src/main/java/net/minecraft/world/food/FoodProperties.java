@@ -24,14 +24,6 @@ public final class FoodProperties {
         this.effects = List.copyOf(effects);
     }
 
-    public int getNutrition() {
-        return nutrition;
-    }
-
-    public float getSaturationModifier() {
-        return saturationModifier;
-    }
-
     public boolean canAlwaysEat() {
         return canAlwaysEat;
     }

@@ -21,10 +21,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public ItemStack m_7993_() {
         return container.m_8020_(slot);
     }
@@ -73,10 +69,6 @@ public class Slot {
 
     public boolean m_6659_() {
         return true;
-    }
-
-    public boolean isSameInventory(Slot other) {
-        return other.container == container;
     }
 
     /** Puts up to increment items of the stack into the slot (as far as it fits) and returns the rest. */

@@ -65,20 +65,8 @@ public class ArmorItem extends Item implements Equipable {
         this.defaultModifiers = builder.build();
     }
 
-    public ArmorMaterial getMaterial() {
-        return material;
-    }
-
     public Type getType() {
         return type;
-    }
-
-    public int getDefense() {
-        return defense;
-    }
-
-    public float getToughness() {
-        return toughness;
     }
 
     @Override

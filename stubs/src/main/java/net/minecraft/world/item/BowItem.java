@@ -31,11 +31,6 @@ public class BowItem extends Item {
     }
 
     @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.BOW;
-    }
-
-    @Override
     public int m_6473_() {
         return 1;
     }

@@ -76,10 +76,6 @@ public class Item implements ItemLike {
         return foodProperties != null;
     }
 
-    public FoodProperties getFoodProperties() {
-        return foodProperties;
-    }
-
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(this);
         return key == null ? "item.unregistered" : "item." + key.m_135827_() + "." + key.m_135815_();
@@ -132,10 +128,6 @@ public class Item implements ItemLike {
             return 32;
         }
         return 0;
-    }
-
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return isEdible() ? UseAnim.EAT : UseAnim.NONE;
     }
 
     /** Each tick while the item is being used. */

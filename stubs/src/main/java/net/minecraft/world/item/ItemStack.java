@@ -111,10 +111,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** Writes id, Count and tag into the given compound and returns it. */
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(m_41720_());

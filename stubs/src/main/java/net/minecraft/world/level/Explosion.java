@@ -92,20 +92,8 @@ public class Explosion {
         }
     }
 
-    public List<BlockPos> getToBlow() {
-        return toBlow;
-    }
-
-    public List<Entity> getHitEntities() {
-        return hitEntities;
-    }
-
     public Vec3 getPosition() {
         return center;
-    }
-
-    public float getRadius() {
-        return radius;
     }
 
 

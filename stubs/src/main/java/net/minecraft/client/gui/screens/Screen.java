@@ -17,10 +17,6 @@ public class Screen {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** Called when the screen is shown (and when the window is resized). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -62,10 +58,6 @@ public class Screen {
     }
 
     public void removed() {
-    }
-
-    public boolean isPauseScreen() {
-        return true;
     }
 
     public void tick() {

@@ -40,10 +40,6 @@ public class TranslatableContents implements ComponentContents {
 
     private static volatile boolean defaultsLoaded;
 
-    public static void loadLanguage(Map<String, String> entries) {
-        LANGUAGE.putAll(entries);
-    }
-
     /** Reads every assets/<namespace>/lang/en_us.json on the class path once, as the host does at start. */
     private static void loadDefaultLanguage() {
         if (defaultsLoaded) {

@@ -48,10 +48,6 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
         return id;
     }
 
-    public Vec3 getMotion() {
-        return new Vec3(xa, ya, za);
-    }
-
     @Override
     public String toString() {
         return "SetEntityMotion{id=" + id + ", motion=(" + xa + ", " + ya + ", " + za + ")}";

@@ -63,22 +63,6 @@ public class ClientboundTeleportEntityPacket implements Packet<ClientGamePacketL
         return y;
     }
 
-    public double getZ() {
-        return z;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public boolean isOnGround() {
-        return onGround;
-    }
-
     @Override
     public String toString() {
         return "TeleportEntity{id=" + id + ", pos=(" + x + ", " + y + ", " + z + "), yRot=" + yRot + ", xRot=" + xRot + "}";

@@ -68,18 +68,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
-    public void setNeverPickUp() {
-        this.pickupDelay = INFINITE_PICKUP_DELAY;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     /** The stack never despawns of age. */
     public void m_149678_() {
         this.age = INFINITE_LIFETIME;
@@ -87,15 +75,6 @@ public class ItemEntity extends Entity {
 
     public void setThrower(@Nullable UUID thrower) {
         this.thrower = thrower;
-    }
-
-    @Nullable
-    public UUID getThrower() {
-        return thrower;
-    }
-
-    public void setTarget(@Nullable UUID target) {
-        this.target = target;
     }
 
     @Override

@@ -23,7 +23,6 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, armor, offhand);
     public int selected;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
@@ -104,16 +103,6 @@ public class Inventory implements Container {
 
     @Override
     public void m_6596_() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0D;
     }
 
     public boolean contains(ItemStack stack) {

@@ -91,20 +91,8 @@ public abstract class AbstractArrow extends Entity {
         this.baseDamage = damage;
     }
 
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
     public void m_36762_(boolean crit) {
         this.critArrow = crit;
-    }
-
-    public boolean isCritArrow() {
-        return critArrow;
-    }
-
-    public boolean isInGround() {
-        return inGround;
     }
 
     /** Aims along a direction with the given speed and random spread. */

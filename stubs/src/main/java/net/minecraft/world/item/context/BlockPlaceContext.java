@@ -23,10 +23,6 @@ public class BlockPlaceContext extends UseOnContext {
         return relativePos;
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     /** Whether the target position is free (air). */
     public boolean canPlace() {
         return m_43725_().m_8055_(relativePos).m_60795_();

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** Who used which stack on which block face, and where. */
 public class UseOnContext {
@@ -42,10 +41,6 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
-    public Vec3 getClickLocation() {
-        return hitResult.m_82450_();
-    }
-
     public ItemStack getItemInHand() {
         return itemStack;
     }
@@ -74,9 +69,5 @@ public class UseOnContext {
             case 2 -> Direction.NORTH;
             default -> Direction.EAST;
         };
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.m_6144_();
     }
 }

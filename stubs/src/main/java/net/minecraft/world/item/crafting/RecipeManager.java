@@ -68,17 +68,6 @@ public class RecipeManager {
         return recipe;
     }
 
-    /** Replaces the recipes with the given ones (as the client does with the recipes the server sends). */
-    public void replaceRecipes(Iterable<? extends Recipe<?>> recipes) {
-        Map<ResourceLocation, Recipe<?>> loaded = new LinkedHashMap<>();
-        for (Recipe<?> recipe : recipes) {
-            if (loaded.put(recipe.m_6423_(), recipe) != null) {
-                throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
-            }
-        }
-        byName = Collections.unmodifiableMap(loaded);
-    }
-
     /** The first recipe of the type that matches the container. */
     public <C extends Container, T extends Recipe<C>> Optional<T> getRecipeFor(RecipeType<T> type, C container, Level level) {
         for (T recipe : m_44013_(type)) {

@@ -21,14 +21,6 @@ public final class ShapedRecipe {
         maxHeight = Math.max(maxHeight, height);
     }
 
-    public static int getMaxWidth() {
-        return maxWidth;
-    }
-
-    public static int getMaxHeight() {
-        return maxHeight;
-    }
-
     /** Reads {"item": id, "count": n}. */
     public static ItemStack m_151274_(JsonObject json) {
         if (!json.has("item")) {

@@ -17,10 +17,6 @@ public class Enchantment {
         Rarity(int weight) {
             this.weight = weight;
         }
-
-        public int getWeight() {
-            return weight;
-        }
     }
 
     private final Rarity rarity;
@@ -40,10 +36,6 @@ public class Enchantment {
     /** The slots in which an enchanted stack counts for this enchantment. */
     public EquipmentSlot[] getSlots() {
         return slots.clone();
-    }
-
-    public int getMinLevel() {
-        return 1;
     }
 
     public int m_6586_() {

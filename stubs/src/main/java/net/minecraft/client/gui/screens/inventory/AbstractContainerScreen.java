@@ -123,9 +123,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_96541_.f_91074_.closeContainer();
         super.m_7379_();
     }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }

@@ -34,14 +34,6 @@ public class Attribute {
         return descriptionId;
     }
 
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
-    }
-
     public Attribute m_22084_(boolean syncable) {
         this.syncable = syncable;
         return this;

@@ -76,10 +76,4 @@ public class AttributeMap {
     public Collection<AttributeInstance> instances() {
         return attributes.values();
     }
-
-    public Set<AttributeInstance> takeDirtySyncable() {
-        Set<AttributeInstance> copy = new HashSet<>(dirtySyncable);
-        dirtySyncable.clear();
-        return copy;
-    }
 }

@@ -28,26 +28,6 @@ public class MoveControl {
         this.mob = mob;
     }
 
-    public boolean hasWanted() {
-        return f_24981_ == Operation.MOVE_TO;
-    }
-
-    public double getSpeedModifier() {
-        return f_24978_;
-    }
-
-    public double getWantedX() {
-        return f_24975_;
-    }
-
-    public double getWantedY() {
-        return f_24976_;
-    }
-
-    public double getWantedZ() {
-        return f_24977_;
-    }
-
     public void m_6849_(double x, double y, double z, double speed) {
         this.f_24975_ = x;
         this.f_24976_ = y;

@@ -30,10 +30,6 @@ public abstract class Goal {
     public void m_8041_() {
     }
 
-    public boolean requiresUpdateEveryTick() {
-        return false;
-    }
-
     public void m_8037_() {
     }
 

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * A mob's goals by priority (lower runs first). Each tick running goals that can no longer
@@ -21,14 +20,6 @@ public class GoalSelector {
         WrappedGoal(int priority, Goal goal) {
             this.priority = priority;
             this.goal = goal;
-        }
-
-        public int getPriority() {
-            return priority;
-        }
-
-        public Goal getGoal() {
-            return goal;
         }
 
         public boolean isRunning() {
@@ -52,35 +43,6 @@ public class GoalSelector {
     public void m_25352_(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
         availableGoals.sort((a, b) -> Integer.compare(a.priority, b.priority));
-    }
-
-    public void removeGoal(Goal goal) {
-        availableGoals.removeIf(wrapped -> {
-            if (wrapped.goal == goal) {
-                if (wrapped.running) {
-                    wrapped.stop();
-                }
-                lockedFlags.values().removeIf(locked -> locked == wrapped);
-                return true;
-            }
-            return false;
-        });
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        for (WrappedGoal wrapped : new ArrayList<>(availableGoals)) {
-            if (filter.test(wrapped.goal)) {
-                removeGoal(wrapped.goal);
-            }
-        }
-    }
-
-    public List<WrappedGoal> getAvailableGoals() {
-        return availableGoals;
-    }
-
-    public List<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning).toList();
     }
 
     public void tick() {

@@ -37,10 +37,6 @@ public class PathNavigation {
         return !active;
     }
 
-    public boolean isInProgress() {
-        return active;
-    }
-
     public void m_26573_() {
         active = false;
     }

@@ -15,7 +15,6 @@ public abstract class BlockEntity {
     public final BlockPos f_58858_;
     private BlockState blockState;
     private boolean removed;
-    private int changeCount;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -45,11 +44,6 @@ public abstract class BlockEntity {
 
     /** Marks this block entity as changed since the last save. */
     public void m_6596_() {
-        changeCount++;
-    }
-
-    public int getChangeCount() {
-        return changeCount;
     }
 
     protected void m_183515_(CompoundTag tag) {

@@ -90,11 +90,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties noCollision() {
-            this.hasCollision = false;
-            return this;
-        }
-
         public Properties air() {
             this.isAir = true;
             this.hasCollision = false;

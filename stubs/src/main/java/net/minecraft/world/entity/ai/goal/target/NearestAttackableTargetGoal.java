@@ -64,8 +64,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this.targetMob = target;
         super.m_8056_();
     }
-
-    public void setTarget(@Nullable LivingEntity target) {
-        this.target = target;
-    }
 }
