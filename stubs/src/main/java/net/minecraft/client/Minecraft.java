@@ -141,23 +141,14 @@ public class Minecraft {
 
     /** The client of the loaded mods: their key mappings, then the resource reload. */
     public Minecraft(ResourceProvider resources, int width, int height) {
-        this(resources, width, height, null);
-        postModBus(new RegisterKeyMappingsEvent(modKeyMappings));
-        reloadResources();
-    }
-
-    /** A client whose items are drawn by the given renderer, with no resources loaded (no world joined). */
-    public Minecraft(ItemRenderer itemRenderer) {
-        this(ResourceProvider.CLASSPATH, 854, 480, itemRenderer);
-    }
-
-    private Minecraft(ResourceProvider resources, int width, int height, @Nullable ItemRenderer itemRenderer) {
         this.resources = resources;
         this.window = new Window(width, height);
         this.mainRenderTarget = new TextureTarget(width, height, true, f_91002_);
         this.f_91063_ = new GameRenderer(resources);
-        this.itemRenderer = itemRenderer != null ? itemRenderer : new ItemRenderer(this::itemModel);
+        this.itemRenderer = new ItemRenderer(this::itemModel);
         instance = this;
+        postModBus(new RegisterKeyMappingsEvent(modKeyMappings));
+        reloadResources();
     }
 
     public static Minecraft m_91087_() {

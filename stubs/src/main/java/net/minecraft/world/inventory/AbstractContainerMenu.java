@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -217,15 +216,11 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** A player's click: button 0 is left, 1 right; for SWAP the button is the hotbar slot (40 is the off hand). */
+    /** A player's click: button 0 is left, 1 right. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         switch (clickType) {
             case PICKUP -> clickPickup(slotId, button, player);
             case QUICK_MOVE -> clickQuickMove(slotId, player);
-            case SWAP -> clickSwap(slotId, button, player);
-            case CLONE -> clickClone(slotId, player);
-            case THROW -> clickThrow(slotId, button, player);
-            case PICKUP_ALL -> clickPickupAll(slotId, button, player);
         }
     }
 
@@ -286,85 +281,6 @@ public abstract class AbstractContainerMenu {
         ItemStack moved = m_7648_(player, slotId);
         while (!moved.m_41619_() && ItemStack.isSameItem(slot.m_7993_(), moved)) {
             moved = m_7648_(player, slotId);
-        }
-    }
-
-    private void clickSwap(int slotId, int button, Player player) {
-        if (!validSlot(slotId)) {
-            return;
-        }
-        Inventory inventory = player.m_150109_();
-        Slot slot = f_38839_.get(slotId);
-        ItemStack fromInventory = inventory.m_8020_(button);
-        ItemStack inSlot = slot.m_7993_();
-        if (fromInventory.m_41619_() && inSlot.m_41619_()) {
-            return;
-        }
-        if (fromInventory.m_41619_()) {
-            if (slot.m_8010_(player)) {
-                inventory.m_6836_(button, inSlot.m_41777_());
-                slot.m_5852_(ItemStack.f_41583_);
-                slot.m_142406_(player, inSlot);
-            }
-        } else if (inSlot.m_41619_()) {
-            if (slot.m_5857_(fromInventory)) {
-                int max = slot.m_5866_(fromInventory);
-                slot.m_5852_(fromInventory.m_41620_(Math.min(max, fromInventory.m_41613_())));
-                inventory.m_6836_(button, fromInventory.m_41619_() ? ItemStack.f_41583_ : fromInventory);
-            }
-        } else if (slot.m_8010_(player) && slot.m_5857_(fromInventory)
-                && fromInventory.m_41613_() <= slot.m_5866_(fromInventory)) {
-            slot.m_5852_(fromInventory);
-            inventory.m_6836_(button, inSlot.m_41777_());
-            slot.m_142406_(player, inSlot);
-        }
-        inventory.m_6596_();
-    }
-
-    private void clickClone(int slotId, Player player) {
-        if (!validSlot(slotId) || !player.m_7500_() || !carried.m_41619_()) {
-            return;
-        }
-        ItemStack inSlot = f_38839_.get(slotId).m_7993_();
-        if (!inSlot.m_41619_()) {
-            carried = inSlot.copyWithCount(inSlot.m_41741_());
-        }
-    }
-
-    private void clickThrow(int slotId, int button, Player player) {
-        if (!validSlot(slotId) || !carried.m_41619_()) {
-            return;
-        }
-        Slot slot = f_38839_.get(slotId);
-        ItemStack inSlot = slot.m_7993_();
-        if (inSlot.m_41619_()) {
-            return;
-        }
-        ItemStack thrown = slot.safeTake(button == 0 ? 1 : inSlot.m_41613_(), player);
-        if (!thrown.m_41619_()) {
-            player.m_36176_(thrown, true);
-        }
-    }
-
-    private void clickPickupAll(int slotId, int button, Player player) {
-        if (!validSlot(slotId) || carried.m_41619_()) {
-            return;
-        }
-        Slot clickedSlot = f_38839_.get(slotId);
-        if (clickedSlot.m_6657_() && clickedSlot.m_8010_(player)) {
-            return;
-        }
-        for (int pass = 0; pass < 2; pass++) {
-            for (int j = 0; j < f_38839_.size() && carried.m_41613_() < carried.m_41741_(); j++) {
-                int i = button == 0 ? j : f_38839_.size() - 1 - j;
-                Slot slot = f_38839_.get(i);
-                ItemStack inSlot = slot.m_7993_();
-                if (slot.m_6657_() && ItemStack.isSameItemSameTags(inSlot, carried) && slot.m_8010_(player)
-                        && (pass == 1 || inSlot.m_41613_() != inSlot.m_41741_())) {
-                    ItemStack taken = slot.safeTake(Math.min(inSlot.m_41613_(), carried.m_41741_() - carried.m_41613_()), player);
-                    carried.grow(taken.m_41613_());
-                }
-            }
         }
     }
 

@@ -4,9 +4,5 @@ package net.minecraft.world.inventory;
 /** The kinds of clicks a player makes in a menu. */
 public enum ClickType {
     PICKUP,
-    QUICK_MOVE,
-    SWAP,
-    CLONE,
-    THROW,
-    PICKUP_ALL
+    QUICK_MOVE
 }
