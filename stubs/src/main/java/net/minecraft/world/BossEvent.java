@@ -5,7 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 
-/** A boss bar: a title, a fill from 0 to 1, a color and a style. */
+/** A boss bar: a title and a style. */
 public abstract class BossEvent {
     public enum BossBarColor {
         PINK,
@@ -27,14 +27,11 @@ public abstract class BossEvent {
 
     private final UUID id;
     protected Component name;
-    protected float progress = 1.0F;
-    protected BossBarColor color;
     protected BossBarOverlay overlay;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
         this.name = name;
-        this.color = color;
         this.overlay = overlay;
     }
 
@@ -51,7 +48,6 @@ public abstract class BossEvent {
     }
 
     public void m_142711_(float progress) {
-        this.progress = progress;
     }
 
     public BossBarOverlay getOverlay() {

@@ -17,13 +17,11 @@ public class ShaderInstance {
     private static ShaderInstance applied;
 
     private final String name;
-    private final VertexFormat format;
     private final ShaderJson program;
     private final Map<String, Object> samplers = new HashMap<>();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException {
         this.name = name.toString();
-        this.format = format;
         this.program = new ShaderJson(provider, "core", name);
     }
 

@@ -13,10 +13,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-/** A level's chunk side; here it keeps the packets broadcast about entities and who sees each entity. */
+/** A level's chunk side; here it keeps who sees each entity. */
 public class ServerChunkCache {
     private final ServerLevel level;
-    private final List<Packet<?>> broadcast = new ArrayList<>();
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -26,14 +25,8 @@ public class ServerChunkCache {
         return level;
     }
 
-    /** Sends a packet about an entity to the players tracking it and to the entity itself if it is a player. */
+    /** Sends a packet about an entity to the players tracking it; there is no network here, so it goes nowhere. */
     public void m_8445_(Entity entity, Packet<?> packet) {
-        synchronized (broadcast) {
-            if (broadcast.size() >= 1024) {
-                broadcast.remove(0);
-            }
-            broadcast.add(packet);
-        }
     }
 
     /** The server's view distance in chunks: no player sees an entity farther away than this. */

@@ -20,14 +20,12 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
  */
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     @Nullable
     private String descriptionId;
 
     public MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public MobEffectCategory m_19483_() {

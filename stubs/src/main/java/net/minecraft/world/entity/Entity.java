@@ -64,7 +64,6 @@ public abstract class Entity {
     private boolean noGravity;
     private boolean invulnerable;
     private boolean shiftKeyDown;
-    private boolean sprinting;
     private int remainingFireTicks;
     @Nullable
     private RemovalReason removalReason;
@@ -644,7 +643,6 @@ public abstract class Entity {
     }
 
     public void m_6858_(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public boolean m_5833_() {

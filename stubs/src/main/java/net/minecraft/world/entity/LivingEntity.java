@@ -77,7 +77,6 @@ public abstract class LivingEntity extends Entity {
     private int useItemRemaining;
     @Nullable
     private InteractionHand usedHand;
-    private boolean fallFlying;
 
     public int f_20916_;
     public int f_20917_;
@@ -425,7 +424,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_21255_() {
-        return fallFlying;
+        return false;
     }
 
     // ---- combat ----

@@ -28,7 +28,6 @@ public class Explosion {
     private final float radius;
     private final BlockInteraction blockInteraction;
     private final List<BlockPos> toBlow = new ArrayList<>();
-    private final List<Entity> hitEntities = new ArrayList<>();
 
     public Explosion(Level level, Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,
                      Vec3 center, float radius, boolean fire, BlockInteraction blockInteraction) {
@@ -78,7 +77,6 @@ public class Explosion {
             double impact = 1.0D - distance;
             float damage = (float) ((impact * impact + impact) / 2.0D * 7.0D * diameter + 1.0D);
             entity.m_6469_(damageSource, damage);
-            hitEntities.add(entity);
             if (offset.m_82556_() > 1.0E-8D) {
                 entity.m_20256_(entity.m_20184_().m_82549_(offset.m_82541_().m_82490_(impact)));
             }

@@ -9,16 +9,11 @@ import net.minecraft.world.item.ItemStack;
 
 /** Only the shaped-recipe helpers the mod uses: the grid size limit and reading a result stack. */
 public final class ShapedRecipe {
-    private static int maxWidth = 3;
-    private static int maxHeight = 3;
-
     private ShapedRecipe() {
     }
 
-    /** Forge: raises the largest pattern shaped recipes may have. It never lowers it. */
+    /** Forge: raises the largest pattern shaped recipes may have; no shaped recipe is read here. */
     public static void setCraftingSize(int width, int height) {
-        maxWidth = Math.max(maxWidth, width);
-        maxHeight = Math.max(maxHeight, height);
     }
 
     /** Reads {"item": id, "count": n}. */

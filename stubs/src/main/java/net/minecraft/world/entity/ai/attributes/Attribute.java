@@ -7,7 +7,6 @@ public class Attribute {
     private final double defaultValue;
     private final double minValue;
     private final double maxValue;
-    private boolean syncable;
 
     public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
         if (minValue > maxValue) {
@@ -35,12 +34,7 @@ public class Attribute {
     }
 
     public Attribute m_22084_(boolean syncable) {
-        this.syncable = syncable;
         return this;
-    }
-
-    public boolean isClientSyncable() {
-        return syncable;
     }
 
     @Override

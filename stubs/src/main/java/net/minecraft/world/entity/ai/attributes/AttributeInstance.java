@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -17,14 +16,12 @@ public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private final Set<UUID> permanent = new HashSet<>();
-    private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
     private boolean dirty = true;
     private double cachedValue;
 
-    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
+    public AttributeInstance(Attribute attribute) {
         this.attribute = attribute;
-        this.onDirty = onDirty;
         this.baseValue = attribute.getDefaultValue();
     }
 
@@ -118,8 +115,5 @@ public class AttributeInstance {
 
     private void setDirty() {
         dirty = true;
-        if (onDirty != null) {
-            onDirty.accept(this);
-        }
     }
 }

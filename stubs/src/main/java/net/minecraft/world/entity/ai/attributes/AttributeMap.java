@@ -3,9 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -14,7 +12,6 @@ import com.google.common.collect.Multimap;
 /** The live attributes of one entity, made on demand from its type's supplier. */
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
-    private final Set<AttributeInstance> dirtySyncable = new HashSet<>();
     private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) {
@@ -28,16 +25,10 @@ public class AttributeMap {
             if (template == null) {
                 return null;
             }
-            AttributeInstance instance = new AttributeInstance(key, this::onDirty);
+            AttributeInstance instance = new AttributeInstance(key);
             instance.m_22100_(template.m_22115_());
             return instance;
         });
-    }
-
-    private void onDirty(AttributeInstance instance) {
-        if (instance.getAttribute().isClientSyncable()) {
-            dirtySyncable.add(instance);
-        }
     }
 
     public boolean hasAttribute(Attribute attribute) {

@@ -20,7 +20,7 @@ public class AttributeSupplier {
         if (template == null) {
             return null;
         }
-        AttributeInstance copy = new AttributeInstance(attribute, null);
+        AttributeInstance copy = new AttributeInstance(attribute);
         copy.m_22100_(template.m_22115_());
         return copy;
     }
@@ -60,7 +60,7 @@ public class AttributeSupplier {
             if (instanceFrozen) {
                 throw new UnsupportedOperationException("Tried to change value for default attribute instance: " + attribute);
             }
-            AttributeInstance instance = new AttributeInstance(attribute, null);
+            AttributeInstance instance = new AttributeInstance(attribute);
             builder.put(attribute, instance);
             return instance;
         }
