@@ -33,10 +33,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char code() {
-        return code;
-    }
-
     /** RGB for colours, null for formats and RESET. */
     public Integer color() {
         return color;

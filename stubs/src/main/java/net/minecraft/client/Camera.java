@@ -35,10 +35,6 @@ public class Camera {
         return yRot;
     }
 
-    public Quaternionf rotation() {
-        return rotation;
-    }
-
     public Entity entity() {
         return entity;
     }

@@ -32,10 +32,6 @@ public class KeyMapping {
         return category;
     }
 
-    public InputConstants.Key key() {
-        return key;
-    }
-
     public boolean isDown() {
         return down;
     }

@@ -264,11 +264,6 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new RecipesUpdatedEvent(f_91073_.m_7465_()));
     }
 
-    @Nullable
-    public ServerPlayer serverPlayer() {
-        return serverPlayer;
-    }
-
     private void newLevel(ServerLevel serverLevel) {
         this.f_91073_ = new ClientLevel(serverLevel.m_46472_(), serverLevel.m_9598_(), serverLevel.m_7465_(), serverLevel);
         this.f_91073_.tickClock(serverLevel.m_46467_(), serverLevel.m_46468_(), true);
@@ -570,10 +565,6 @@ public class Minecraft {
 
     public EntityRenderDispatcher entityRenderDispatcher() {
         return entityRenderDispatcher;
-    }
-
-    public BlockRenderDispatcher blockRenderDispatcher() {
-        return blockRenderDispatcher;
     }
 
     @Nullable

@@ -52,10 +52,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.entity = entity;
     }
 
-    public CommandSource source() {
-        return source;
-    }
-
     /** withPermission */
     public CommandSourceStack m_81325_(int permission) {
         return new CommandSourceStack(source, position, level, permission, textName, displayName, server, entity, silent);
@@ -68,10 +64,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
-    }
-
-    public int permissionLevel() {
-        return permissionLevel;
     }
 
     public MinecraftServer m_81377_() {
@@ -95,10 +87,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             throw ERROR_NOT_ENTITY.create();
         }
         return entity;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     /** Success feedback to the source; when broadcast, it is also written to the server log. */

@@ -30,10 +30,6 @@ public interface Holder<T> {
             this.tags = Set.copyOf(tags);
         }
 
-        public Set<TagKey<T>> tags() {
-            return tags;
-        }
-
         @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -75,10 +74,6 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
         return byLocation.containsKey(location);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return java.util.Collections.unmodifiableSet(byLocation.keySet());
-    }
-
     public Holder.Reference<T> getHolder(T value) {
         return byValue.get(value);
     }
@@ -94,10 +89,6 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
 
     public Holder.Reference<T> m_246971_(ResourceKey<T> entryKey) {
         return get(entryKey).orElseThrow(() -> new IllegalStateException("Missing key in " + key + ": " + entryKey));
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     @Override

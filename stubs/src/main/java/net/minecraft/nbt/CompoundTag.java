@@ -40,18 +40,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public int tagType(String key) {
         Tag tag = tags.get(key);
         return tag == null ? TAG_END : tag.typeId();

@@ -21,8 +21,4 @@ public class StatType<T> {
     public Stat<T> m_12902_(T value) {
         return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
     }
-
-    public boolean contains(T value) {
-        return stats.containsKey(value);
-    }
 }

@@ -14,11 +14,7 @@ public interface RandomSource {
 
     void m_188584_(long seed);
 
-    int nextInt();
-
     int m_188503_(int bound);
-
-    long nextLong();
 
     boolean m_188499_();
 
@@ -41,18 +37,8 @@ public interface RandomSource {
         }
 
         @Override
-        public int nextInt() {
-            return random.nextInt();
-        }
-
-        @Override
         public int m_188503_(int bound) {
             return random.nextInt(bound);
-        }
-
-        @Override
-        public long nextLong() {
-            return random.nextLong();
         }
 
         @Override

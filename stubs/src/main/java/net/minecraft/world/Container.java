@@ -13,15 +13,6 @@ public interface Container {
 
     void m_6596_();
 
-    default boolean isEmpty() {
-        for (int slot = 0; slot < m_6643_(); slot++) {
-            if (!m_8020_(slot).m_41619_()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Takes up to count items out of the slot and returns them. */
     default ItemStack removeItem(int slot, int count) {
         ItemStack stack = m_8020_(slot);

@@ -54,25 +54,7 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.m_41619_()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public void clearContent() {
-        for (int i = 0; i < size; i++) {
-            items.set(i, ItemStack.f_41583_);
-        }
-        m_6596_();
     }
 
     @Override

@@ -22,10 +22,6 @@ public class ClientLevel extends Level {
     @Nullable
     private final Level chunkSource;
 
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, RecipeManager recipeManager) {
-        this(dimension, registryAccess, recipeManager, null);
-    }
-
     public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, RecipeManager recipeManager,
             @Nullable Level chunkSource) {
         super(dimension, registryAccess, true, -64, 384);

@@ -40,10 +40,6 @@ public class ShaderInstance {
         }
     }
 
-    public Object sampler(String samplerName) {
-        return samplers.get(samplerName);
-    }
-
     /** Binds the program (and its samplers and uniforms) for the draws that follow. */
     public void m_173363_() {
         applied = this;

@@ -12,10 +12,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> action() {
-        return action;
-    }
-
     public <T> T value(Action<T> expected) {
         return action == expected ? expected.type.cast(value) : null;
     }
@@ -44,10 +40,6 @@ public class HoverEvent {
         private Action(String name, Class<T> type) {
             this.name = name;
             this.type = type;
-        }
-
-        public String name() {
-            return name;
         }
 
         @Override

@@ -31,24 +31,8 @@ public final class Style {
         this.insertion = insertion;
     }
 
-    public Integer color() {
-        return color;
-    }
-
     public ClickEvent clickEvent() {
         return clickEvent;
-    }
-
-    public HoverEvent hoverEvent() {
-        return hoverEvent;
-    }
-
-    public String insertion() {
-        return insertion;
-    }
-
-    public boolean isEmpty() {
-        return this.equals(EMPTY);
     }
 
     public Style m_178520_(int rgb) {

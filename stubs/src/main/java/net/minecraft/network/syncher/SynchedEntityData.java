@@ -48,10 +48,6 @@ public class SynchedEntityData {
         }
     }
 
-    public Entity entity() {
-        return entity;
-    }
-
     /** define */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
         int id = accessor.id();
@@ -62,10 +58,6 @@ public class SynchedEntityData {
             throw new IllegalArgumentException("Duplicate id value for " + id + "!");
         }
         items.put(id, new DataItem<>(accessor, value));
-    }
-
-    public boolean has(EntityDataAccessor<?> accessor) {
-        return items.containsKey(accessor.id());
     }
 
     @SuppressWarnings("unchecked")

@@ -21,10 +21,6 @@ public class ServerChunkCache {
         this.level = level;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     /** Sends a packet about an entity to the players tracking it; there is no network here, so it goes nowhere. */
     public void m_8445_(Entity entity, Packet<?> packet) {
     }

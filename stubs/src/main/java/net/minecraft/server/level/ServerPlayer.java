@@ -157,11 +157,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return (ServerLevel) this.m_9236_();
     }
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     public GameType getGameMode() {
         return gameMode;
     }

@@ -118,10 +118,6 @@ public abstract class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public int m_19879_() {
         return id;
     }

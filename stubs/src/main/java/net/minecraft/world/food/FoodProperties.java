@@ -6,20 +6,15 @@ import java.util.List;
 
 import net.minecraft.world.effect.MobEffectInstance;
 
-/** What eating an item gives: nutrition, saturation and effects each with a chance. */
+/** What eating an item gives: effects, each with a chance. */
 public final class FoodProperties {
     public record EffectEntry(MobEffectInstance effect, float probability) {
     }
 
-    private final int nutrition;
-    private final float saturationModifier;
     private final boolean canAlwaysEat;
     private final List<EffectEntry> effects;
 
-    private FoodProperties(int nutrition, float saturationModifier, boolean canAlwaysEat,
-            List<EffectEntry> effects) {
-        this.nutrition = nutrition;
-        this.saturationModifier = saturationModifier;
+    private FoodProperties(boolean canAlwaysEat, List<EffectEntry> effects) {
         this.canAlwaysEat = canAlwaysEat;
         this.effects = List.copyOf(effects);
     }
@@ -33,18 +28,14 @@ public final class FoodProperties {
     }
 
     public static class Builder {
-        private int nutrition;
-        private float saturationModifier;
         private boolean canAlwaysEat;
         private final List<EffectEntry> effects = new ArrayList<>();
 
         public Builder m_38760_(int nutrition) {
-            this.nutrition = nutrition;
             return this;
         }
 
         public Builder m_38758_(float saturationModifier) {
-            this.saturationModifier = saturationModifier;
             return this;
         }
 
@@ -59,7 +50,7 @@ public final class FoodProperties {
         }
 
         public FoodProperties m_38767_() {
-            return new FoodProperties(nutrition, saturationModifier, canAlwaysEat, effects);
+            return new FoodProperties(canAlwaysEat, effects);
         }
     }
 }

@@ -40,7 +40,6 @@ public class ArmorItem extends Item implements Equipable {
         }
     }
 
-    private final ArmorMaterial material;
     private final Type type;
     private final int defense;
     private final float toughness;
@@ -49,7 +48,6 @@ public class ArmorItem extends Item implements Equipable {
 
     public ArmorItem(ArmorMaterial material, Type type, Item.Properties properties) {
         super(properties.durability(material.m_266425_(type)));
-        this.material = material;
         this.type = type;
         this.defense = material.m_7366_(type);
         this.toughness = material.m_6651_();
@@ -65,10 +63,6 @@ public class ArmorItem extends Item implements Equipable {
         this.defaultModifiers = builder.build();
     }
 
-    public Type getType() {
-        return type;
-    }
-
     @Override
     public EquipmentSlot m_40402_() {
         return type.getSlot();
@@ -82,10 +76,5 @@ public class ArmorItem extends Item implements Equipable {
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == type.getSlot() ? defaultModifiers : super.m_7167_(slot);
-    }
-
-    @Override
-    public int m_6473_() {
-        return material.m_6646_();
     }
 }

@@ -49,15 +49,6 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    public boolean contains(ItemStack stack) {
-        for (ItemStack existing : displayItems) {
-            if (ItemStack.isSameItemSameTags(existing, stack)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public record ItemDisplayParameters(boolean hasPermissions) {
     }
 

@@ -221,10 +221,6 @@ public final class ItemStack {
         return m_41720_().getName(this);
     }
 
-    public String getDescriptionId() {
-        return m_41720_().getDescriptionId(this);
-    }
-
     /** Forge: whether the stack's item can do the tool action. */
     public boolean canPerformAction(net.minecraftforge.common.ToolAction toolAction) {
         return !m_41619_() && m_41720_().canPerformAction(this, toolAction);

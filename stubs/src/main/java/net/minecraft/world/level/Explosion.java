@@ -90,10 +90,6 @@ public class Explosion {
         }
     }
 
-    public Vec3 getPosition() {
-        return center;
-    }
-
 
     public enum BlockInteraction {
         KEEP,

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -309,10 +308,6 @@ public abstract class Level implements LevelAccessor {
         if (removed != null) {
             removed.setRemoved();
         }
-    }
-
-    public Collection<BlockEntity> blockEntities() {
-        return List.copyOf(blockEntities.values());
     }
 
     @SuppressWarnings("unchecked")

@@ -30,10 +30,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return layerList.add(layer);
     }
 
-    public List<RenderLayer<T, M>> layers() {
-        return layerList;
-    }
-
     @Override
     public M m_7200_() {
         return model;

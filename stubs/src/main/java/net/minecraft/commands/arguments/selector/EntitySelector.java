@@ -61,10 +61,6 @@ public class EntitySelector {
         return maxResults;
     }
 
-    public boolean includesEntities() {
-        return includesEntities;
-    }
-
     public static EntitySelector parse(StringReader reader) throws CommandSyntaxException {
         EntitySelector selector = new EntitySelector();
         int start = reader.getCursor();

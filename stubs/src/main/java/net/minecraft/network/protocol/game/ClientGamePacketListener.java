@@ -3,7 +3,4 @@ package net.minecraft.network.protocol.game;
 
 /** The client side that applies game packets. */
 public interface ClientGamePacketListener {
-    void handleSetEntityMotion(ClientboundSetEntityMotionPacket packet);
-
-    void handleTeleportEntity(ClientboundTeleportEntityPacket packet);
 }

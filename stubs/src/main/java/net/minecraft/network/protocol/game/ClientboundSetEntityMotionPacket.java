@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundSetEntityMotionPacket (host code that cannot be had here).
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -22,30 +21,6 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
         this.xa = motion.f_82479_;
         this.ya = motion.f_82480_;
         this.za = motion.f_82481_;
-    }
-
-    public ClientboundSetEntityMotionPacket(FriendlyByteBuf buf) {
-        this.id = buf.m_130242_();
-        this.xa = buf.readDouble();
-        this.ya = buf.readDouble();
-        this.za = buf.readDouble();
-    }
-
-    @Override
-    public void write(FriendlyByteBuf buf) {
-        buf.m_130130_(id);
-        buf.writeDouble(xa);
-        buf.writeDouble(ya);
-        buf.writeDouble(za);
-    }
-
-    @Override
-    public void handle(ClientGamePacketListener listener) {
-        listener.handleSetEntityMotion(this);
-    }
-
-    public int getId() {
-        return id;
     }
 
     @Override

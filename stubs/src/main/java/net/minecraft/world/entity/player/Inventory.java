@@ -105,17 +105,6 @@ public class Inventory implements Container {
     public void m_6596_() {
     }
 
-    public boolean contains(ItemStack stack) {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (ItemStack existing : compartment) {
-                if (!existing.m_41619_() && ItemStack.isSameItemSameTags(existing, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     public ListTag save(ListTag list) {
         for (int slot = 0; slot < m_6643_(); slot++) {
             ItemStack stack = m_8020_(slot);

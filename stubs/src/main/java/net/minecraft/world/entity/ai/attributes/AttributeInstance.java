@@ -63,10 +63,6 @@ public class AttributeInstance {
         permanent.add(modifier.m_22209_());
     }
 
-    public void removeModifier(AttributeModifier modifier) {
-        m_22120_(modifier.m_22209_());
-    }
-
     public void m_22120_(UUID id) {
         if (modifiers.remove(id) != null) {
             permanent.remove(id);

@@ -37,10 +37,6 @@ public class AttributeSupplier {
         return instances.containsKey(attribute);
     }
 
-    public Iterable<Attribute> attributes() {
-        return instances.keySet();
-    }
-
     public static Builder builder() {
         return new Builder();
     }
@@ -50,10 +46,6 @@ public class AttributeSupplier {
         private boolean instanceFrozen;
 
         public Builder() {
-        }
-
-        public Builder(AttributeSupplier base) {
-            base.instances.forEach((attribute, instance) -> m_22268_(attribute, instance.m_22115_()));
         }
 
         private AttributeInstance create(Attribute attribute) {

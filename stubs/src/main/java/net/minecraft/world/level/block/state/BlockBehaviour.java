@@ -116,10 +116,6 @@ public abstract class BlockBehaviour {
             return explosionResistance;
         }
 
-        public SoundType soundType() {
-            return soundType;
-        }
-
         public boolean requiresCorrectToolForDrops() {
             return requiresCorrectToolForDrops;
         }
