@@ -10,10 +10,6 @@ public class VertexFormat {
         this.elements = List.copyOf(elements);
     }
 
-    public List<String> getElementAttributeNames() {
-        return elements;
-    }
-
     public enum Mode {
         LINES(2), TRIANGLES(3), QUADS(4);
 

@@ -18,12 +18,4 @@ public record StringRange(int start, int end) {
     public boolean isEmpty() {
         return start == end;
     }
-
-    public int getStart() {
-        return start;
-    }
-
-    public int getEnd() {
-        return end;
-    }
 }

@@ -10,10 +10,6 @@ public record Suggestion(StringRange range, String text, Message tooltip) implem
         this(range, text, null);
     }
 
-    public String getText() {
-        return text;
-    }
-
     public StringRange getRange() {
         return range;
     }

@@ -24,10 +24,6 @@ public class Suggestions {
         return range;
     }
 
-    public List<Suggestion> getList() {
-        return list;
-    }
-
     public boolean isEmpty() {
         return list.isEmpty();
     }

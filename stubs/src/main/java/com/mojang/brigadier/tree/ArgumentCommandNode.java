@@ -32,10 +32,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return type;
     }
 
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
@@ -56,10 +52,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return customSuggestions != null
             ? customSuggestions.getSuggestions(context, builder)
             : type.listSuggestions(context, builder);
-    }
-
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
     }
 }

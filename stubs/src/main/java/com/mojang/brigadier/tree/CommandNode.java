@@ -35,8 +35,6 @@ public abstract class CommandNode<S> {
     public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
         throws CommandSyntaxException;
 
-    public abstract String getUsageText();
-
     public Command<S> getCommand() {
         return command;
     }
