@@ -118,13 +118,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public synchronized void unregister(Object target) {
-        List<Listener> kept = new ArrayList<>(listeners);
-        kept.removeIf(listener -> listener.owner() == target);
-        listeners = List.copyOf(kept);
-    }
-
-    @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
             if (!listener.eventType().isInstance(event)) {

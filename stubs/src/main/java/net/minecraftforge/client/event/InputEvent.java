@@ -19,18 +19,6 @@ public abstract class InputEvent extends Event {
             this.hand = hand;
         }
 
-        public boolean isAttack() {
-            return button == 0;
-        }
-
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
-
         public InteractionHand getHand() {
             return hand;
         }
@@ -60,10 +48,6 @@ public abstract class InputEvent extends Event {
             this.modifiers = modifiers;
         }
 
-        public int getButton() {
-            return button;
-        }
-
         /** 1 pressed, 0 released. */
         public int getAction() {
             return action;
@@ -86,16 +70,6 @@ public abstract class InputEvent extends Event {
     }
 
     public static class MouseScrollingEvent extends InputEvent {
-        private final double scrollDelta;
-
-        public MouseScrollingEvent(double scrollDelta) {
-            this.scrollDelta = scrollDelta;
-        }
-
-        public double getScrollDelta() {
-            return scrollDelta;
-        }
-
         @Override
         public boolean isCancelable() {
             return true;

@@ -11,10 +11,6 @@ public abstract class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     /** A screen is about to be shown; cancelling keeps the current one. */
     public static class Opening extends ScreenEvent {
         public Opening(Screen screen) {
@@ -52,10 +48,6 @@ public abstract class ScreenEvent extends Event {
         protected MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) {
             super(screen, mouseX, mouseY);
             this.button = button;
-        }
-
-        public int getButton() {
-            return button;
         }
 
         public static class Pre extends MouseButtonPressed {
@@ -112,10 +104,6 @@ public abstract class ScreenEvent extends Event {
             this.keyCode = keyCode;
         }
 
-        public int getKeyCode() {
-            return keyCode;
-        }
-
         public static class Pre extends KeyPressed {
             public Pre(Screen screen, int keyCode) {
                 super(screen, keyCode);
@@ -129,20 +117,13 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class CharacterTyped extends ScreenEvent {
-        private final char codePoint;
-
-        protected CharacterTyped(Screen screen, char codePoint) {
+        protected CharacterTyped(Screen screen) {
             super(screen);
-            this.codePoint = codePoint;
-        }
-
-        public char getCodePoint() {
-            return codePoint;
         }
 
         public static class Pre extends CharacterTyped {
-            public Pre(Screen screen, char codePoint) {
-                super(screen, codePoint);
+            public Pre(Screen screen) {
+                super(screen);
             }
 
             @Override

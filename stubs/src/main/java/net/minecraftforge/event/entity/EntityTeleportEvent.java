@@ -28,18 +28,6 @@ public class EntityTeleportEvent extends EntityEvent {
         return targetZ;
     }
 
-    public void setTargetX(double targetX) {
-        this.targetX = targetX;
-    }
-
-    public void setTargetY(double targetY) {
-        this.targetY = targetY;
-    }
-
-    public void setTargetZ(double targetZ) {
-        this.targetZ = targetZ;
-    }
-
     @Override
     public boolean isCancelable() {
         return true;

@@ -14,10 +14,6 @@ public class EntityTravelToDimensionEvent extends EntityEvent {
         this.dimension = dimension;
     }
 
-    public ResourceKey<Level> getDimension() {
-        return dimension;
-    }
-
     @Override
     public boolean isCancelable() {
         return true;

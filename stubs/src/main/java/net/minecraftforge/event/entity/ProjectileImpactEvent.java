@@ -19,10 +19,6 @@ public class ProjectileImpactEvent extends EntityEvent {
         return projectile;
     }
 
-    public HitResult getRayTraceResult() {
-        return rayTraceResult;
-    }
-
     @Override
     public boolean isCancelable() {
         return true;

@@ -15,8 +15,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
-    void unregister(Object target);
-
     /** Runs the listeners in priority order; returns true when the event ended cancelled. */
     boolean post(Event event);
 }

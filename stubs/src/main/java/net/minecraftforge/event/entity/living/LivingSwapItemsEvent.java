@@ -28,14 +28,6 @@ public class LivingSwapItemsEvent extends LivingEvent {
             return toOffHand;
         }
 
-        public void setItemSwappedToMainHand(ItemStack stack) {
-            this.toMainHand = stack;
-        }
-
-        public void setItemSwappedToOffHand(ItemStack stack) {
-            this.toOffHand = stack;
-        }
-
         @Override
         public boolean isCancelable() {
             return true;

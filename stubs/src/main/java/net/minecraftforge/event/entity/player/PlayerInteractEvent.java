@@ -42,10 +42,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return getEntity().m_9236_();
     }
@@ -71,10 +67,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public Entity getTarget() {
             return target;
-        }
-
-        public Vec3 getLocalPos() {
-            return localPos;
         }
 
         @Override
@@ -113,24 +105,12 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
-
         public Event.Result getUseBlock() {
             return useBlock;
         }
 
         public Event.Result getUseItem() {
             return useItem;
-        }
-
-        public void setUseBlock(Event.Result useBlock) {
-            this.useBlock = useBlock;
-        }
-
-        public void setUseItem(Event.Result useItem) {
-            this.useItem = useItem;
         }
 
         @Override
@@ -166,14 +146,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public Event.Result getUseItem() {
             return useItem;
-        }
-
-        public void setUseBlock(Event.Result useBlock) {
-            this.useBlock = useBlock;
-        }
-
-        public void setUseItem(Event.Result useItem) {
-            this.useItem = useItem;
         }
 
         @Override
