@@ -313,11 +313,6 @@ public final class JeiHost {
         }
 
         @Override
-        public RecipeIngredientRole getRole() {
-            return role;
-        }
-
-        @Override
         public List<ItemStack> getItemStacks() {
             return Collections.unmodifiableList(stacks);
         }

@@ -29,11 +29,6 @@ public class ModLoadingContext {
         this.activeContainer = container;
     }
 
-    public String getActiveNamespace() {
-        ModContainer container = activeContainer;
-        return container == null ? "minecraft" : container.getModId();
-    }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         ModContainer container = getActiveContainer();
         registerConfig(type, spec, ModConfig.defaultFileName(container.getModId(), type));

@@ -10,27 +10,12 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class NetworkHooks {
-    /** The client's part once its menu is built: it shows the menu's screen. */
-    @FunctionalInterface
-    public interface ScreenOpener {
-        void open(AbstractContainerMenu clientMenu, Component title);
-    }
-
-    private static volatile ScreenOpener screenOpener =
-            (clientMenu, title) -> MenuScreens.create(clientMenu, Minecraft.m_91087_(), title);
-
     private NetworkHooks() {
-    }
-
-    /** Set by the client in this process to show the screen of a menu the server opened. */
-    public static void setScreenOpener(ScreenOpener opener) {
-        screenOpener = opener;
     }
 
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {
@@ -65,6 +50,6 @@ public class NetworkHooks {
         AbstractContainerMenu clientMenu = player.f_36096_.getType().create(windowId.getAsInt(), clientPlayer.m_150109_(), extraData);
         clientPlayer.f_36096_ = clientMenu;
         player.initMenu(player.f_36096_);
-        screenOpener.open(clientMenu, containerSupplier.m_5446_());
+        MenuScreens.create(clientMenu, client, containerSupplier.m_5446_());
     }
 }

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-/** All named channels. A client may join only when every channel accepts the other side's version. */
+/** All named channels. */
 public class NetworkRegistry {
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
     private static volatile Supplier<ServerPlayer> localClientPlayer = () -> null;
@@ -22,21 +22,6 @@ public class NetworkRegistry {
 
     public static synchronized List<SimpleChannel> getChannels() {
         return new ArrayList<>(CHANNELS.values());
-    }
-
-    /**
-     * True when every channel accepts the versions the other side reports; remoteVersions maps
-     * a channel name to the version the remote side has (missing: the remote lacks the channel).
-     */
-    public static synchronized boolean acceptsRemote(Map<ResourceLocation, String> remoteVersions, boolean remoteIsServer) {
-        for (SimpleChannel channel : CHANNELS.values()) {
-            String remote = remoteVersions.get(channel.getName());
-            boolean accepted = remoteIsServer ? channel.clientAcceptsVersion(remote) : channel.serverAcceptsVersion(remote);
-            if (!accepted) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**
@@ -91,7 +76,7 @@ public class NetworkRegistry {
             if (networkProtocolVersion == null || clientAcceptedVersions == null || serverAcceptedVersions == null) {
                 throw new IllegalStateException("Channel " + name + " needs a protocol version and both accepted-version tests");
             }
-            SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion.get(), clientAcceptedVersions, serverAcceptedVersions);
+            SimpleChannel channel = new SimpleChannel(name);
             add(channel);
             return channel;
         }

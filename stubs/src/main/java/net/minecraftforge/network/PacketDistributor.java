@@ -56,10 +56,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(() -> recipients.apply(input.get()), NetworkDirection.PLAY_TO_CLIENT);
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(() -> recipients.apply(null), NetworkDirection.PLAY_TO_CLIENT);
-    }
-
     private static List<ServerPlayer> allPlayers() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         return server == null ? List.of() : new ArrayList<>(server.m_6846_().m_11314_());

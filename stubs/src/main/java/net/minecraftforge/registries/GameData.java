@@ -8,9 +8,8 @@ import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
-import net.minecraftforge.eventbus.api.IEventBus;
 
-/** Fires the registry events: blocks first, then items, then every other registry in the order first seen. */
+/** The order of the registry events: blocks first, then items, then every other registry in the order first seen. */
 public final class GameData {
     private static final Set<ResourceKey<? extends Registry<?>>> KNOWN = new LinkedHashSet<>();
 
@@ -31,14 +30,5 @@ public final class GameData {
             }
         }
         return order;
-    }
-
-    /** Posts one RegisterEvent per registry on each of the given mod buses, registry by registry. */
-    public static void postRegisterEvents(List<IEventBus> modBuses) {
-        for (ResourceKey<? extends Registry<?>> key : registrationOrder()) {
-            for (IEventBus bus : modBuses) {
-                bus.post(new RegisterEvent(key));
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import java.nio.file.Path;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.toml.TomlFormat;
@@ -64,14 +63,6 @@ public class ModConfig {
         return fileName;
     }
 
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
-    public Path getFullPath() {
-        return configData == null ? null : configData.getNioPath();
-    }
-
     /** Opens (creating with defaults when missing) the file under configDir and posts Loading. */
     public synchronized void load(Path configDir) {
         Path file = configDir.resolve(fileName);
@@ -112,15 +103,6 @@ public class ModConfig {
     public synchronized void save() {
         if (configData != null) {
             configData.save();
-        }
-    }
-
-    /** Closes the file and detaches the spec, as when the game stops. */
-    public synchronized void unload() {
-        if (configData != null) {
-            configData.close();
-            configData = null;
-            spec.acceptConfig(null);
         }
     }
 }

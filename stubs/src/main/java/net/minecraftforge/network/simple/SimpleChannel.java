@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
@@ -39,34 +38,15 @@ public class SimpleChannel {
     }
 
     private final ResourceLocation name;
-    private final String protocolVersion;
-    private final Predicate<String> clientAcceptedVersions;
-    private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, MessageType<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, MessageType<?>> byType = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name, String protocolVersion,
-                         Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
-        this.clientAcceptedVersions = clientAcceptedVersions;
-        this.serverAcceptedVersions = serverAcceptedVersions;
     }
 
     public ResourceLocation getName() {
         return name;
-    }
-
-    public String getProtocolVersion() {
-        return protocolVersion;
-    }
-
-    public boolean clientAcceptsVersion(String serverVersion) {
-        return clientAcceptedVersions.test(serverVersion);
-    }
-
-    public boolean serverAcceptsVersion(String clientVersion) {
-        return serverAcceptedVersions.test(clientVersion);
     }
 
     public synchronized <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,

@@ -100,10 +100,6 @@ public final class CuriosApi {
         }
     }
 
-    public static synchronized Map<String, Integer> getSlotTypes() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(SLOT_TYPES));
-    }
-
     /** The entity's curios inventory; empty when its type has no slot types. */
     public static synchronized LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
         if (slotTypesOf(livingEntity).isEmpty() && !INVENTORIES.containsKey(livingEntity)) {
@@ -154,19 +150,12 @@ public final class CuriosApi {
         public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
             return Optional.ofNullable(curios.get(identifier));
         }
-
-        @Override
-        public LivingEntity getWearer() {
-            return wearer;
-        }
     }
 
     private static final class StacksHandler implements ICurioStacksHandler {
-        private final String identifier;
         private final DynamicStackHandler stacks;
 
         StacksHandler(LivingEntity wearer, String identifier, int size) {
-            this.identifier = identifier;
             this.stacks = new DynamicStackHandler(size) {
                 @Override
                 public boolean isItemValid(int slot, ItemStack stack) {
@@ -188,11 +177,6 @@ public final class CuriosApi {
         @Override
         public int getSlots() {
             return stacks.getSlots();
-        }
-
-        @Override
-        public String getIdentifier() {
-            return identifier;
         }
     }
 }

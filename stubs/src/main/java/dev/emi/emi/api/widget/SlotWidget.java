@@ -29,20 +29,12 @@ public class SlotWidget {
         return this;
     }
 
-    public EmiIngredient getStack() {
-        return stack;
-    }
-
     public int getX() {
         return x;
     }
 
     public int getY() {
         return y;
-    }
-
-    public boolean drawsBack() {
-        return drawBack;
     }
 
     public EmiRecipe getRecipeContext() {

@@ -4,7 +4,6 @@ package top.theillusivec4.curios.api.type.capability;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.world.entity.LivingEntity;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /** An entity's curios inventory: one stacks handler per slot type id. */
@@ -12,6 +11,4 @@ public interface ICuriosItemHandler {
     Map<String, ICurioStacksHandler> getCurios();
 
     Optional<ICurioStacksHandler> getStacksHandler(String identifier);
-
-    LivingEntity getWearer();
 }
