@@ -269,11 +269,6 @@ public final class JeiHost {
         }
 
         @Override
-        public List<IRecipeSlotView> getSlotViews() {
-            return Collections.unmodifiableList(slots);
-        }
-
-        @Override
         public List<IRecipeSlotView> getSlotViews(RecipeIngredientRole role) {
             return slots.stream().filter(slot -> slot.role == role).map(slot -> (IRecipeSlotView) slot).toList();
         }

@@ -23,10 +23,6 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(values);
     }
 
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
     public void acceptConfig(CommentedConfig config) {
         this.childConfig = config;
     }

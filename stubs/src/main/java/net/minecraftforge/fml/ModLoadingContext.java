@@ -29,11 +29,6 @@ public class ModLoadingContext {
         this.activeContainer = container;
     }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        ModContainer container = getActiveContainer();
-        registerConfig(type, spec, ModConfig.defaultFileName(container.getModId(), type));
-    }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         ModContainer container = getActiveContainer();
         container.addConfig(new ModConfig(type, spec, container, fileName));

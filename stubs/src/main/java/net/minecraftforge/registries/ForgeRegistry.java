@@ -1,10 +1,6 @@
 // Stand-in for Forge's ForgeRegistry (host code that cannot be had here).
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -33,11 +29,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public void register(ResourceLocation name, V value) {
-        vanilla().register(name, value);
-    }
-
-    @Override
     public V getValue(ResourceLocation name) {
         return vanilla().get(name);
     }
@@ -45,18 +36,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return vanilla().m_7981_(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation name) {
-        return vanilla().containsKey(name);
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        Collection<V> values = new ArrayList<>();
-        vanilla().forEach(values::add);
-        return Collections.unmodifiableCollection(values);
     }
 
     @Override

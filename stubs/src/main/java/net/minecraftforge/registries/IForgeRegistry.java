@@ -1,8 +1,6 @@
 // Stand-in for Forge's IForgeRegistry (host code that cannot be had here).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -13,13 +11,7 @@ public interface IForgeRegistry<V> {
 
     ResourceLocation getRegistryName();
 
-    void register(ResourceLocation key, V value);
-
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
-
-    boolean containsKey(ResourceLocation key);
-
-    Collection<V> getValues();
 }

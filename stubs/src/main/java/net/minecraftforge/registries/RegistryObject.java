@@ -33,10 +33,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_(registryKey, name);
-    }
-
     public boolean isPresent() {
         return value != null;
     }

@@ -11,8 +11,5 @@ public class InputConstants {
     }
 
     public record Key(Type type, int value) {
-        public int getValue() {
-            return value;
-        }
     }
 }

@@ -26,8 +26,4 @@ public class Window {
     public int m_85446_() {
         return (int) Math.ceil(height / guiScale);
     }
-
-    public double guiScale() {
-        return guiScale;
-    }
 }

@@ -83,10 +83,6 @@ public class BufferBuilder implements VertexConsumer {
         current = new Vertex();
     }
 
-    public boolean building() {
-        return building;
-    }
-
     public List<Vertex> vertices() {
         return vertices;
     }

@@ -31,11 +31,6 @@ public class PoseStack {
         poses.removeLast();
     }
 
-    /** How many poses are pushed above the base one (0 when balanced). */
-    public int depth() {
-        return poses.size() - 1;
-    }
-
     public void m_85837_(double x, double y, double z) {
         poses.getLast().pose.translate((float) x, (float) y, (float) z);
     }

@@ -85,8 +85,4 @@ public class CommandContext<S> {
     public StringRange getRange() {
         return range;
     }
-
-    public String getInput() {
-        return input;
-    }
 }

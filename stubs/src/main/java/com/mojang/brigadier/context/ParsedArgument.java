@@ -2,7 +2,4 @@
 package com.mojang.brigadier.context;
 
 public record ParsedArgument<S, T>(StringRange range, T result) {
-    public T getResult() {
-        return result;
-    }
 }

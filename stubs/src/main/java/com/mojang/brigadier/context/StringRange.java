@@ -11,10 +11,6 @@ public record StringRange(int start, int end) {
         return new StringRange(Math.min(a.start, b.start), Math.max(a.end, b.end));
     }
 
-    public String get(String input) {
-        return input.substring(start, end);
-    }
-
     public boolean isEmpty() {
         return start == end;
     }

@@ -50,14 +50,6 @@ public class CommandSyntaxException extends Exception {
         return b.toString();
     }
 
-    public CommandExceptionType getType() {
-        return type;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
     public int getCursor() {
         return cursor;
     }

@@ -14,11 +14,6 @@ public record Suggestion(StringRange range, String text, Message tooltip) implem
         return range;
     }
 
-    /** The input with this suggestion applied. */
-    public String apply(String input) {
-        return input.substring(0, range.start()) + text + input.substring(Math.min(range.end(), input.length()));
-    }
-
     @Override
     public int compareTo(Suggestion other) {
         return text.compareToIgnoreCase(other.text);

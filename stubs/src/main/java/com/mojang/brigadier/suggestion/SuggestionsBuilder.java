@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's SuggestionsBuilder (host code that cannot be had here).
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +20,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public String getRemaining() {
         return remaining;
     }
@@ -36,13 +31,6 @@ public class SuggestionsBuilder {
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(remaining)) {
             result.add(new Suggestion(new StringRange(start, input.length()), text));
-        }
-        return this;
-    }
-
-    public SuggestionsBuilder suggest(String text, Message tooltip) {
-        if (!text.equals(remaining)) {
-            result.add(new Suggestion(new StringRange(start, input.length()), text, tooltip));
         }
         return this;
     }

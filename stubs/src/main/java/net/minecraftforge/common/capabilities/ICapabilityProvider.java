@@ -7,8 +7,4 @@ import net.minecraftforge.common.util.LazyOptional;
 /** Something that may offer capabilities, per side (null side: not from a particular face). */
 public interface ICapabilityProvider {
     <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
-
-    default <T> LazyOptional<T> getCapability(Capability<T> cap) {
-        return getCapability(cap, null);
-    }
 }

@@ -1,14 +1,12 @@
 // Stand-in for Forge's LazyOptional (host code that cannot be had here).
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
 /**
  * A value made on first use by its supplier. Once invalidated (the owner went away) it is empty
- * for good and its invalidation listeners have run.
+ * for good.
  */
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
@@ -17,7 +15,6 @@ public class LazyOptional<T> {
     private final Object lock = new Object();
     private T resolved;
     private boolean isValid = true;
-    private List<NonNullConsumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
     private LazyOptional(NonNullSupplier<T> supplier) {
         this.supplier = supplier;
@@ -70,31 +67,14 @@ public class LazyOptional<T> {
         return value != null ? value : other;
     }
 
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) {
-            synchronized (lock) {
-                listeners.add(listener);
-            }
-        } else {
-            listener.accept(this);
-        }
-    }
-
-    /** Makes this empty for good and tells every listener. Empty stays empty; calling twice does nothing. */
+    /** Makes this empty for good. Empty stays empty; calling twice does nothing. */
     public void invalidate() {
         if (!isValid || this == EMPTY) {
             return;
         }
-        List<NonNullConsumer<LazyOptional<T>>> toRun;
         synchronized (lock) {
-            if (!isValid) {
-                return;
-            }
             isValid = false;
             resolved = null;
-            toRun = listeners;
-            listeners = new ArrayList<>();
         }
-        toRun.forEach(listener -> listener.accept(this));
     }
 }

@@ -23,11 +23,7 @@ public class ModConfig {
     public enum Type {
         COMMON,
         CLIENT,
-        SERVER;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
+        SERVER
     }
 
     private final Type type;
@@ -41,10 +37,6 @@ public class ModConfig {
         this.spec = spec;
         this.container = container;
         this.fileName = fileName;
-    }
-
-    public static String defaultFileName(String modId, Type type) {
-        return modId + "-" + type.extension() + ".toml";
     }
 
     public Type getType() {

@@ -7,7 +7,5 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 
 /** The slots a category laid out for one recipe, in the order they were added. */
 public interface IRecipeSlotsView {
-    List<IRecipeSlotView> getSlotViews();
-
     List<IRecipeSlotView> getSlotViews(RecipeIngredientRole role);
 }
