@@ -269,11 +269,6 @@ public final class JeiHost {
         }
 
         @Override
-        public List<IRecipeSlotView> getSlotViews() {
-            return Collections.unmodifiableList(slots);
-        }
-
-        @Override
         public List<IRecipeSlotView> getSlotViews(RecipeIngredientRole role) {
             return slots.stream().filter(slot -> slot.role == role).map(slot -> (IRecipeSlotView) slot).toList();
         }
@@ -310,11 +305,6 @@ public final class JeiHost {
         public IRecipeSlotBuilder addItemStack(ItemStack stack) {
             stacks.add(stack.m_41777_());
             return this;
-        }
-
-        @Override
-        public RecipeIngredientRole getRole() {
-            return role;
         }
 
         @Override

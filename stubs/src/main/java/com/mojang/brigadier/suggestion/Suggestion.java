@@ -10,17 +10,8 @@ public record Suggestion(StringRange range, String text, Message tooltip) implem
         this(range, text, null);
     }
 
-    public String getText() {
-        return text;
-    }
-
     public StringRange getRange() {
         return range;
-    }
-
-    /** The input with this suggestion applied. */
-    public String apply(String input) {
-        return input.substring(0, range.start()) + text + input.substring(Math.min(range.end(), input.length()));
     }
 
     @Override

@@ -28,14 +28,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
@@ -56,10 +48,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return customSuggestions != null
             ? customSuggestions.getSuggestions(context, builder)
             : type.listSuggestions(context, builder);
-    }
-
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
     }
 }

@@ -6,7 +6,6 @@ import java.nio.file.Path;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.toml.TomlFormat;
@@ -24,11 +23,7 @@ public class ModConfig {
     public enum Type {
         COMMON,
         CLIENT,
-        SERVER;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
+        SERVER
     }
 
     private final Type type;
@@ -42,10 +37,6 @@ public class ModConfig {
         this.spec = spec;
         this.container = container;
         this.fileName = fileName;
-    }
-
-    public static String defaultFileName(String modId, Type type) {
-        return modId + "-" + type.extension() + ".toml";
     }
 
     public Type getType() {
@@ -62,14 +53,6 @@ public class ModConfig {
 
     public String getFileName() {
         return fileName;
-    }
-
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
-    public Path getFullPath() {
-        return configData == null ? null : configData.getNioPath();
     }
 
     /** Opens (creating with defaults when missing) the file under configDir and posts Loading. */
@@ -112,15 +95,6 @@ public class ModConfig {
     public synchronized void save() {
         if (configData != null) {
             configData.save();
-        }
-    }
-
-    /** Closes the file and detaches the spec, as when the game stops. */
-    public synchronized void unload() {
-        if (configData != null) {
-            configData.close();
-            configData = null;
-            spec.acceptConfig(null);
         }
     }
 }
