@@ -1,6 +1,7 @@
 package com.welsavex.vskillmkill97.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -111,6 +112,14 @@ class ClientHudInputTest {
         assertEquals(0.2F, ItemProperties.getProperty(bow.m_41720_(), new ResourceLocation("minecraft", "pull"))
                 .call(bow, client.f_91073_, client.f_91074_, 0), 0.01F);
         assertTrue(client.lastGui.fills.stream().anyMatch(fill -> fill.color() == 0xFFB54CFF));
+        assertEquals(1, client.m_91106_().playing.size(), "the charge sound plays");
+
+        client.mouseButton(GLFW.GLFW_MOUSE_BUTTON_RIGHT, 0);
+        ClientTestHost.tick(2);
+        ClientTestHost.frame();
+        assertFalse(player.m_6117_() || client.f_91074_.m_6117_(), "letting go stops the use on both sides");
+        assertEquals(0, client.m_91106_().playing.size(), "the bow's release stops the charge sound");
+        assertTrue(client.lastGui.fills.stream().noneMatch(fill -> fill.color() == 0xFFB54CFF));
     }
 
     @Test

@@ -241,6 +241,14 @@ public class Minecraft {
             }
 
             @Override
+            public void releaseUseItem() {
+                ServerPlayer sender = serverPlayer;
+                if (sender != null) {
+                    sender.releaseUsingItem();
+                }
+            }
+
+            @Override
             public void clickMenuButton(int containerId, int buttonId) {
                 ServerPlayer sender = serverPlayer;
                 AbstractContainerMenu menu = sender == null ? null : sender.f_36096_;
@@ -383,8 +391,21 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Attack and use presses in the world: the interaction event first; a cancelled one does nothing. */
+    /**
+     * Attack and use presses in the world: the interaction event first; a cancelled one does nothing.
+     * While an item is in use, the presses are dropped, and letting go of the use key releases the item.
+     */
     private void handleKeybinds() {
+        if (f_91074_.m_6117_()) {
+            if (!options.keyUse.isDown()) {
+                f_91072_.releaseUsingItem(f_91074_);
+            }
+            while (options.keyAttack.m_90859_()) {
+            }
+            while (options.keyUse.m_90859_()) {
+            }
+            return;
+        }
         while (options.keyAttack.m_90859_()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0,
                     options.keyAttack, InteractionHand.MAIN_HAND);

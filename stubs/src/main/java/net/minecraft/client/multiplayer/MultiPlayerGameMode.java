@@ -15,6 +15,8 @@ public class MultiPlayerGameMode {
     public interface ServerConnection {
         void useItem(InteractionHand hand);
 
+        void releaseUseItem();
+
         void clickMenuButton(int containerId, int buttonId);
 
         void clickSlot(int containerId, int slotId, int button, ClickType clickType);
@@ -41,6 +43,12 @@ public class MultiPlayerGameMode {
         }
         connection.useItem(hand);
         return result;
+    }
+
+    /** The use key let go while an item is in use: sent to the server, then released on the local player. */
+    public void releaseUsingItem(Player player) {
+        connection.releaseUseItem();
+        player.releaseUsingItem();
     }
 
     /** A menu button press: the server's open menu with that id gets the button id. */
