@@ -202,6 +202,29 @@ class LargeCraftingStationTest {
         BlockTestPaths.clear(pos, pos.m_121945_(Direction.WEST), pos.m_121945_(Direction.EAST));
     }
 
+    /** Switching modes: a manual preview is not handed to automation unpaid, and a crafted result is dropped, not lost. */
+    @Test
+    void switchingModesNeitherFreesThePreviewNorLosesTheCraftedResult() {
+        ServerPlayer player = GameTestHost.joinPlayer("Switcher");
+        BlockPos pos = new BlockPos(-8, -60, 24);
+        LargeCraftingStationMenu menu = placeAndOpen(player, pos);
+        LargeCraftingStationBlockEntity station = (LargeCraftingStationBlockEntity) GameTestHost.level().m_7702_(pos);
+        station.getCraftingItems().insertItem(B_SLOT, new ItemStack(b()), false);
+        station.getCraftingItems().insertItem(A_SLOT, new ItemStack(a()), false);
+        station.getCraftingItems().insertItem(A_SLOT_2, new ItemStack(a()), false);
+        assertEquals(2, menu.getResultSlot().m_7993_().m_41613_());
+
+        player.f_8906_.handleContainerButtonClick(menu.f_38840_, LargeCraftingStationMenu.BUTTON_TOGGLE_AUTO);
+        assertTrue(station.getCraftingItems().getStackInSlot(B_SLOT).m_41619_(), "the result automation can take is paid for");
+        assertEquals(2, menu.getResultSlot().m_7993_().m_41613_());
+
+        player.f_8906_.handleContainerButtonClick(menu.f_38840_, LargeCraftingStationMenu.BUTTON_TOGGLE_AUTO);
+        assertTrue(menu.getResultSlot().m_7993_().m_41619_());
+        var drops = GameTestHost.level().m_6443_(ItemEntity.class, new AABB(pos).m_82400_(1.0D), e -> true);
+        assertEquals(2, drops.stream().mapToInt(drop -> drop.m_32055_().m_41613_()).sum(), "the crafted result lies at the station");
+        BlockTestPaths.clear(pos);
+    }
+
     /** The serializer's rules: blank border rows and columns are trimmed; bad sizes, rows, keys and symbols are refused. */
     @Test
     void serializerTrimsBlankBordersAndRefusesBadPatterns() {
