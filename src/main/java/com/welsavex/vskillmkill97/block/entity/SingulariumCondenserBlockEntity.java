@@ -64,8 +64,8 @@ public final class SingulariumCondenserBlockEntity extends BlockEntity implement
         @Override
         public int m_6413_(int index) {
             // Index 0 is the only data slot, matching the count of 1 below. Any other index reads
-            // as 0.
-            return index == 0 ? condensation : 0;
+            // as 0. The menu sends each value as a short, so the value is capped at its maximum.
+            return index == 0 ? Math.min(condensation, Short.MAX_VALUE) : 0;
         }
 
         @Override
