@@ -4,10 +4,12 @@ import com.welsavex.vskillmkill97.entity.BuffaloAfterimageEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -37,7 +39,7 @@ public final class BuffaloAfterimageRenderer extends EntityRenderer<BuffaloAfter
         poseStack.m_252781_(this.f_114476_.m_253208_());
         poseStack.m_85841_(BILLBOARD_SIZE, BILLBOARD_SIZE, BILLBOARD_SIZE);
         PoseStack.Pose pose = poseStack.m_85850_();
-        VertexConsumer vertices = bufferSource.m_6299_(RenderType.m_110502_());
+        VertexConsumer vertices = bufferSource.m_6299_(RenderType.m_110473_(this.m_5478_(entity)));
         // Corners of a unit square around the origin. The scale of 4 makes it span -2..2.
         vertex(vertices, pose, -0.5F, -0.5F, alpha);
         vertex(vertices, pose, 0.5F, -0.5F, alpha);
@@ -50,6 +52,10 @@ public final class BuffaloAfterimageRenderer extends EntityRenderer<BuffaloAfter
     private static void vertex(VertexConsumer vertices, PoseStack.Pose pose, float x, float y, int alpha) {
         vertices.m_252986_(pose.m_252922_(), x, y, 0.0F)
             .m_6122_(255, 255, 255, alpha)
+            .m_7421_(x + 0.5F, 0.5F - y)
+            .m_86008_(OverlayTexture.f_118083_)
+            .m_85969_(LightTexture.f_173040_)
+            .m_252939_(pose.m_252943_(), 0.0F, 1.0F, 0.0F)
             .m_5752_();
     }
 
