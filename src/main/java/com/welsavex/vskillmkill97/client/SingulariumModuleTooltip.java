@@ -1,5 +1,7 @@
 package com.welsavex.vskillmkill97.client;
 
+import java.util.Locale;
+
 import com.welsavex.vskillmkill97.item.SingulariumModuleType;
 
 import net.minecraft.ChatFormatting;
@@ -28,7 +30,7 @@ public final class SingulariumModuleTooltip {
                 moduleType.powerCost()
         ).m_130940_(ChatFormatting.AQUA));
         event.getToolTip().add(Component.m_237115_(
-                "tooltip.vskillmkill97.module.effect." + moduleType.name().toLowerCase()
+                "tooltip.vskillmkill97.module.effect." + moduleType.name().toLowerCase(Locale.ROOT)
         ).m_130940_(ChatFormatting.GRAY));
 
         int maximumCount = moduleType.maximumCount();
