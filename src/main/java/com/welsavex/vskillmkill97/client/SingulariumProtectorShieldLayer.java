@@ -82,7 +82,7 @@ public final class SingulariumProtectorShieldLayer
         int shellBlue = existenceProtector ? Math.round(255.0F * whiteMix) : 255;
         VertexConsumer vertices = bufferSource.m_6299_(SHIELD_BOX);
         PlayerModel<AbstractClientPlayer> model = m_117386_();
-        // Slim arms are 3 pixels wide instead of 4, so the inner side of each arm box moves in by
+        // Slim arms are 3 pixels wide instead of 4, so the outer side of each arm box moves in by
         // one pixel.
         boolean slimArms = "slim".equals(player.m_108564_());
 
@@ -92,11 +92,11 @@ public final class SingulariumProtectorShieldLayer
                 4.5F, alpha, shellRed, shellGreen, shellBlue);
         renderPartShell(vertices, poseStack, model.f_102810_, -4.25F, -0.25F, -2.25F, 4.25F,
                 12.25F, 2.25F, alpha, shellRed, shellGreen, shellBlue);
-        renderPartShell(vertices, poseStack, model.f_102811_, -3.25F, -2.25F, -2.25F,
-                slimArms ? 0.25F : 1.25F, 10.25F, 2.25F, alpha, shellRed, shellGreen,
+        renderPartShell(vertices, poseStack, model.f_102811_, slimArms ? -2.25F : -3.25F, -2.25F,
+                -2.25F, 1.25F, 10.25F, 2.25F, alpha, shellRed, shellGreen,
                 shellBlue);
-        renderPartShell(vertices, poseStack, model.f_102812_, slimArms ? -0.25F : -1.25F, -2.25F,
-                -2.25F, 3.25F, 10.25F, 2.25F, alpha, shellRed, shellGreen, shellBlue);
+        renderPartShell(vertices, poseStack, model.f_102812_, -1.25F, -2.25F,
+                -2.25F, slimArms ? 2.25F : 3.25F, 10.25F, 2.25F, alpha, shellRed, shellGreen, shellBlue);
         renderPartShell(vertices, poseStack, model.f_102813_, -2.25F, -0.25F, -2.25F, 2.25F,
                 12.25F, 2.25F, alpha, shellRed, shellGreen, shellBlue);
         renderPartShell(vertices, poseStack, model.f_102814_, -2.25F, -0.25F, -2.25F, 2.25F,
