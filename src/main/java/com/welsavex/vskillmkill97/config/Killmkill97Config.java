@@ -287,10 +287,10 @@ public final class Killmkill97Config {
             case BLACK_HOLE -> Killmkill97Entity.BLACK_HOLE_INTERVAL_TICKS = ticks;
             case DUPLICATE -> {
                 Killmkill97Entity.DUPLICATE_COOLDOWN_TICKS = ticks;
-                // The recycle period always runs a fixed 3040 ticks past the duplicate cooldown,
-                // so the default of 2740 gives 5780. Changing the duplicate cooldown moves both
-                // values.
-                Killmkill97Entity.DUPLICATE_RECYCLE_TICKS = 3040 + ticks;
+                // The recycle period runs a fixed 3040 ticks past the duplicate cooldown, capped at
+                // Integer.MAX_VALUE, so the default of 2740 gives 5780. Changing the duplicate
+                // cooldown moves both values.
+                Killmkill97Entity.DUPLICATE_RECYCLE_TICKS = (int) Math.min(Integer.MAX_VALUE, 3040L + ticks);
             }
         }
     }
