@@ -35,7 +35,7 @@ public final class AvaritiaCompatibility {
      * Set only after both lookups have run, whether they succeeded or not, so an absent mod is
      * probed once and failures are never retried.
      */
-    private static boolean resolved;
+    private static volatile boolean resolved;
 
     /** Constructor taking the attacking Entity. */
     private static Constructor<?> infinityDamageSourceConstructor;
