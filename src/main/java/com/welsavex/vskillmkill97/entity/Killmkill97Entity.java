@@ -921,7 +921,8 @@ public final class Killmkill97Entity extends PathfinderMob {
 	/**
 	 * Returns false without changing any state when the entity isn't on a server level, the target
 	 * is in another level, is this entity or fails isValidCommandTarget, this entity is removed,
-	 * the ritual is running, or the skill id is unknown.
+	 * the ritual is running, or the skill id is unknown. Great sword, death ray and nuke are also
+	 * refused while another primary attack runs.
 	 */
 	boolean forceSkillInternal(String skillId, LivingEntity target) {
 		if (!(m_9236_() instanceof ServerLevel serverLevel)
@@ -1048,10 +1049,16 @@ public final class Killmkill97Entity extends PathfinderMob {
 				}
 			}
 			case "great_sword" -> {
+				if (primaryAttack != PrimaryAttack.NONE) {
+					return false;
+				}
 				beginForcedCommandTarget(target);
 				beginGreatSword(serverLevel, target);
 			}
 			case "death_ray" -> {
+				if (primaryAttack != PrimaryAttack.NONE) {
+					return false;
+				}
 				beginForcedCommandTarget(target);
 				deathRayCooldownTicks = DEATH_RAY_INTERVAL_TICKS;
 				beginDeathRay(target);
@@ -1065,6 +1072,9 @@ public final class Killmkill97Entity extends PathfinderMob {
 				}
 			}
 			case "nuke" -> {
+				if (primaryAttack != PrimaryAttack.NONE) {
+					return false;
+				}
 				beginForcedCommandTarget(target);
 				nukeCooldownTicks = NUKE_INTERVAL_TICKS;
 				beginNuke(serverLevel);
@@ -1283,7 +1293,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         // A command teleport is accepted as a trusted position jump.
         serverLevel.m_6325_(destination.m_123341_() >> 4, destination.m_123343_() >> 4);
         this.m_7678_(target.f_82479_, target.f_82480_, target.f_82481_, this.m_146908_(), this.m_146909_());
-        this.m_20256_(Vec3.f_82478_);
+        this.setFlightDeltaMovement(Vec3.f_82478_);
         this.m_21573_().m_26573_();
         // The new position is stored before chunk tickets and the watchdog are updated, so both
         // see the teleported position.
@@ -1904,9 +1914,20 @@ public final class Killmkill97Entity extends PathfinderMob {
                 || !SpaceSlashTimeStop.tryBeginSpaceSlashCast(serverLevel, this)) {
             return;
         }
+        if (primaryAttack != PrimaryAttack.SPACE_SLASH_APPROACH) {
+            releaseInterruptedPrimaryAttack();
+        }
         primaryAttack = PrimaryAttack.SPACE_SLASH_APPROACH;
         primaryAttackTicks = 0;
         setFlightDeltaMovement(Vec3.f_82478_);
+    }
+
+    private void releaseInterruptedPrimaryAttack() {
+        if (primaryAttack == PrimaryAttack.SPACE_SLASH_APPROACH && m_9236_() instanceof ServerLevel serverLevel) {
+            SpaceSlashTimeStop.endSpaceSlashCast(serverLevel, this);
+        } else if (primaryAttack == PrimaryAttack.DEATH_RAY_CHARGE) {
+            DeathRayChargeSoundSync.stop(this);
+        }
     }
 
     /**
@@ -2051,6 +2072,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         if (getWorldTimeStopPhase() != 0) {
             return;
         }
+        releaseInterruptedPrimaryAttack();
         worldTimeStopCooldownTicks = WORLD_TIME_STOP_INTERVAL_TICKS;
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, 1);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, 40);
@@ -2620,6 +2642,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * began, for up to 40 ticks.
      */
     private void beginTargetLock(LivingEntity target) {
+        releaseInterruptedPrimaryAttack();
         this.primaryAttack = PrimaryAttack.TARGET_LOCK;
         this.primaryAttackTicks = 40;
         this.targetLockPosition = target.m_20182_();
@@ -2954,6 +2977,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         this.beginGroundSlamInternal(serverLevel, target);
     }
     private void beginGroundSlamInternal(ServerLevel serverLevel, LivingEntity target) {
+        releaseInterruptedPrimaryAttack();
         this.primaryAttack = PrimaryAttack.GROUND_SLAM_ASCENT;
         this.primaryAttackTicks = 0;
         // Clears dash leftovers so they cannot carry into the slam.
@@ -3860,6 +3884,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * Eight dashes per buffalo attack; the cooldown restarts when it begins, not when it ends.
      */
     private void beginBuffalo(LivingEntity target) {
+        releaseInterruptedPrimaryAttack();
         buffaloCooldownTicks = BUFFALO_INTERVAL_TICKS;
         buffaloDashesRemaining = 8;
         beginBuffaloDash(target);
@@ -4138,6 +4163,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     }
 
     private void beginDash(LivingEntity target) {
+        releaseInterruptedPrimaryAttack();
         dashCooldownTicks = DASH_INTERVAL_TICKS;
         savedOrbitPosition = m_20182_();
         Vec3 targetCenter = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5, 0.0);
@@ -4209,6 +4235,7 @@ private List<LivingEntity> findDashHitEntities() {
  * was when the charge began. A near-zero vector is not normalised; m_20154_() is used instead.
  */
 private void beginLaser(LivingEntity target) {
+        releaseInterruptedPrimaryAttack();
         laserCooldownTicks = LASER_INTERVAL_TICKS;
         Vec3 origin = getAttackOrigin();
         Vec3 toTarget = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D).m_82546_(origin);
@@ -4567,7 +4594,7 @@ private boolean tickDuplicateLifetime() {
 	}
 
 	private boolean resolveIncomingDamage(DamageSource source, float amount) {
-		if (this.isDuplicate()) {
+		if (this.isDuplicate() || this.isSummoningRitualActive()) {
 			return false;
 		}
 
@@ -5641,7 +5668,7 @@ private boolean tickDuplicateLifetime() {
                 this.m_146908_(),
                 this.m_146909_()
         );
-        this.m_20256_(Vec3.f_82478_);
+        this.setFlightDeltaMovement(Vec3.f_82478_);
         this.m_21573_().m_26573_();
     }
 

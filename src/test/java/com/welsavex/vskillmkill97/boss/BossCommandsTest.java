@@ -11,7 +11,11 @@ import com.welsavex.vskillmkill97.GameTestHost;
 import com.welsavex.vskillmkill97.config.Killmkill97Config;
 import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
 import com.welsavex.vskillmkill97.entity.LaserBeamEntity;
+import com.welsavex.vskillmkill97.network.DeathRayChargeSoundPayload;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -47,7 +51,10 @@ class BossCommandsTest {
         Killmkill97Entity ritual = bosses().get(1);
         assertTrue(ritual.isSummoningRitualActive());
         assertEquals(0.0F, ritual.m_21223_());
-        GameTestHost.tick(100);
+        GameTestHost.tick(1);
+        ritual.m_6469_(new DamageSource(GameTestHost.level().m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.GENERIC)), 100.0F);
+        assertTrue(ritual.m_21223_() > 0.0F, "no hit lands while the ritual runs");
+        GameTestHost.tick(99);
         assertEquals(512.0F, ritual.m_21223_(), 8.0F);
         GameTestHost.tick(101);
         assertFalse(ritual.isSummoningRitualActive());
@@ -82,6 +89,22 @@ class BossCommandsTest {
         assertSame(admin, boss.m_5448_(), "a creative player becomes the forced target");
         GameTestHost.tick(20);
         assertFalse(entities(LaserBeamEntity.class).isEmpty());
+    }
+
+    @Test
+    void aForcedSkillStopsTheRunningChargeAndASecondMainAttackIsRefused() {
+        ServerPlayer admin = player("Admin", 2, GameType.CREATIVE);
+        summon();
+        assertEquals(1, as(admin, "vskillmkill97 skill ultimate death_ray Admin"));
+        assertTrue(lastChargeSound(admin).active());
+        assertFailure(admin, "vskillmkill97 skill ultimate nuke Admin", "That entity cannot be targeted");
+        assertEquals(1, as(admin, "vskillmkill97 skill basic dash Admin"));
+        assertFalse(lastChargeSound(admin).active(), "the dash ends the charge and its sound");
+    }
+
+    private static DeathRayChargeSoundPayload lastChargeSound(ServerPlayer player) {
+        return player.f_8906_.channelMessages().stream().filter(DeathRayChargeSoundPayload.class::isInstance)
+                .map(DeathRayChargeSoundPayload.class::cast).reduce((first, second) -> second).orElseThrow();
     }
 
     @Test
