@@ -336,8 +336,9 @@ public final class PlayerNukeController {
     }
 
     private static void spawnParticles(ServerLevel level, Cast cast) {
-        // The check uses blockCursor, which for destructive casts moves 182,535 per tick.
-        if (cast.blockCursor % 5 != 0) {
+        // The check uses blockCursor, which for destructive casts moves 182,535 per tick. Once the
+        // cursor reaches the end, as it does at once for non-destructive casts, every tick spawns.
+        if (cast.blockCursor < CANDIDATE_COUNT && cast.blockCursor % 5 != 0) {
             return;
         }
 
