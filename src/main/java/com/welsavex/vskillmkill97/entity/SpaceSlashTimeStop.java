@@ -92,6 +92,7 @@ public final class SpaceSlashTimeStop {
 	 * and entities are captured before the first freeze is applied.
 	 */
 	public static void begin(ServerLevel level, Entity caster, Vec3 center) {
+		end(level, caster);
 		FrozenRegion region = FrozenRegion.capture(level, caster.m_20148_(), center);
 		region.freezeEntities(level);
 		SERVER_REGIONS.computeIfAbsent(level, ignored -> new HashMap<>()).put(caster.m_20148_(), region);
@@ -122,6 +123,8 @@ public final class SpaceSlashTimeStop {
 			return false;
 		}
 
+		if (active != null)
+			active.restore(level);
 		GlobalTimeStop stop = new GlobalTimeStop(caster.m_20148_(), level.m_46468_());
 		stop.freezeEntities(level);
 		SERVER_GLOBAL_STOPS.put(level, stop);
@@ -307,13 +310,15 @@ public final class SpaceSlashTimeStop {
 	 * players may still break.
 	 */
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
-		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getPlayer()))) {
+		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getPlayer())
+				|| isBlockInFrozenRegion(event.getLevel(), event.getPos()))) {
 			event.setCanceled(true);
 		}
 	}
 
 	public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getEntity()))) {
+		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getEntity())
+				|| isBlockInFrozenRegion(event.getLevel(), event.getPos()))) {
 			event.setCanceled(true);
 		}
 	}
@@ -490,6 +495,12 @@ public final class SpaceSlashTimeStop {
 		if (isWorldTimeStopActive(serverLevel)) {
 			return true;
 		}
+		return isBlockInFrozenRegion(serverLevel, pos);
+	}
+
+	private static boolean isBlockInFrozenRegion(LevelAccessor level, BlockPos pos) {
+		if (!(level instanceof ServerLevel serverLevel))
+			return false;
 		Map<UUID, FrozenRegion> regions = SERVER_REGIONS.get(serverLevel);
 		if (regions == null)
 			return false;
