@@ -714,7 +714,7 @@ public final class SpacetimeSwordController {
           new HealthRollback(
               target.m_21223_(),
               maximumHealth == null ? target.m_21233_() : maximumHealth.m_22115_());
-      if (target instanceof ServerPlayer player) {
+      if (target instanceof ServerPlayer player && player.m_6084_()) {
         // putIfAbsent keeps the first snapshot, so a second execution started mid-chain cannot
         // replace the pre-execution values with already damaged ones.
         PENDING_PLAYER_ROLLBACKS.putIfAbsent(
