@@ -79,7 +79,7 @@ public final class SingulariumProtectorMenu extends AbstractContainerMenu {
             if (!m_38903_(source, PLAYER_SLOT_START, PLAYER_SLOT_END, true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (!m_38903_(source, 0, MODULE_SLOT_COUNT, false)) {
+        } else if (!moveToModuleSlots(source)) {
             return ItemStack.f_41583_;
         }
         if (source.m_41619_()) {
@@ -90,11 +90,19 @@ public final class SingulariumProtectorMenu extends AbstractContainerMenu {
         return moved;
     }
 
+    private boolean moveToModuleSlots(ItemStack source) {
+        int before = source.m_41613_();
+        for (int index = 0; index < MODULE_SLOT_COUNT && !source.m_41619_(); index++) {
+            this.f_38839_.get(index).m_150659_(source);
+        }
+        return source.m_41613_() != before;
+    }
+
     @Override
     public boolean m_6875_(Player player) {
-        // This checks only that some protector is still in that hand, not that it is the same
-        // stack.
-        return SingulariumProtectorModules.isProtector(player.m_21120_(hand));
+        // This checks that the same protector stack is still in that hand.
+        ItemStack held = player.m_21120_(hand);
+        return held == protector && SingulariumProtectorModules.isProtector(held);
     }
 
     /**

@@ -42,6 +42,8 @@ class ProtectorTest {
             player.f_8906_.handleContainerClick(menu.f_38840_, 18 + index, 0, ClickType.QUICK_MOVE);
         }
         assertEquals(2, player.m_150109_().m_8020_(10).m_41613_(), "at most 8 speed modules");
+        player.f_8906_.handleContainerClick(menu.f_38840_, 19, 0, ClickType.QUICK_MOVE);
+        assertEquals(2, player.m_150109_().m_8020_(10).m_41613_(), "nor by adding to the installed stack");
         assertEquals(3 + 16 + 8 + 4, menu.getModuleStats().powerUsed());
         player.f_8906_.handleContainerClose(menu.f_38840_);
         assertEquals(List.of(3, 8, 1, 1), SingulariumProtectorModules.load(protector).stream()
@@ -74,6 +76,19 @@ class ProtectorTest {
         GameTestHost.tick(20);
         player.m_6469_(ItemHost.generic(level), 100000.0F);
         assertFalse(player.m_6084_(), "one life per module, then its 5-minute cooldown");
+    }
+
+    @Test
+    void theModuleMenuClosesOnceAnotherProtectorTakesTheHandsPlace() {
+        ServerPlayer player = ItemHost.player("Swapper", ModItems.SINGULARIUM_PROTECTOR);
+        player.m_150109_().m_6836_(1, new ItemStack(ModItems.SINGULARIUM_PROTECTOR.get()));
+        ItemHost.use(player);
+        SingulariumProtectorMenu menu = assertInstanceOf(SingulariumProtectorMenu.class, player.f_36096_);
+        // menu slots 45 and 46 are hotbar slots 0 (the hand) and 1: the other protector is swapped into the hand
+        player.f_8906_.handleContainerClick(menu.f_38840_, 46, 0, ClickType.PICKUP);
+        player.f_8906_.handleContainerClick(menu.f_38840_, 45, 0, ClickType.PICKUP);
+        GameTestHost.tick(1);
+        assertFalse(player.f_36096_ instanceof SingulariumProtectorMenu, "its edits would go to the protector no longer held");
     }
 
     @Test

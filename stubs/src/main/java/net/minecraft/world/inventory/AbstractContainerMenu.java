@@ -171,7 +171,8 @@ public abstract class AbstractContainerMenu {
     /**
      * Moves as much of the stack as fits into slots start (inclusive) to end (exclusive): first
      * onto matching stacks, then into empty slots. Goes backwards when reverse. True if anything
-     * moved; the stack is shrunk by what moved.
+     * moved; the stack is shrunk by what moved. Like the host, it caps by the slot's plain limit
+     * (not its limit for this stack) and asks mayPlace only of empty slots.
      */
     public boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
@@ -180,8 +181,8 @@ public abstract class AbstractContainerMenu {
             while (!stack.m_41619_() && (reverse ? i >= start : i < end)) {
                 Slot slot = f_38839_.get(i);
                 ItemStack existing = slot.m_7993_();
-                if (!existing.m_41619_() && ItemStack.isSameItemSameTags(stack, existing) && slot.m_5857_(stack)) {
-                    int max = slot.m_5866_(existing);
+                if (!existing.m_41619_() && ItemStack.isSameItemSameTags(stack, existing)) {
+                    int max = Math.min(slot.getMaxStackSize(), stack.m_41741_());
                     int total = existing.m_41613_() + stack.m_41613_();
                     if (total <= max) {
                         stack.setCount(0);
@@ -203,12 +204,9 @@ public abstract class AbstractContainerMenu {
             while (reverse ? i >= start : i < end) {
                 Slot slot = f_38839_.get(i);
                 if (!slot.m_6657_() && slot.m_5857_(stack)) {
-                    int max = slot.m_5866_(stack);
-                    if (max > 0) {
-                        slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), max)));
-                        moved = true;
-                        break;
-                    }
+                    slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), slot.getMaxStackSize())));
+                    moved = true;
+                    break;
                 }
                 i += reverse ? -1 : 1;
             }

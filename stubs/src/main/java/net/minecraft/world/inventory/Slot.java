@@ -71,6 +71,11 @@ public class Slot {
         return true;
     }
 
+    /** Puts as much of the stack into the slot as fits and returns the rest. */
+    public ItemStack m_150659_(ItemStack stack) {
+        return safeInsert(stack, stack.m_41613_());
+    }
+
     /** Puts up to increment items of the stack into the slot (as far as it fits) and returns the rest. */
     public ItemStack safeInsert(ItemStack stack, int increment) {
         if (stack.m_41619_() || !m_5857_(stack)) {
