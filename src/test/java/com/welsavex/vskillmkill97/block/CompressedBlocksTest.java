@@ -25,7 +25,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 class CompressedBlocksTest {
-    /** K4: the machine frame and the 108 compressed blocks are registered with their items, placed and broken. */
+    /** The machine frame and the 108 compressed blocks are registered with their items, placed and broken. */
     @Test
     void everyBlockIsRegisteredPlacedAndBrokenWithItsDrop() {
         ServerLevel level = GameTestHost.level();

@@ -26,7 +26,7 @@ class LargeCraftingRecipeMakerTest {
         return ((TranslatableContents) ((MutableComponent) message).m_214077_()).m_237508_();
     }
 
-    /** I8: sneak-use on a station prints its grid as recipe JSON to copy; that JSON loads and matches the grid. */
+    /** Sneak-use on a station prints its grid as recipe JSON to copy; that JSON loads and matches the grid. */
     @Test
     void sneakUseExportsTheGridAsAMatchingRecipe() {
         ServerLevel level = GameTestHost.level();

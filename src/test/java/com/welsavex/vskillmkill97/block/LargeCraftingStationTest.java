@@ -81,7 +81,7 @@ class LargeCraftingStationTest {
         return total;
     }
 
-    /** K2: a data-pack recipe crafts at any offset and mirrored through the menu; a bad file is reported and skipped. */
+    /** A data-pack recipe crafts at any offset and mirrored through the menu; a bad file is reported and skipped. */
     @Test
     void datapackRecipeCraftsMirroredAtAnOffsetThroughTheMenu() {
         var recipes = GameTestHost.server().getRecipeManager();
@@ -127,7 +127,7 @@ class LargeCraftingStationTest {
         BlockTestPaths.clear();
     }
 
-    /** K2: automatic mode set up with the menu buttons crafts from a neighbour into another, per face, and is saved. */
+    /** Automatic mode set up with the menu buttons crafts from a neighbour into another, per face, and is saved. */
     @Test
     void automaticModeWithFiltersBlockedSlotsAndSideModes() {
         ServerLevel level = GameTestHost.level();

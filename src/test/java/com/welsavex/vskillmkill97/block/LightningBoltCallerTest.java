@@ -31,7 +31,7 @@ class LightningBoltCallerTest {
         return level.allEntities().stream().filter(LightningBolt.class::isInstance).map(LightningBolt.class::cast).toList();
     }
 
-    /** K3: each rising redstone edge strikes one mob within 16 blocks, a creeper before a nearer mob. */
+    /** Each rising redstone edge strikes one mob within 16 blocks, a creeper before a nearer mob. */
     @Test
     void risingEdgeStrikesCreeperFirstAndSteadySignalNothingMore() {
         ServerLevel level = GameTestHost.level();

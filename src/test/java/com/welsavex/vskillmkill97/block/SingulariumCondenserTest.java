@@ -24,7 +24,7 @@ import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 
 class SingulariumCondenserTest {
-    /** K1: placed and used by a player, fed through its menu and a side, it makes a nugget per 16384 items. */
+    /** Placed and used by a player, fed through its menu and a side, it makes a nugget per 16384 items. */
     @Test
     void condenserTurnsItemsIntoPointsAndNuggets() {
         ServerLevel level = GameTestHost.level();

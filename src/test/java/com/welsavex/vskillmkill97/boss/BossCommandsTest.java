@@ -24,7 +24,7 @@ import net.minecraftforge.common.world.ForgeChunkManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** C1–C6: the /vskillmkill97 commands, at the console and by players. */
+/** The /vskillmkill97 commands, at the console and by players. */
 class BossCommandsTest {
     @AfterEach
     void tearDown() {

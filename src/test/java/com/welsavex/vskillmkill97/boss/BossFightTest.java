@@ -33,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** B2: the fight, every skill, the health ledger and its cap, the death and the saved state. */
+/** The fight, every skill, the health ledger and its cap, the death and the saved state. */
 class BossFightTest {
     private static final List<Entity> JOINED = new CopyOnWriteArrayList<>();
     private static final List<String> HURTS = new CopyOnWriteArrayList<>();

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** B3: the guard and the watchdog; B4: the combat rules on hurt. */
+/** The guard and the watchdog; the combat rules on hurt. */
 class BossGuardTest {
     /** The amount each hurt event has after the mod's damage rules (before the protector shield), or -1 when cancelled. */
     private static final List<Float> HURT = new CopyOnWriteArrayList<>();

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** B1: the 3x3x3 summoning structure, completed by a player placing its last block. */
+/** The 3x3x3 summoning structure, completed by a player placing its last block. */
 class SummoningStructureTest {
     private static final BlockPos CENTER = new BlockPos(10, -59, 10);
     private static final BlockPos LAST = CENTER.m_7918_(1, 1, 1);

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** V3: HUD and world drawings follow the client states, tooltips, locked input and the gray shader. */
+/** HUD and world drawings follow the client states, tooltips, locked input and the gray shader. */
 class ClientHudInputTest {
     @BeforeEach
     void freshClient() {

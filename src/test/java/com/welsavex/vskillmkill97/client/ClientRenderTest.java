@@ -40,7 +40,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
-/** V1: the mod's entity renderers, player layers and Devium item renderer, called by the client's frames. */
+/** The mod's entity renderers, player layers and Devium item renderer, called by the client's frames. */
 class ClientRenderTest {
     @BeforeEach
     void freshClient() {
@@ -151,7 +151,7 @@ class ClientRenderTest {
         player.m_150109_().m_6836_(1, ItemStack.f_41583_);
     }
 
-    /** X3: a protector in the Curios body slot, synced to the client, draws on the player in a frame through Curios' layer. */
+    /** A protector in the Curios body slot, synced to the client, draws on the player in a frame through Curios' layer. */
     @Test
     void curiosBodyRendererDrawsTheWornProtectorOnThePlayer() {
         Minecraft client = ClientTestHost.client();

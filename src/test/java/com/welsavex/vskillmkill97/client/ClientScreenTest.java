@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** V2: each menu the server opens shows its screen on the client; the screens draw and send their button ids. */
+/** Each menu the server opens shows its screen on the client; the screens draw and send their button ids. */
 class ClientScreenTest {
     @BeforeEach
     void freshClient() {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * X4: the tests run with Avaritia's stand-in on the class path (target/avaritia), as the README's start
+ * The tests run with Avaritia's stand-in on the class path (target/avaritia), as the README's start
  * with Avaritia does; its classes are reached by name, as the mod reaches them.
  */
 class AvaritiaCompatTest {

@@ -18,7 +18,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
- * X3: the server start loads Curios (target/stub-mods) as an installed mod, its slots from the data; a protector
+ * The server start loads Curios (target/stub-mods) as an installed mod, its slots from the data; a protector
  * worn in the body or back slot (chest slot empty) takes the hits on its shield.
  */
 class CuriosCompatTest {

@@ -47,7 +47,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * X1 and X2: on the client start, JEI and EMI (loaded as mods) start when the local player joins and the
+ * On the client start, JEI and EMI (loaded as mods) start when the local player joins and the
  * recipes arrive; they find the mod's plugins and show the Large Crafting recipes of a world datapack;
  * their transfer fills the centred grid (manual) or sets the station's filters (automatic).
  * The recipe: a 3x3 ring, ingots in the corners, nuggets on the edges, the centre empty.

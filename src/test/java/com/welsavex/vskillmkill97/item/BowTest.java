@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
-/** I4 and I5: the two bows held in use, and the long bow's death ray with its burn (I13). */
+/** The two bows held in use, and the long bow's death ray with its burn. */
 class BowTest {
     @Test
     void singulariumBowKeepsFiringArrowsThatHit250AndChainToTheNextMob() {

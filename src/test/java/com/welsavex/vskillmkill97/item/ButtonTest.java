@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
-/** I6 and I7: the Button of Annihilation's cluster orbs and nuke (with its radiation, I13), and the V key. */
+/** The Button of Annihilation's cluster orbs and nuke (with its radiation), and the V key. */
 class ButtonTest {
     @Test
     void useThrowsFiveClusterOrbsThatExplodeAndSplitWithTheCooldownSent() {

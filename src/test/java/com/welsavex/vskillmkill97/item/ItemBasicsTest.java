@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** I1, I2, I9, I11, I12: eating, the sword, the armour, the dropped Devium ingot and stack limits. */
+/** Eating, the sword, the armour, the dropped Devium ingot and stack limits. */
 class ItemBasicsTest {
     @Test
     void applesGiveTheirEffectsWhenEatenAndTheMiniOneHeals80() {

@@ -21,7 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** I10: the two protectors: module menu, modules kept in the stack, shield, extra lives and module bonuses. */
+/** The two protectors: module menu, modules kept in the stack, shield, extra lives and module bonuses. */
 class ProtectorTest {
     @Test
     void modulesInstalledThroughTheMenuGiveShieldBonusesAndAnExtraLife() {

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** I3 and the time-stop freeze of I13: the Sword of Spacetime's use, sneak-use and melee hit. */
+/** The Sword of Spacetime's use, sneak-use and melee hit, and its time-stop freeze. */
 class SpacetimeSwordTest {
     @AfterEach
     void leave() {

@@ -21,7 +21,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** I13: the great sword's stun, the death-ray burn on a player, and voidification. */
+/** The great sword's stun, the death-ray burn on a player, and voidification. */
 class StatusEffectsTest {
     @Test
     void aStunBlocksThePlayersActionsFor60Ticks() {

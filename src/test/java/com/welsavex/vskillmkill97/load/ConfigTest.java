@@ -11,7 +11,7 @@ import com.welsavex.vskillmkill97.entity.Killmkill97Entity;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L2: vskillmkill97-common.toml is written with its defaults and its values reach the boss's statics. */
+/** The file vskillmkill97-common.toml is written with its defaults and its values reach the boss's statics. */
 class ConfigTest {
     private static final String ENTITY = "com.welsavex.vskillmkill97.entity.Killmkill97Entity";
 

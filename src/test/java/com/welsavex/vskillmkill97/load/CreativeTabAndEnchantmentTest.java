@@ -19,7 +19,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** L4: the singularium tab lists the mod's items; fast_string shortens a Singularium Bow's draw. */
+/** The singularium tab lists the mod's items; fast_string shortens a Singularium Bow's draw. */
 class CreativeTabAndEnchantmentTest {
     @Test
     void singulariumTabListsEveryItemOnce() {

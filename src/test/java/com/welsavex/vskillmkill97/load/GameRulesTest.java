@@ -18,7 +18,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.Test;
 
-/** L3: the three game rules are off at first, and the boss reads them from its level. */
+/** The three game rules are off at first, and the boss reads them from its level. */
 class GameRulesTest {
     @Test
     void villagerTargetingIsOffThenFollowsTheRule() {

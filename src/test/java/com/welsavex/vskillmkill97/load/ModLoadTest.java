@@ -39,7 +39,7 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 
-/** L1: the mod loaded the host's way joins all its parts; a loaded minchancraft stops the load. */
+/** The mod loaded the host's way joins all its parts; a loaded minchancraft stops the load. */
 class ModLoadTest {
     @Test
     void loaderJoinsRegistriesListenersChannelAndCommands() throws Exception {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** N2: the two client-to-server messages reach their server handler with the sending player, whose own checks hold. */
+/** The two client-to-server messages reach their server handler with the sending player, whose own checks hold. */
 class ClientToServerMessagesTest {
     @AfterEach
     void leave() {

@@ -28,7 +28,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** N1: each server-to-client message, sent by the job that sends it, reaches the client state of the player it was sent to. */
+/** Each server-to-client message, sent by the job that sends it, reaches the client state of the player it was sent to. */
 class ServerToClientMessagesTest {
     private static int nextPlace = 200;
 
