@@ -1,5 +1,6 @@
 package com.welsavex.vskillmkill97.client;
 
+import com.welsavex.vskillmkill97.item.ButtonOfAnnihilationItem;
 import com.welsavex.vskillmkill97.network.ButtonOfAnnihilationCooldownClientState;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
@@ -75,7 +76,7 @@ public final class ButtonOfAnnihilationCooldownRenderer {
         if (nukeRemaining > 0) {
             // Width is out of 1200 ticks across 13 pixels, e.g. 600 remaining gives round(6.5) =
             // 7.
-            int width = Math.round(13.0F * nukeRemaining / 1200.0F);
+            int width = Math.round(13.0F * nukeRemaining / ButtonOfAnnihilationItem.NUKE_COOLDOWN_TICKS);
             // A 2-pixel black background with a 1-pixel coloured fill on its top row.
             graphics.m_280509_(barX, itemY + 13, barX + 13, itemY + 15, BAR_BACKGROUND_COLOR);
             if (width > 0) {
@@ -86,7 +87,7 @@ public final class ButtonOfAnnihilationCooldownRenderer {
         if (clusterRemaining > 0) {
             // The cluster bar is measured against 100 ticks (50 remaining gives 7 pixels) and sits
             // 2 pixels above the nuke bar.
-            int width = Math.round(13.0F * clusterRemaining / 100.0F);
+            int width = Math.round(13.0F * clusterRemaining / ButtonOfAnnihilationItem.CLUSTER_COOLDOWN_TICKS);
             graphics.m_280509_(barX, itemY + 11, barX + 13, itemY + 13, BAR_BACKGROUND_COLOR);
             if (width > 0) {
                 graphics.m_280509_(barX, itemY + 11, barX + width, itemY + 12, CLUSTER_BAR_COLOR);

@@ -1,5 +1,6 @@
 package com.welsavex.vskillmkill97.client;
 
+import com.welsavex.vskillmkill97.item.SwordOfSpacetimeItem;
 import com.welsavex.vskillmkill97.network.SpacetimeSwordCooldownClientState;
 import com.welsavex.vskillmkill97.registry.ModItems;
 
@@ -79,7 +80,7 @@ public final class SpacetimeSwordCooldownRenderer {
         }
 
         // 400 ticks fill 13 pixels. Example: 200 ticks gives round(6.5) = 7.
-        int width = Math.round(13.0F * remainingTicks / 400.0F);
+        int width = Math.round(13.0F * remainingTicks / SwordOfSpacetimeItem.SPACE_SLASH_COOLDOWN_TICKS);
         int barX = itemX + 2;
         // A 2-pixel black strip, with the coloured bar on its top row only.
         graphics.m_280509_(barX, itemY + 11, barX + 13, itemY + 13, BAR_BACKGROUND_COLOR);

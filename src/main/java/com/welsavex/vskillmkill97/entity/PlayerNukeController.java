@@ -1,5 +1,6 @@
 package com.welsavex.vskillmkill97.entity;
 
+import com.welsavex.vskillmkill97.item.ButtonOfAnnihilationItem;
 import com.welsavex.vskillmkill97.network.ButtonOfAnnihilationCooldownPayload;
 import com.welsavex.vskillmkill97.network.ModPayloads;
 import com.welsavex.vskillmkill97.network.PlayerNukeFlashPayload;
@@ -83,7 +84,7 @@ public final class PlayerNukeController {
         Vec3 center = caster.m_20182_().m_82520_(0.0D, caster.m_20206_() * 0.5D, 0.0D);
         Cast cast = new Cast(caster.m_20148_(), center, destructive);
         casts.put(caster.m_20148_(), cast);
-        startCooldown(caster, NUKE_COOLDOWN_TAG, 1_200);
+        startCooldown(caster, NUKE_COOLDOWN_TAG, ButtonOfAnnihilationItem.NUKE_COOLDOWN_TICKS);
         level.m_6263_(null, center.f_82479_, center.f_82480_, center.f_82481_, SoundEvents.f_12376_,
                 SoundSource.PLAYERS, 2.0F, 0.7F);
         PlayerStatusTintSync.sync(caster);
@@ -95,7 +96,7 @@ public final class PlayerNukeController {
     }
 
     public static void startClusterCooldown(ServerPlayer player) {
-        startCooldown(player, CLUSTER_COOLDOWN_TAG, 100);
+        startCooldown(player, CLUSTER_COOLDOWN_TAG, ButtonOfAnnihilationItem.CLUSTER_COOLDOWN_TICKS);
     }
 
     public static float getChargeProgress(ServerPlayer player) {
@@ -370,7 +371,7 @@ public final class PlayerNukeController {
         /**
          * 200 ticks of charge before detonation.
          */
-        private int chargeTicks = 200;
+        private int chargeTicks = ButtonOfAnnihilationItem.NUKE_CHARGE_TICKS;
         private boolean surfaceResiduePlaced;
         private boolean detonated;
 

@@ -1,5 +1,6 @@
 package com.welsavex.vskillmkill97.entity;
 
+import com.welsavex.vskillmkill97.item.SwordOfSpacetimeItem;
 import com.welsavex.vskillmkill97.network.ModPayloads;
 import com.welsavex.vskillmkill97.network.SpacetimeSwordCooldownPayload;
 import com.welsavex.vskillmkill97.network.SpacetimeSwordTimeStopPayload;
@@ -80,11 +81,11 @@ public final class SpacetimeSwordController {
   public static void startWorldTimeStopCooldown(ServerPlayer player) {
     // 1200 ticks is one minute at the normal 20 ticks per second. The space slash cooldown below
     // is 400 ticks, 20 seconds.
-    startCooldown(player, WORLD_TIME_STOP_COOLDOWN_EXPIRES_AT_TAG, 1200);
+    startCooldown(player, WORLD_TIME_STOP_COOLDOWN_EXPIRES_AT_TAG, SwordOfSpacetimeItem.TIME_STOP_COOLDOWN_TICKS);
   }
 
   public static void startSpaceSlashCooldown(ServerPlayer player) {
-    startCooldown(player, SPACE_SLASH_COOLDOWN_EXPIRES_AT_TAG, 400);
+    startCooldown(player, SPACE_SLASH_COOLDOWN_EXPIRES_AT_TAG, SwordOfSpacetimeItem.SPACE_SLASH_COOLDOWN_TICKS);
   }
 
   private static void startCooldown(ServerPlayer player, String tag, int durationTicks) {
