@@ -128,7 +128,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
     this.renderDeathLight(entity, partialTick, poseStack, bufferSource);
 
     poseStack.m_85836_();
-    poseStack.m_85837_(0.0D, (double) entity.m_20206_() * 0.5D, 0.0D);
+    poseStack.m_85837_(0.0D, entity.m_20206_() * 0.5D, 0.0D);
     poseStack.m_252781_(this.f_114476_.m_253208_());
     // Duplicates are drawn at half size: 2 instead of 4.
     float billboardSize = entity.isDuplicate() ? 2.0F : BILLBOARD_SIZE;
@@ -139,7 +139,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
       // Shake amplitude shrinks as death progresses: 0.041 at progress 0, down to 0.006 at
       // progress 1.
       float tremble = 0.006F + (1.0F - deathProgress) * 0.035F;
-      float deathTicks = (float) entity.f_20919_ + partialTick;
+      float deathTicks = entity.f_20919_ + partialTick;
       poseStack.m_85837_(
           Mth.m_14031_(deathTicks * 1.71F) * tremble,
           Mth.m_14089_(deathTicks * 2.43F) * tremble,
@@ -183,7 +183,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
     }
 
     float progress = entity.getDeathAnimationProgress(partialTick);
-    float deathTicks = (float) entity.f_20919_ + partialTick;
+    float deathTicks = entity.f_20919_ + partialTick;
     float fade = 1.0F - progress;
     // One more ray appears every 4 ticks, up to 28. For example, 1 ray at tick 0, and the full 28
     // from tick 108 on.
@@ -281,7 +281,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
     }
 
     float progress = entity.getDeathAnimationProgress(partialTick);
-    float deathTicks = (float) entity.f_20919_ + partialTick;
+    float deathTicks = entity.f_20919_ + partialTick;
     float pulse = 0.5F + 0.5F * Mth.m_14031_(deathTicks * 0.82F);
     // Ranges over (1 - progress) * 0.24..0.46.
     float alpha = (1.0F - progress) * (0.24F + pulse * 0.22F);
@@ -292,7 +292,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
     }
 
     poseStack.m_85836_();
-    poseStack.m_85837_(0.0D, (double) entity.m_20206_() * 0.5D, 0.0D);
+    poseStack.m_85837_(0.0D, entity.m_20206_() * 0.5D, 0.0D);
     poseStack.m_252781_(this.f_114476_.m_253208_());
     // For example, at progress 0 and pulse 0, scale = 4 * 1.3 = 5.2. At progress 1 and pulse 1,
     // scale = 4 * 5.98 = 23.92.
@@ -327,7 +327,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
   private void renderBlackHole(
       Killmkill97Entity entity, PoseStack poseStack, MultiBufferSource bufferSource) {
     poseStack.m_85836_();
-    poseStack.m_85837_(0.0D, (double) entity.m_20206_() * 0.5D, 0.0D);
+    poseStack.m_85837_(0.0D, entity.m_20206_() * 0.5D, 0.0D);
     PoseStack.Pose pose = poseStack.m_85850_();
     float radius = 5.0F;
 
@@ -556,7 +556,7 @@ public final class Killmkill97Renderer extends EntityRenderer<Killmkill97Entity>
       return;
     }
 
-    float elapsed = (float) entity.getWorldTimeStopCuboidElapsedTicks() + partialTick;
+    float elapsed = entity.getWorldTimeStopCuboidElapsedTicks() + partialTick;
     // Cube 5 starts at tick 20 and lives 40 ticks, so nothing is visible from tick 60 on.
     if (elapsed >= 60.0F) {
       return;

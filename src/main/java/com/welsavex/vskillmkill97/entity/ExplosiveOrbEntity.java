@@ -293,7 +293,7 @@ public final class ExplosiveOrbEntity extends Entity {
         DamageSource specialDamage = ModDamageTypes.source(this, ModDamageTypes.EXPLOSIVE_ORB, this, owner);
         // Unlike the collision filter, this one does not exclude players. Any player in the cube
         // is damaged except the owner.
-        for (Entity entity : serverLevel.m_6249_((Entity) null, specialArea, candidate -> candidate != this && candidate.m_6084_() && candidate != owner && !(candidate instanceof GuardianWitherEntity))) {
+        for (Entity entity : serverLevel.m_6249_(null, specialArea, candidate -> candidate != this && candidate.m_6084_() && candidate != owner && !(candidate instanceof GuardianWitherEntity))) {
             if (entity instanceof LivingEntity target) {
                 target.m_6469_(
                         specialDamage,

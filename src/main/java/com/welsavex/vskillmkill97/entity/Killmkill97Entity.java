@@ -702,7 +702,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * Non-duplicates always report 0, whatever value is stored.
      */
     public int getDuplicateRemainingTicks() {
-        return isDuplicate() ? ((Integer) f_19804_.m_135370_(DATA_DUPLICATE_REMAINING_TICKS)).intValue()
+        return isDuplicate() ? f_19804_.m_135370_(DATA_DUPLICATE_REMAINING_TICKS)
                 : 0;
     }
 
@@ -721,7 +721,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * Duplicates always report 0, so a ritual is never active on them.
      */
     public int getSummoningRitualTicks() {
-        return isDuplicate() ? 0 : ((Integer) f_19804_.m_135370_(DATA_SUMMONING_RITUAL_TICKS)).intValue();
+        return isDuplicate() ? 0 : f_19804_.m_135370_(DATA_SUMMONING_RITUAL_TICKS);
     }
 
     public boolean isSummoningRitualActive() { return getSummoningRitualTicks() > 0; }
@@ -4823,7 +4823,7 @@ private boolean tickDuplicateLifetime() {
 		super.m_6710_(null);
 
 		if (this.m_9236_() instanceof ServerLevel serverLevel) {
-			serverLevel.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + (double) this.m_20206_() * 0.5D, this.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
+			serverLevel.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + this.m_20206_() * 0.5D, this.m_20189_(), 1, 0.0D, 0.0D, 0.0D, 0.0D);
 		}
 	}
 
@@ -4851,7 +4851,7 @@ private boolean tickDuplicateLifetime() {
 		int count = 2 + Mth.m_14143_(progress * 6.0F);
 		double radius = 0.6D + progress * 5.5D;
 		double speed = 0.05D + progress * 0.24D;
-		double centerY = this.m_20186_() + (double) this.m_20206_() * 0.5D;
+		double centerY = this.m_20186_() + this.m_20206_() * 0.5D;
 
 		for (int index = 0; index < count; index++) {
 			// A normalized Gaussian vector spreads the particles evenly over a sphere.
@@ -5522,7 +5522,7 @@ private boolean tickDuplicateLifetime() {
             // Subtracts half the height so the entity's middle sits on the slash centre.
             this.m_6034_(
                     center.f_82479_,
-                    center.f_82480_ - (double) this.m_20206_() * 0.5D,
+                    center.f_82480_ - this.m_20206_() * 0.5D,
                     center.f_82481_
             );
             this.setFlightDeltaMovement(Vec3.f_82478_);
@@ -5608,7 +5608,7 @@ private boolean tickDuplicateLifetime() {
         double wantedZ = target.m_20189_() + Math.sin(orbitAngle) * ORBIT_RADIUS;
         double targetCenterY = target.m_20186_() + (double) target.m_20206_() * 0.5D;
         // Lines up this entity's vertical centre with the target's centre.
-        double wantedY = targetCenterY - (double) this.m_20206_() * 0.5D;
+        double wantedY = targetCenterY - this.m_20206_() * 0.5D;
         if (ORBIT_ABOVE_TARGET) {
             // Adds 2.5 ± 0.75 blocks, from 1.75 to 3.25, bobbing twice per orbit.
             wantedY += 2.5D + Math.sin(orbitAngle * 2.0D) * 0.75D;

@@ -246,7 +246,7 @@ public final class PlayerNukeController {
 
     private static void captureEntities(ServerLevel level, Cast cast) {
         AABB area = new AABB(cast.center, cast.center).m_82400_(RADIUS);
-        for (Entity entity : level.m_6249_((Entity) null, area, candidate ->
+        for (Entity entity : level.m_6249_(null, area, candidate ->
                 !candidate.m_20148_().equals(cast.casterUuid)
                         && !candidate.m_213877_()
                         && candidate.m_20182_().m_82557_(cast.center) <= RADIUS_SQUARED)) {

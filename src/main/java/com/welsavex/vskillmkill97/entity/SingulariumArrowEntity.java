@@ -114,7 +114,7 @@ public class SingulariumArrowEntity extends AbstractArrow {
             for (int i = 0; i < 4; i++) {
                 // Fractions 0, 0.25, 0.5 and 0.75 spread four crits back along the previous tick's
                 // path.
-                final double fraction = (double) i / 4.0D;
+                final double fraction = i / 4.0D;
                 this.m_9236_().m_7106_(ParticleTypes.f_123797_,
                         this.m_20185_() - previousVelocity.f_82479_ * fraction,
                         this.m_20186_() - previousVelocity.f_82480_ * fraction,

@@ -148,7 +148,7 @@ public final class SwordOfSpacetimeItem extends Item
         // For example, 600 ticks left gives round(13 * 600 / 1200) = round(6.5) = 7. The clamp
         // keeps values above 1_200 or below 0 within 0..13.
         return Mth.m_14045_(
-                Math.round(13.0F * (float)SpacetimeSwordCooldownClientState.getWorldTimeStopRemainingTicks()
+                Math.round(13.0F * SpacetimeSwordCooldownClientState.getWorldTimeStopRemainingTicks()
                         / TIME_STOP_COOLDOWN_TICKS),
                 0,
                 13
