@@ -439,7 +439,7 @@ public final class Killmkill97Entity extends PathfinderMob {
          * This is the only mutable field. It starts at 40 ticks, which is two seconds at 20 ticks
          * per second.
          */
-        private int remainingReassertionTicks = 40;
+        private int remainingReassertionTicks = SPACE_SLASH_PLAYER_ROLLBACK_REASSERTION_TICKS;
 
         private SpaceSlashPlayerRollback(float health, double maximumHealthBase, int hurtTime, int deathTime,
                 int invulnerableTime) {
@@ -564,7 +564,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * This starts equal to the 1024 max-health attribute in createAttributes. Keep the two values
      * in step.
      */
-    private float validatedHealth = 1024.0F;
+    private float validatedHealth = VALIDATED_MAX_HEALTH;
     private boolean healthLedgerReady;
     private boolean internalHealthChange;
     private boolean processingLegitimateDamage;
@@ -594,7 +594,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     private int explosionSkillCooldownTicks = Killmkill97Entity.EXPLOSION_SKILL_INTERVAL_TICKS;
     private int bombardmentCooldownTicks = Killmkill97Entity.BOMBARDMENT_INTERVAL_TICKS;
     private int skyLaserCooldownTicks = Killmkill97Entity.SKY_LASER_INTERVAL_TICKS;
-    private int skyLaserShotIndex = 64;
+    private int skyLaserShotIndex = SKY_LASER_BEAM_COUNT;
     private boolean skyLaserTargetBeamPending;
     private int groundSlamCooldownTicks = Killmkill97Entity.GROUND_SLAM_INTERVAL_TICKS;
     private int continuousGroundSlamCooldownTicks = Killmkill97Entity.CONTINUOUS_GROUND_SLAM_INTERVAL_TICKS;
@@ -714,7 +714,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         if (!isDuplicate()) {
             return 1.0F;
         }
-        return Mth.m_14036_((getDuplicateRemainingTicks() - partialTick) / 40.0F, 0.0F, 1.0F);
+        return Mth.m_14036_((getDuplicateRemainingTicks() - partialTick) / DUPLICATE_FADE_TICKS, 0.0F, 1.0F);
     }
 
     /**
@@ -729,7 +729,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     public float getSummoningRitualProgress(float partialTick) {
         // Progress runs from 0 to 1 over 200 ticks. For example, 150 remaining ticks at partial
         // tick 0.25 gives (50 + 0.25) / 200 ≈ 0.251. Outside a ritual the value is 1.
-        return isSummoningRitualActive() ? Mth.m_14036_(((200 - getSummoningRitualTicks()) + partialTick) / 200.0F, 0.0F, 1.0F) : 1.0F;
+        return isSummoningRitualActive() ? Mth.m_14036_(((SUMMONING_RITUAL_TICKS - getSummoningRitualTicks()) + partialTick) / SUMMONING_RITUAL_TICKS, 0.0F, 1.0F) : 1.0F;
     }
 
     /**
@@ -740,12 +740,12 @@ public final class Killmkill97Entity extends PathfinderMob {
 
         // The synced counter and primaryAttackTicks both start at 200. The 200 divisor in
         // getSummoningRitualProgress assumes this start value.
-        f_19804_.m_135381_(DATA_SUMMONING_RITUAL_TICKS, 200);
+        f_19804_.m_135381_(DATA_SUMMONING_RITUAL_TICKS, SUMMONING_RITUAL_TICKS);
         // The ledger is zeroed before restoreActualHealthFromLedger runs at the end, so keep this
         // write ahead of that call.
         validatedHealth = 0.0F;
         primaryAttack = PrimaryAttack.SUMMONING_RITUAL;
-        primaryAttackTicks = 200;
+        primaryAttackTicks = SUMMONING_RITUAL_TICKS;
         // Both stored target UUIDs are cleared so that no earlier target carries into the ritual.
         forcedCommandTargetUuid = null;
         suspendedMobTargetUuid = null;
@@ -763,11 +763,11 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     public static AttributeSupplier.Builder createAttributes() {
         return PathfinderMob.m_21552_()
-                .m_22268_(Attributes.f_22276_, 1024.0D)
-                .m_22268_(Attributes.f_22281_, 480.0D)
-                .m_22268_(Attributes.f_22277_, 512.0D)
+                .m_22268_(Attributes.f_22276_, MAX_HEALTH)
+                .m_22268_(Attributes.f_22281_, PLACEHOLDER_ATTACK_DAMAGE)
+                .m_22268_(Attributes.f_22277_, TARGET_ACQUISITION_RANGE)
                 .m_22268_(Attributes.f_22279_, 1.05D)
-                .m_22268_(Attributes.f_22280_, 1.05D)
+                .m_22268_(Attributes.f_22280_, FLIGHT_SPEED)
                 .m_22268_(Attributes.f_22278_, 1.0D);
     }
 
@@ -782,13 +782,13 @@ public final class Killmkill97Entity extends PathfinderMob {
 		this.f_19804_.m_135372_(DATA_LASER_ORIGIN_X, 0.0F);
 		this.f_19804_.m_135372_(DATA_LASER_ORIGIN_Y, 0.0F);
 		this.f_19804_.m_135372_(DATA_LASER_ORIGIN_Z, 0.0F);
-		this.f_19804_.m_135372_(DATA_SPACE_SLASH_PHASE, 0);
+		this.f_19804_.m_135372_(DATA_SPACE_SLASH_PHASE, SPACE_SLASH_PHASE_IDLE);
 		this.f_19804_.m_135372_(DATA_SPACE_SLASH_TICKS, 0);
 		this.f_19804_.m_135372_(DATA_SPACE_SLASH_CENTER_X, 0.0F);
 		this.f_19804_.m_135372_(DATA_SPACE_SLASH_CENTER_Y, 0.0F);
 		this.f_19804_.m_135372_(DATA_SPACE_SLASH_CENTER_Z, 0.0F);
 		this.f_19804_.m_135372_(DATA_SPACE_SLASH_DISTORTION_TICKS, 0);
-		this.f_19804_.m_135372_(DATA_WORLD_TIME_STOP_PHASE, 0);
+		this.f_19804_.m_135372_(DATA_WORLD_TIME_STOP_PHASE, WORLD_TIME_STOP_PHASE_IDLE);
 		this.f_19804_.m_135372_(DATA_WORLD_TIME_STOP_TICKS, 0);
 		this.f_19804_.m_135372_(DATA_WORLD_TIME_STOP_TOTAL_TICKS, 0);
 		this.f_19804_.m_135372_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS, 0);
@@ -799,7 +799,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		this.f_19804_.m_135372_(DATA_BLACK_HOLE_TICKS, 0);
 		// The duplicate countdown starts at 3040 ticks; every other value starts at zero or false.
 		// Every accessor must get a default here before it's read or written.
-		this.f_19804_.m_135372_(DATA_DUPLICATE_REMAINING_TICKS, 3040);
+		this.f_19804_.m_135372_(DATA_DUPLICATE_REMAINING_TICKS, DUPLICATE_LIFETIME_TICKS);
 		this.f_19804_.m_135372_(DATA_SUMMONING_RITUAL_TICKS, 0);
 		this.f_19804_.m_135372_(DATA_FORBIDDEN_ZONE_TICKS, 0);
 		this.f_19804_.m_135372_(DATA_FORBIDDEN_ZONE_CENTER_X, 0.0F);
@@ -811,11 +811,11 @@ public final class Killmkill97Entity extends PathfinderMob {
 	protected void m_8099_() {
 		// Universal hostility comes first, then players, then villagers and golems, since lower
 		// priority numbers take precedence.
-		this.f_21345_.m_25352_(1, new OrbitTargetGoal(this, 6.0, ORBIT_ANGULAR_SPEED, 2.5));
+		this.f_21345_.m_25352_(1, new OrbitTargetGoal(this, ORBIT_RADIUS, ORBIT_ANGULAR_SPEED, ORBIT_HEIGHT_OFFSET));
 		this.f_21346_.m_25352_(1, new WideRangeTargetGoal<>(
 				this,
 				LivingEntity.class,
-				40,
+				UNIVERSAL_TARGET_SCAN_INTERVAL,
 				false,
 				false,
 				Killmkill97Entity::isUniversallyHostileTarget
@@ -823,7 +823,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(
 				this,
 				Player.class,
-				20,
+				PLAYER_TARGET_SCAN_INTERVAL,
 				false,
 				false,
 				Killmkill97Entity::isTargetablePlayer
@@ -831,7 +831,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		this.f_21346_.m_25352_(3, new WideRangeTargetGoal<>(
 				this,
 				LivingEntity.class,
-				40,
+				VILLAGE_TARGET_SCAN_INTERVAL,
 				false,
 				false,
 				Killmkill97Entity::isVillageAutoTarget
@@ -951,7 +951,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 			case "diagonal_laser" -> {
 				beginForcedCommandTarget(target);
 				diagonalLaserCooldownTicks = DIAGONAL_LASER_INTERVAL_TICKS;
-				diagonalLaserVolleysRemaining = 3;
+				diagonalLaserVolleysRemaining = DIAGONAL_LASER_VOLLEY_COUNT;
 				diagonalLaserVolleyDelayTicks = 0;
 			}
 			case "explosion" -> {
@@ -1313,7 +1313,7 @@ public final class Killmkill97Entity extends PathfinderMob {
             return false;
         }
 
-        this.validatedHealth = Mth.m_14036_(health, 0.0F, 1024.0F);
+        this.validatedHealth = Mth.m_14036_(health, 0.0F, VALIDATED_MAX_HEALTH);
         // Any positive value revokes a pending death authorization and rebuilds the real health
         // from the ledger.
         if (this.validatedHealth > 0.0F) {
@@ -1353,7 +1353,7 @@ public final class Killmkill97Entity extends PathfinderMob {
                 || this.primaryAttack == PrimaryAttack.DEATH_RAY_CHARGE
                 || this.primaryAttack == PrimaryAttack.NUKE_CHARGING
                 || this.primaryAttack == PrimaryAttack.BLACK_HOLE_ACTIVE)
-                && this.getSpaceSlashPhase() == 0;
+                && this.getSpaceSlashPhase() == SPACE_SLASH_PHASE_IDLE;
     }
 
     /**
@@ -1362,7 +1362,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     boolean shouldWatchdogBeMoving() {
         return !this.isSummoningRitualActive()
-                && this.getSpaceSlashPhase() == 0
+                && this.getSpaceSlashPhase() == SPACE_SLASH_PHASE_IDLE
                 && this.primaryAttack != PrimaryAttack.LASER_CHARGE
                 && this.primaryAttack != PrimaryAttack.DEATH_RAY_FIRING // 빔 발사 중엔 정지
                 && this.primaryAttack != PrimaryAttack.NUKE_EXPLODING
@@ -1401,7 +1401,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     public Vec3 getSpaceSlashCenter() {
         // Clients, and the server while no slash is running, read the synced per-axis floats.
         // During a slash the server uses its own double-precision field.
-        if (this.m_9236_().f_46443_ || this.getSpaceSlashPhase() == 0) {
+        if (this.m_9236_().f_46443_ || this.getSpaceSlashPhase() == SPACE_SLASH_PHASE_IDLE) {
             return new Vec3(
                     this.f_19804_.m_135370_(DATA_SPACE_SLASH_CENTER_X),
                     this.f_19804_.m_135370_(DATA_SPACE_SLASH_CENTER_Y),
@@ -1414,15 +1414,15 @@ public final class Killmkill97Entity extends PathfinderMob {
     public AABB getSpaceSlashArea() {
         Vec3 center = this.getSpaceSlashCenter();
         // 공간참 중심을 기준으로 한 변 16블록의 정육면체 범위.
-        return new AABB(center.f_82479_ - 8.0D, center.f_82480_ - 8.0D, center.f_82481_ - 8.0D,
-                center.f_82479_ + 8.0D, center.f_82480_ + 8.0D, center.f_82481_ + 8.0D);
+        return new AABB(center.f_82479_ - SPACE_SLASH_HALF_SIZE, center.f_82480_ - SPACE_SLASH_HALF_SIZE, center.f_82481_ - SPACE_SLASH_HALF_SIZE,
+                center.f_82479_ + SPACE_SLASH_HALF_SIZE, center.f_82480_ + SPACE_SLASH_HALF_SIZE, center.f_82481_ + SPACE_SLASH_HALF_SIZE);
     }
 
-    public boolean isSpaceSlashTimeStopActive() { return this.getSpaceSlashPhase() == 2; }
+    public boolean isSpaceSlashTimeStopActive() { return this.getSpaceSlashPhase() == SPACE_SLASH_PHASE_TIME_STOP; }
 
     // 접근 단계도 시전 중으로 본다.
     public boolean isSpaceSlashCastInProgress() {
-        return this.primaryAttack == PrimaryAttack.SPACE_SLASH_APPROACH || this.getSpaceSlashPhase() != 0;
+        return this.primaryAttack == PrimaryAttack.SPACE_SLASH_APPROACH || this.getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE;
     }
     public int getSpaceSlashDistortionTicks() { return this.f_19804_.m_135370_(DATA_SPACE_SLASH_DISTORTION_TICKS); }
 
@@ -1432,11 +1432,11 @@ public final class Killmkill97Entity extends PathfinderMob {
 
     public int getWorldTimeStopTotalTicks() { return this.f_19804_.m_135370_(DATA_WORLD_TIME_STOP_TOTAL_TICKS); }
 
-    public boolean isWorldTimeStopActive() { return this.getWorldTimeStopPhase() == 2; }
+    public boolean isWorldTimeStopActive() { return this.getWorldTimeStopPhase() == WORLD_TIME_STOP_PHASE_ACTIVE; }
 
     // 자신의 시간 정지 단계가 진행 중이거나 월드 시간 정지가 걸려 있으면 새 기술을 막는다.
     private boolean isWorldTimeStopBlockingNewSkills() {
-        return this.getWorldTimeStopPhase() != 0
+        return this.getWorldTimeStopPhase() != WORLD_TIME_STOP_PHASE_IDLE
                 || SpaceSlashTimeStop.isWorldTimeStopActive(this.m_9236_());
     }
 
@@ -1452,7 +1452,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     public int getWorldTimeStopCuboidElapsedTicks() {
         // Counts up from a 60-tick visual. With 45 ticks left, 15 have elapsed, and values above
         // 60 report 0.
-        return Math.max(0, 60 - this.f_19804_.m_135370_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS));
+        return Math.max(0, WORLD_TIME_STOP_CUBOID_TICKS - this.f_19804_.m_135370_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS));
     }
 
     public int getNukeFlashTicks() { return this.f_19804_.m_135370_(DATA_NUKE_FLASH_TICKS); }
@@ -1480,12 +1480,12 @@ public final class Killmkill97Entity extends PathfinderMob {
         if (remainingTicks <= 0) {
             return 0.0F;
         }
-        float elapsed = 200 - remainingTicks + partialTick;
-        float growProgress = Mth.m_14036_(elapsed / 15.0F, 0.0F, 1.0F);
+        float elapsed = FORBIDDEN_ZONE_DURATION_TICKS - remainingTicks + partialTick;
+        float growProgress = Mth.m_14036_(elapsed / FORBIDDEN_ZONE_EASE_TICKS, 0.0F, 1.0F);
         float grow = 1.0F - (float) Math.pow(1.0F - growProgress, 3.0);
         // Negative until the last 15 ticks and clamped to 0 there, so fade stays 1 for most of the
         // zone's life.
-        float fadeProgress = Mth.m_14036_((15 - remainingTicks + partialTick) / 15.0F, 0.0F, 1.0F);
+        float fadeProgress = Mth.m_14036_((FORBIDDEN_ZONE_EASE_TICKS - remainingTicks + partialTick) / FORBIDDEN_ZONE_EASE_TICKS, 0.0F, 1.0F);
         float fade = 1.0F - (float) Math.pow(fadeProgress, 3.0);
         return grow * fade;
     }
@@ -1507,22 +1507,22 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
         // The gray fades in over 47 ticks and then holds at 1. Example: 23 elapsed ticks plus 0.5
         // partial give 0.5.
-        return Mth.m_14036_((getWorldTimeStopElapsedTicks() + partialTick) / 47.0F, 0.0F, 1.0F);
+        return Mth.m_14036_((getWorldTimeStopElapsedTicks() + partialTick) / WORLD_TIME_STOP_GRAY_FADE_TICKS, 0.0F, 1.0F);
     }
 
     public float getSpaceSlashRadius(float partialTick) {
-        if (getSpaceSlashPhase() == 0) {
+        if (getSpaceSlashPhase() == SPACE_SLASH_PHASE_IDLE) {
             return 0.0F;
         }
-        if (getSpaceSlashPhase() == 2) {
+        if (getSpaceSlashPhase() == SPACE_SLASH_PHASE_TIME_STOP) {
             return 8.0F;
         }
         // In phase 1 the radius grows from 0 to 8 over 30 ticks while getSpaceSlashTicks() counts
         // down from 30. Example: 15 ticks left and partialTick 0 give elapsed 15 and radius 4.0.
         // Phase 0 gives 0 and phase 2 holds 8.
-        float elapsed = 30 - getSpaceSlashTicks() + partialTick;
-        return (float) (8.0
-                * Mth.m_14036_(elapsed / 30.0F, 0.0F, 1.0F));
+        float elapsed = SPACE_SLASH_CHARGE_TICKS - getSpaceSlashTicks() + partialTick;
+        return (float) (SPACE_SLASH_HALF_SIZE
+                * Mth.m_14036_(elapsed / SPACE_SLASH_CHARGE_TICKS, 0.0F, 1.0F));
     }
 
     // While the ritual runs, health is refilled in step with its progress.
@@ -1549,7 +1549,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         // remaining gives next 100, progress 0.5 and validatedHealth 512. A count above 200 gives
         // negative progress, which the clamp turns into 0.
         float progress = 1.0F - nextRemainingTicks / 200.0F;
-        validatedHealth = Mth.m_14036_(progress * 1024.0F, 0.0F, 1024.0F);
+        validatedHealth = Mth.m_14036_(progress * VALIDATED_MAX_HEALTH, 0.0F, VALIDATED_MAX_HEALTH);
         restoreActualHealthFromLedger();
         if (nextRemainingTicks > 0) {
             // Pulse particles appear every 10th tick. Their spread grows from 0.35 at the start
@@ -1851,13 +1851,13 @@ public final class Killmkill97Entity extends PathfinderMob {
             case DASH_OUTBOUND -> {
                 // The movement is dashDirection scaled by 4.8 per tick, and dashSweep is rebuilt
                 // from it for this tick only.
-                Vec3 movement = dashDirection.m_82490_(4.8);
+                Vec3 movement = dashDirection.m_82490_(DASH_SPEED);
                 dashSweep = m_20191_().m_82369_(movement).m_82400_(0.2);
                 setFlightDeltaMovement(movement);
                 faceMovement(dashDirection);
             }
             case BUFFALO_DASH -> {
-                Vec3 movement = dashDirection.m_82490_(4.8);
+                Vec3 movement = dashDirection.m_82490_(DASH_SPEED);
                 dashSweep = m_20191_().m_82369_(movement).m_82400_(0.2);
                 setFlightDeltaMovement(movement);
                 faceMovement(dashDirection);
@@ -1908,7 +1908,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * blocks. Once it succeeds, every exit path must call endSpaceSlashCast.
      */
     private void beginSpaceSlashApproach(LivingEntity target) {
-        if (getSpaceSlashPhase() != 0
+        if (getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE
                 || isWorldTimeStopBlockingNewSkills()
                 || !(m_9236_() instanceof ServerLevel serverLevel)
                 || !SpaceSlashTimeStop.tryBeginSpaceSlashCast(serverLevel, this)) {
@@ -1947,10 +1947,10 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     private Vec3 getSpaceSlashApproachMovement(Vec3 offset) {
         double distance = offset.m_82553_();
-        if (distance <= 3.5D) {
+        if (distance <= SPACE_SLASH_APPROACH_SPEED) {
             return offset;
         }
-        return offset.m_82490_(3.5D / distance);
+        return offset.m_82490_(SPACE_SLASH_APPROACH_SPEED / distance);
     }
 
     private void finishSpaceSlashApproach() {
@@ -1968,7 +1968,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
         Vec3 approachPosition = getSpaceSlashApproachPosition(target);
         // Arrived once within 0.35 blocks of the approach position.
-        if (m_20182_().m_82557_(approachPosition) <= 0.35D * 0.35D) {
+        if (m_20182_().m_82557_(approachPosition) <= SPACE_SLASH_APPROACH_DISTANCE_SQUARED) {
             m_6034_(approachPosition.f_82479_, approachPosition.f_82480_, approachPosition.f_82481_);
             setFlightDeltaMovement(Vec3.f_82478_);
             beginSpaceSlash();
@@ -1980,7 +1980,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      * state, so they cannot resume after it.
      */
     private void beginSpaceSlash() {
-        if (getSpaceSlashPhase() != 0) {
+        if (getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE) {
             return;
         }
         // The centre is stored at mid-height. Later uses subtract half the height again to get a
@@ -1991,8 +1991,8 @@ public final class Killmkill97Entity extends PathfinderMob {
         f_19804_.m_135381_(DATA_SPACE_SLASH_CENTER_X, (float) center.f_82479_);
         f_19804_.m_135381_(DATA_SPACE_SLASH_CENTER_Y, (float) center.f_82480_);
         f_19804_.m_135381_(DATA_SPACE_SLASH_CENTER_Z, (float) center.f_82481_);
-        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, 1);
-        f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, 30);
+        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, SPACE_SLASH_PHASE_CHARGE);
+        f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, SPACE_SLASH_CHARGE_TICKS);
         spaceSlashCooldownTicks = SPACE_SLASH_INTERVAL_TICKS;
         primaryAttack = PrimaryAttack.NONE;
         primaryAttackTicks = 0;
@@ -2011,11 +2011,11 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     private boolean tickSpaceSlashState() {
         int phase = getSpaceSlashPhase();
-        if (phase == 0) {
+        if (phase == SPACE_SLASH_PHASE_IDLE) {
             return false;
         }
         Vec3 center = getSpaceSlashCenter();
-        if (phase == 1) {
+        if (phase == SPACE_SLASH_PHASE_CHARGE) {
             // Pins the boss at the centre during the wind-up, whatever its movement would
             // otherwise do.
             m_6034_(center.f_82479_, center.f_82480_ - m_20206_() * 0.5D, center.f_82481_);
@@ -2031,9 +2031,9 @@ public final class Killmkill97Entity extends PathfinderMob {
 
         // Time stop and the first waypoint begin only when phase 2 starts. This leaves the phase 1
         // hold unaffected.
-        if (phase == 1) {
-            f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, 2);
-            f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, 60);
+        if (phase == SPACE_SLASH_PHASE_CHARGE) {
+            f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, SPACE_SLASH_PHASE_TIME_STOP);
+            f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, SPACE_SLASH_TIME_STOP_TICKS);
             if (m_9236_() instanceof ServerLevel serverLevel) {
                 SpaceSlashTimeStop.begin(serverLevel, this, center);
                 spaceSlashWaypoint = randomSpaceSlashWaypoint(center);
@@ -2044,14 +2044,14 @@ public final class Killmkill97Entity extends PathfinderMob {
         // The strike runs before the time stop ends and the cast is released, so targets are hit
         // while still held.
         if (m_9236_() instanceof ServerLevel serverLevel) {
-            f_19804_.m_135381_(DATA_SPACE_SLASH_DISTORTION_TICKS, 16);
+            f_19804_.m_135381_(DATA_SPACE_SLASH_DISTORTION_TICKS, SPACE_SLASH_DISTORTION_TICKS);
             executeSpaceSlashAttack(serverLevel);
             SpaceSlashTimeStop.end(serverLevel, this);
             SpaceSlashTimeStop.endSpaceSlashCast(serverLevel, this);
             spawnSpaceSlashFragments(serverLevel, center);
         }
         // Phase and ticks are cleared even off the server, so client copies return to idle.
-        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, 0);
+        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, SPACE_SLASH_PHASE_IDLE);
         f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, 0);
         spaceSlashCenter = Vec3.f_82478_;
         spaceSlashWaypoint = Vec3.f_82478_;
@@ -2069,13 +2069,13 @@ public final class Killmkill97Entity extends PathfinderMob {
      * itself.
      */
     private void beginWorldTimeStop() {
-        if (getWorldTimeStopPhase() != 0) {
+        if (getWorldTimeStopPhase() != WORLD_TIME_STOP_PHASE_IDLE) {
             return;
         }
         releaseInterruptedPrimaryAttack();
         worldTimeStopCooldownTicks = WORLD_TIME_STOP_INTERVAL_TICKS;
-        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, 1);
-        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, 40);
+        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, WORLD_TIME_STOP_PHASE_CHARGE);
+        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, WORLD_TIME_STOP_CHARGE_TICKS);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TOTAL_TICKS, 0);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS, 0);
         primaryAttack = PrimaryAttack.NONE;
@@ -2104,7 +2104,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     private boolean tickWorldTimeStopState() {
         int phase = getWorldTimeStopPhase();
-        if (phase == 0) {
+        if (phase == WORLD_TIME_STOP_PHASE_IDLE) {
             return false;
         }
         int remainingTicks = getWorldTimeStopTicks() - 1;
@@ -2114,15 +2114,15 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
 
         // If beginWorld refuses, the phase ends at once rather than entering phase 2.
-        if (phase == 1) {
+        if (phase == WORLD_TIME_STOP_PHASE_CHARGE) {
             int durationTicks = getWorldTimeStopDurationTicks();
             if (m_9236_() instanceof ServerLevel serverLevel
                     && SpaceSlashTimeStop.beginWorld(serverLevel, this)) {
-                f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, 2);
+                f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, WORLD_TIME_STOP_PHASE_ACTIVE);
                 f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, durationTicks);
                 f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TOTAL_TICKS, durationTicks);
                 // The cuboid visual runs 60 ticks regardless of the stop's duration.
-                f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS, 60);
+                f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS, WORLD_TIME_STOP_CUBOID_TICKS);
                 f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_ORIGIN_X, (float) m_20185_());
                 f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_ORIGIN_Y,
                         (float) (m_20186_() + m_20206_() * 0.5D));
@@ -2145,12 +2145,12 @@ public final class Killmkill97Entity extends PathfinderMob {
      * 130. The clamp keeps out-of-range health inside 80..180.
      */
     private int getWorldTimeStopDurationTicks() {
-        float missingHealthFraction = 1.0F - Mth.m_14036_(validatedHealth / 1024.0F, 0.0F, 1.0F);
-        return Mth.m_14045_(Mth.m_14143_(Mth.m_14179_(missingHealthFraction, 80.0F, 180.0F)), 80, 180);
+        float missingHealthFraction = 1.0F - Mth.m_14036_(validatedHealth / VALIDATED_MAX_HEALTH, 0.0F, 1.0F);
+        return Mth.m_14045_(Mth.m_14143_(Mth.m_14179_(missingHealthFraction, WORLD_TIME_STOP_MIN_DURATION_TICKS, WORLD_TIME_STOP_MAX_DURATION_TICKS)), WORLD_TIME_STOP_MIN_DURATION_TICKS, WORLD_TIME_STOP_MAX_DURATION_TICKS);
     }
 
     private void finishWorldTimeStop() {
-        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, 0);
+        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, WORLD_TIME_STOP_PHASE_IDLE);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, 0);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TOTAL_TICKS, 0);
         setFlightDeltaMovement(Vec3.f_82478_);
@@ -2179,9 +2179,9 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
         Vec3 start = m_20182_();
         Vec3 offset = spaceSlashWaypoint.m_82546_(start);
-        Vec3 movement = offset.m_82556_() <= 4.25D * 4.25D
+        Vec3 movement = offset.m_82556_() <= SPACE_SLASH_MOVEMENT_SPEED * SPACE_SLASH_MOVEMENT_SPEED
                 ? offset
-                : offset.m_82541_().m_82490_(4.25D);
+                : offset.m_82541_().m_82490_(SPACE_SLASH_MOVEMENT_SPEED);
         Vec3 destination = start.m_82549_(movement);
         m_6034_(destination.f_82479_, destination.f_82480_, destination.f_82481_);
         setFlightDeltaMovement(Vec3.f_82478_);
@@ -2192,7 +2192,7 @@ public final class Killmkill97Entity extends PathfinderMob {
             Vec3 traceEnd = destination.m_82520_(0.0D, m_20206_() * 0.5D, 0.0D);
             Vec3 traceDirection = traceEnd.m_82546_(traceStart);
             LaserBeamEntity.spawnSpaceSlashTrace(serverLevel, traceStart, traceDirection,
-                    traceDirection.m_82553_(), getSpaceSlashTicks(), 20);
+                    traceDirection.m_82553_(), getSpaceSlashTicks(), SPACE_SLASH_TRACE_FADE_TICKS);
         }
     }
 
@@ -2201,9 +2201,9 @@ public final class Killmkill97Entity extends PathfinderMob {
      * stored mid-height.
      */
     private Vec3 randomSpaceSlashWaypoint(Vec3 center) {
-        double x = center.f_82479_ + (f_19796_.m_188500_() * 2.0D - 1.0D) * 5.75D;
-        double y = center.f_82480_ - m_20206_() * 0.5D + (f_19796_.m_188500_() * 2.0D - 1.0D) * 5.75D;
-        double z = center.f_82481_ + (f_19796_.m_188500_() * 2.0D - 1.0D) * 5.75D;
+        double x = center.f_82479_ + (f_19796_.m_188500_() * 2.0D - 1.0D) * SPACE_SLASH_WAYPOINT_HALF_SIZE;
+        double y = center.f_82480_ - m_20206_() * 0.5D + (f_19796_.m_188500_() * 2.0D - 1.0D) * SPACE_SLASH_WAYPOINT_HALF_SIZE;
+        double z = center.f_82481_ + (f_19796_.m_188500_() * 2.0D - 1.0D) * SPACE_SLASH_WAYPOINT_HALF_SIZE;
         return new Vec3(x, y, z);
     }
 
@@ -2501,7 +2501,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         // Fragment offsets: x and z fall in ±8. y runs from (0·1.4−0.35)·8 = −2.8 to (1.4−0.35)·8
         // = 8.4, so the cloud sits mostly above the center. Velocity is ±0.08 horizontally and
         // −0.08 to −0.36 vertically. Scale is 0.25–1.0 and lifetime is 35–65 ticks.
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < SPACE_SLASH_FRAGMENT_COUNT; i++) {
             Vec3 position = center.m_82520_(
                     (this.f_19796_.m_188500_() * 2.0 - 1.0) * 8.0,
                     (this.f_19796_.m_188500_() * 1.4 - 0.35) * 8.0,
@@ -2529,15 +2529,15 @@ public final class Killmkill97Entity extends PathfinderMob {
                 // Each tick spends 4.8 blocks of the travel budget. For example, a 24-block dash
                 // ends after 5 ticks. The outbound dash hits for 1200 and the buffalo dash for
                 // 6000.
-                applyDashHits(1200.0F);
-                dashTravelRemaining -= 4.8;
+                applyDashHits(DASH_DAMAGE);
+                dashTravelRemaining -= DASH_SPEED;
                 if (dashTravelRemaining <= 0.0) {
                     beginDashReturn();
                 }
             }
             case BUFFALO_DASH -> {
-                applyDashHits(6000.0F);
-                dashTravelRemaining -= 4.8;
+                applyDashHits(BUFFALO_DASH_DAMAGE);
+                dashTravelRemaining -= DASH_SPEED;
                 if (dashTravelRemaining <= 0.0) {
                     // A dash is counted as soon as its travel is spent. The chain continues only
                     // while dashes remain and the target is still valid: an 8-tick wait, a
@@ -2546,7 +2546,7 @@ public final class Killmkill97Entity extends PathfinderMob {
                     LivingEntity target = this.m_5448_();
                     if (buffaloDashesRemaining > 0 && target != null && isValidLockedTarget(target)) {
                         this.primaryAttack = PrimaryAttack.BUFFALO_TELEPORT_WAIT;
-                        this.primaryAttackTicks = 8;
+                        this.primaryAttackTicks = BUFFALO_TELEPORT_DELAY_TICKS;
                         setFlightDeltaMovement(Vec3.f_82478_);
                     } else {
                         finishBuffalo();
@@ -2562,7 +2562,7 @@ public final class Killmkill97Entity extends PathfinderMob {
                 } else if (--primaryAttackTicks <= 0) {
                     repositionForBuffaloDash(target);
                     this.primaryAttack = PrimaryAttack.BUFFALO_POST_TELEPORT_WAIT;
-                    this.primaryAttackTicks = 2;
+                    this.primaryAttackTicks = BUFFALO_POST_TELEPORT_DELAY_TICKS;
                     setFlightDeltaMovement(Vec3.f_82478_);
                 }
             }
@@ -2616,7 +2616,7 @@ public final class Killmkill97Entity extends PathfinderMob {
                     this.m_6034_(groundSlamHoverPosition.f_82479_, groundSlamHoverPosition.f_82480_, groundSlamHoverPosition.f_82481_);
                     setFlightDeltaMovement(Vec3.f_82478_);
                     this.primaryAttack = PrimaryAttack.GROUND_SLAM_HOVER;
-                    this.primaryAttackTicks = 1;
+                    this.primaryAttackTicks = GROUND_SLAM_HOVER_TICKS;
                 }
             }
             case GROUND_SLAM_HOVER -> {
@@ -2644,7 +2644,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     private void beginTargetLock(LivingEntity target) {
         releaseInterruptedPrimaryAttack();
         this.primaryAttack = PrimaryAttack.TARGET_LOCK;
-        this.primaryAttackTicks = 40;
+        this.primaryAttackTicks = TARGET_LOCK_DURATION_TICKS;
         this.targetLockPosition = target.m_20182_();
     }
 
@@ -2659,7 +2659,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         this.f_19804_.m_135381_(DATA_FORBIDDEN_ZONE_CENTER_X, (float) (anchor.m_123341_() + 0.5));
         this.f_19804_.m_135381_(DATA_FORBIDDEN_ZONE_CENTER_Y, surfaceY + 0.015F);
         this.f_19804_.m_135381_(DATA_FORBIDDEN_ZONE_CENTER_Z, (float) (anchor.m_123343_() + 0.5));
-        this.f_19804_.m_135381_(DATA_FORBIDDEN_ZONE_TICKS, 200);
+        this.f_19804_.m_135381_(DATA_FORBIDDEN_ZONE_TICKS, FORBIDDEN_ZONE_DURATION_TICKS);
     }
 
     /**
@@ -2673,7 +2673,7 @@ public final class Killmkill97Entity extends PathfinderMob {
             return;
         }
 
-        double radius = 24.0 * getForbiddenZoneScale(0.0F);
+        double radius = FORBIDDEN_ZONE_HALF_SIZE * getForbiddenZoneScale(0.0F);
         if (radius > 0.01) {
             Vec3 center = getForbiddenZoneCenter();
             AABB area = new AABB(
@@ -2728,7 +2728,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
 
         // The effect lasts only 2 ticks, so it has to be re-applied on every lock tick.
-        target.m_147207_(new MobEffectInstance(MobEffects.f_19597_, 2, 255, false, false, false), this);
+        target.m_147207_(new MobEffectInstance(MobEffects.f_19597_, TARGET_LOCK_SLOWNESS_DURATION_TICKS, 255, false, false, false), this);
         target.m_20256_(Vec3.f_82478_);
         // Players are moved by teleporting through their connection. Other entities move with
         // collision, and any leftover gap is added as 1.5× velocity. The threshold is a squared
@@ -2773,7 +2773,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         diagonalLaserCooldownTicks--;
         if (diagonalLaserVolleysRemaining <= 0 && diagonalLaserCooldownTicks <= 0) {
             diagonalLaserCooldownTicks = DIAGONAL_LASER_INTERVAL_TICKS;
-            diagonalLaserVolleysRemaining = 3;
+            diagonalLaserVolleysRemaining = DIAGONAL_LASER_VOLLEY_COUNT;
             diagonalLaserVolleyDelayTicks = 0;
         }
         if (diagonalLaserVolleysRemaining <= 0) {
@@ -2786,7 +2786,7 @@ public final class Killmkill97Entity extends PathfinderMob {
             fireDiagonalLaserVolley(serverLevel, target);
             diagonalLaserVolleysRemaining--;
             if (diagonalLaserVolleysRemaining > 0) {
-                diagonalLaserVolleyDelayTicks = 8;
+                diagonalLaserVolleyDelayTicks = DIAGONAL_LASER_VOLLEY_SPACING_TICKS;
             } else {
                 finishForcedCommandTarget();
             }
@@ -2801,17 +2801,17 @@ public final class Killmkill97Entity extends PathfinderMob {
                 ModDamageTypes.source(this, ModDamageTypes.SKILL_EXPLOSION, this, this),
                 null,
                 center,
-                6.0F,
+                EXPLOSION_SKILL_SELF_RADIUS,
                 false,
                 Level.ExplosionInteraction.MOB
         );
         // A random phase from 0 to 2π rotates the whole lattice, so each cast points differently.
         double phase = this.f_19796_.m_188500_() * 6.2831854820251465;
         // Spread the orbs evenly over a sphere (Fibonacci lattice).
-        for (int index = 0; index < 128; index++) {
+        for (int index = 0; index < EXPLOSION_SKILL_PROJECTILE_COUNT; index++) {
             // The half-step offset keeps y strictly inside (-1, 1). Index 0 gives 0.9921875 and
             // index 127 gives -0.9921875, so no orb sits exactly on a pole.
-            double normalizedIndex = (index + 0.5) / 128.0;
+            double normalizedIndex = (index + 0.5) / EXPLOSION_SKILL_PROJECTILE_COUNT;
             double y = 1.0 - 2.0 * normalizedIndex;
             // Math.max absorbs tiny negative values that rounding can produce near the poles.
             double horizontalRadius = Math.sqrt(Math.max(0.0, 1.0 - y * y));
@@ -2821,9 +2821,9 @@ public final class Killmkill97Entity extends PathfinderMob {
                     y,
                     Math.sin(angle) * horizontalRadius
             );
-            double speed = Mth.m_14139_(this.f_19796_.m_188500_(), 0.65, 1.0);
+            double speed = Mth.m_14139_(this.f_19796_.m_188500_(), EXPLOSION_SKILL_PROJECTILE_MIN_SPEED, EXPLOSION_SKILL_PROJECTILE_MAX_SPEED);
             // Lifetime is 32 to 48 ticks.
-            int lifetime = 32 + this.f_19796_.m_188503_(17);
+            int lifetime = EXPLOSION_SKILL_PROJECTILE_MIN_LIFETIME + this.f_19796_.m_188503_(EXPLOSION_SKILL_PROJECTILE_LIFETIME_VARIANCE);
             // Orbs spawn just outside the body: half the width plus 0.35.
             Vec3 spawnPosition = center.m_82549_(direction.m_82490_(this.m_20205_() * 0.5 + 0.35));
             ExplosiveOrbEntity.spawn(serverLevel, spawnPosition, direction.m_82490_(speed), this, this.m_5448_(), lifetime);
@@ -2831,28 +2831,28 @@ public final class Killmkill97Entity extends PathfinderMob {
     }
     private void useBombardment(ServerLevel serverLevel, LivingEntity target) {
         // Capped two blocks below the world's upper limit so meteors spawn inside the world.
-        double spawnY = Math.min(target.m_20186_() + 50.0, serverLevel.m_151558_() - 2.0);
+        double spawnY = Math.min(target.m_20186_() + BOMBARDMENT_SPAWN_HEIGHT, serverLevel.m_151558_() - 2.0);
         // 16 to 24 meteors. They spawn within ±12 blocks and aim within ±6 blocks of the target.
-        int meteorCount = 16 + this.f_19796_.m_188503_(9);
+        int meteorCount = BOMBARDMENT_MIN_METEORS + this.f_19796_.m_188503_(9);
         for (int index = 0; index < meteorCount; index++) {
             Vec3 spawnPosition = new Vec3(
-                    target.m_20185_() + (this.f_19796_.m_188500_() * 2.0 - 1.0) * 12.0,
+                    target.m_20185_() + (this.f_19796_.m_188500_() * 2.0 - 1.0) * BOMBARDMENT_SPAWN_SPREAD,
                     spawnY,
-                    target.m_20189_() + (this.f_19796_.m_188500_() * 2.0 - 1.0) * 12.0
+                    target.m_20189_() + (this.f_19796_.m_188500_() * 2.0 - 1.0) * BOMBARDMENT_SPAWN_SPREAD
             );
             Vec3 inaccurateAim = target.m_20182_().m_82520_(
-                    (this.f_19796_.m_188500_() * 2.0 - 1.0) * 6.0,
+                    (this.f_19796_.m_188500_() * 2.0 - 1.0) * BOMBARDMENT_AIM_ERROR,
                     0.0,
-                    (this.f_19796_.m_188500_() * 2.0 - 1.0) * 6.0
+                    (this.f_19796_.m_188500_() * 2.0 - 1.0) * BOMBARDMENT_AIM_ERROR
             );
             // The horizontal gap is spread over 52 steps. For example, a 26-block gap gives 0.5
             // per step.
             Vec3 velocity = new Vec3(
-                    (inaccurateAim.f_82479_ - spawnPosition.f_82479_) / 52.0,
-                    0.35,
-                    (inaccurateAim.f_82481_ - spawnPosition.f_82481_) / 52.0
+                    (inaccurateAim.f_82479_ - spawnPosition.f_82479_) / BOMBARDMENT_ESTIMATED_FLIGHT_TICKS,
+                    BOMBARDMENT_INITIAL_UPWARD_SPEED,
+                    (inaccurateAim.f_82481_ - spawnPosition.f_82481_) / BOMBARDMENT_ESTIMATED_FLIGHT_TICKS
             );
-            MeteorEntity.spawn(serverLevel, spawnPosition, velocity, this, target, 200);
+            MeteorEntity.spawn(serverLevel, spawnPosition, velocity, this, target, BOMBARDMENT_METEOR_LIFETIME_TICKS);
         }
     }
     private void beginSkyLaser(LivingEntity target, boolean retainCommandTarget) {
@@ -2860,15 +2860,15 @@ public final class Killmkill97Entity extends PathfinderMob {
         this.skyLaserTargetPosition = target.m_20182_();
         // The aimed beam is fired only when the target stands inside the same 8-block square that
         // the random beams cover.
-        this.skyLaserTargetBeamPending = Math.abs(target.m_20185_() - this.skyLaserCenter.f_82479_) <= 8.0
-                && Math.abs(target.m_20189_() - this.skyLaserCenter.f_82481_) <= 8.0;
+        this.skyLaserTargetBeamPending = Math.abs(target.m_20185_() - this.skyLaserCenter.f_82479_) <= SKY_LASER_AREA_HALF_SIZE
+                && Math.abs(target.m_20189_() - this.skyLaserCenter.f_82481_) <= SKY_LASER_AREA_HALF_SIZE;
         this.skyLaserShotIndex = 0;
         this.skyLaserCommandTargetUuid = retainCommandTarget ? target.m_20148_() : null;
     }
     private boolean isSkyLaserActive() {
         // Stays active while the target beam is pending or fewer than 64 random beams have fired.
         // With one call per tick, that is up to 65 beams.
-        return this.skyLaserTargetBeamPending || this.skyLaserShotIndex < 64;
+        return this.skyLaserTargetBeamPending || this.skyLaserShotIndex < SKY_LASER_BEAM_COUNT;
     }
     private void tickSkyLaser(ServerLevel serverLevel) {
         if (!this.isSkyLaserActive()) {
@@ -2881,8 +2881,8 @@ public final class Killmkill97Entity extends PathfinderMob {
             // Incrementing before firing makes the index count fired beams, so exactly 64 random
             // beams go out.
             this.skyLaserShotIndex++;
-            double beamX = this.skyLaserCenter.f_82479_ + (this.f_19796_.m_188500_() * 2.0 - 1.0) * 8.0;
-            double beamZ = this.skyLaserCenter.f_82481_ + (this.f_19796_.m_188500_() * 2.0 - 1.0) * 8.0;
+            double beamX = this.skyLaserCenter.f_82479_ + (this.f_19796_.m_188500_() * 2.0 - 1.0) * SKY_LASER_AREA_HALF_SIZE;
+            double beamZ = this.skyLaserCenter.f_82481_ + (this.f_19796_.m_188500_() * 2.0 - 1.0) * SKY_LASER_AREA_HALF_SIZE;
             this.fireSkyLaser(serverLevel, beamX, beamZ);
         }
         // The forced command target is finished only when this laser was begun with
@@ -2901,11 +2901,11 @@ public final class Killmkill97Entity extends PathfinderMob {
         // The top sits at least 48 above both this entity and the ground, but stays below the
         // upper limit. Length is at least 1, so the beam never becomes zero or negative where
         // ground meets the ceiling.
-        double topY = Math.min(serverLevel.m_151558_() - 1.0, Math.max(this.m_20186_() + 48.0, groundY + 48.0));
+        double topY = Math.min(serverLevel.m_151558_() - 1.0, Math.max(this.m_20186_() + SKY_LASER_SPAWN_HEIGHT, groundY + SKY_LASER_SPAWN_HEIGHT));
         double length = Math.max(1.0, topY - groundY);
         Vec3 origin = new Vec3(beamX, topY, beamZ);
         Vec3 direction = new Vec3(0.0, -1.0, 0.0);
-        LaserBeamEntity.spawn(serverLevel, origin, direction, length, 0.0, 30);
+        LaserBeamEntity.spawn(serverLevel, origin, direction, length, 0.0, SKY_LASER_FADE_TICKS);
         this.playLaserSound(serverLevel, new Vec3(beamX, groundY, beamZ), 0.3F);
         // A set ensures each entity is damaged at most once per beam.
         Set<LivingEntity> hitEntities = new HashSet<>();
@@ -2913,7 +2913,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         for (LivingEntity hitEntity : hitEntities) {
             hitEntity.m_6469_(
                     ModDamageTypes.source(this, ModDamageTypes.SKILL, this, this),
-                    2000.0F
+                    SKY_LASER_DAMAGE
             );
         }
     }
@@ -2932,9 +2932,9 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
         horizontalLook = horizontalLook.m_82541_();
         // The beams are yawed 25° to a random side and pitched 25° downward.
-        double signedAngle = this.f_19796_.m_188499_() ? 25.0 : -25.0;
+        double signedAngle = this.f_19796_.m_188499_() ? DIAGONAL_LASER_ANGLE_DEGREES : -DIAGONAL_LASER_ANGLE_DEGREES;
         double yaw = Math.atan2(horizontalLook.f_82481_, horizontalLook.f_82479_) + Math.toRadians(signedAngle);
-        double pitch = Math.toRadians(25.0);
+        double pitch = Math.toRadians(DIAGONAL_LASER_ANGLE_DEGREES);
         Vec3 direction = new Vec3(
                 Math.cos(yaw) * Math.cos(pitch),
                 -Math.sin(pitch),
@@ -2948,7 +2948,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         double startOffset = -128.0;
         int halfBeamCount = 2;
         for (int beamIndex = -halfBeamCount; beamIndex <= halfBeamCount; beamIndex++) {
-            Vec3 anchor = targetCenter.m_82549_(side.m_82490_(beamIndex * 2.25));
+            Vec3 anchor = targetCenter.m_82549_(side.m_82490_(beamIndex * DIAGONAL_LASER_BEAM_SPACING));
             Vec3 origin = anchor.m_82549_(direction.m_82490_(startOffset));
             LaserBeamEntity.spawn(serverLevel, anchor, direction, 256.0, startOffset, 30);
             // A fresh set per beam means an entity crossed by several beams is damaged by each
@@ -2958,7 +2958,7 @@ public final class Killmkill97Entity extends PathfinderMob {
             for (LivingEntity hitEntity : beamHitEntities) {
                 hitEntity.m_6469_(
                         ModDamageTypes.source(this, ModDamageTypes.SKILL, this, this),
-                        400.0F
+                        DIAGONAL_LASER_DAMAGE
                 );
                 hitEntity.m_20254_(Mth.m_14167_(5.0F));
             }
@@ -2972,7 +2972,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     }
     private void beginContinuousGroundSlam(ServerLevel serverLevel, LivingEntity target) {
         this.continuousGroundSlamCooldownTicks = CONTINUOUS_GROUND_SLAM_INTERVAL_TICKS;
-        this.continuousGroundSlamsRemaining = 8;
+        this.continuousGroundSlamsRemaining = CONTINUOUS_GROUND_SLAM_COUNT;
         this.continuousGroundSlamActive = true;
         this.beginGroundSlamInternal(serverLevel, target);
     }
@@ -2983,7 +2983,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         // Clears dash leftovers so they cannot carry into the slam.
         this.dashHitEntities.clear();
         this.dashSweep = null;
-        this.groundSlamHoverPosition = target.m_20182_().m_82520_(0.0, 20.0, 0.0);
+        this.groundSlamHoverPosition = target.m_20182_().m_82520_(0.0, GROUND_SLAM_HEIGHT, 0.0);
         this.groundSlamImpactPosition = this.findGroundSlamImpact(serverLevel, target);
         this.setFlightDeltaMovement(Vec3.f_82478_);
     }
@@ -3022,29 +3022,29 @@ public final class Killmkill97Entity extends PathfinderMob {
         if (!(this.m_9236_() instanceof ServerLevel serverLevel) || target == null || !this.isValidLockedTarget(target)) {
             return;
         }
-        this.groundSlamHoverPosition = target.m_20182_().m_82520_(0.0, 20.0, 0.0);
+        this.groundSlamHoverPosition = target.m_20182_().m_82520_(0.0, GROUND_SLAM_HEIGHT, 0.0);
         this.groundSlamImpactPosition = this.findGroundSlamImpact(serverLevel, target);
     }
     private Vec3 getGroundSlamAscentMovement(Vec3 offset) {
         double distance = offset.m_82553_();
         // Uses the same 0.35 threshold as hasReachedGroundSlamHoverPosition. Each step is capped
         // at 2.5 blocks.
-        if (distance <= 0.35) {
+        if (distance <= GROUND_SLAM_LANDING_DISTANCE) {
             return Vec3.f_82478_;
         }
-        return offset.m_82490_(Math.min(2.5, distance) / distance);
+        return offset.m_82490_(Math.min(GROUND_SLAM_ASCENT_SPEED, distance) / distance);
     }
     private boolean hasReachedGroundSlamHoverPosition() {
         return this.m_20182_()
-                .m_82557_(this.groundSlamHoverPosition) <= 0.35 * 0.35;
+                .m_82557_(this.groundSlamHoverPosition) <= GROUND_SLAM_LANDING_DISTANCE_SQUARED;
     }
     private void executeGroundSlam(ServerLevel serverLevel) {
         Vec3 impact = this.groundSlamImpactPosition;
         boolean continuous = this.continuousGroundSlamActive;
-        double areaHalfSize = continuous ? 6.0 : 4.0;
-        float explosionRadius = continuous ? 16.0F : 10.0F;
-        float damage = continuous ? 12000.0F : 6000.0F;
-        int blockCount = continuous ? 50 : 25;
+        double areaHalfSize = continuous ? CONTINUOUS_GROUND_SLAM_AREA_HALF_SIZE : GROUND_SLAM_AREA_HALF_SIZE;
+        float explosionRadius = continuous ? CONTINUOUS_GROUND_SLAM_EXPLOSION_RADIUS : GROUND_SLAM_EXPLOSION_RADIUS;
+        float damage = continuous ? CONTINUOUS_GROUND_SLAM_DAMAGE : GROUND_SLAM_DAMAGE;
+        int blockCount = continuous ? CONTINUOUS_GROUND_SLAM_BLOCK_COUNT : GROUND_SLAM_BLOCK_COUNT;
         // This entity is moved onto the impact point before the blast and damage.
         this.m_6034_(impact.f_82479_, impact.f_82480_, impact.f_82481_);
         this.setFlightDeltaMovement(Vec3.f_82478_);
@@ -3100,9 +3100,9 @@ public final class Killmkill97Entity extends PathfinderMob {
     private void launchGroundSlamBlocks(ServerLevel serverLevel, Vec3 impact, int blockCount) {
         BlockPos origin = BlockPos.m_274446_(impact);
         List<BlockCandidate> candidates = new ArrayList<>();
-        for (int x = -9; x <= 9; x++) {
-            for (int y = -5; y <= 5; y++) {
-                for (int z = -9; z <= 9; z++) {
+        for (int x = -GROUND_SLAM_BLOCK_SEARCH_RADIUS; x <= GROUND_SLAM_BLOCK_SEARCH_RADIUS; x++) {
+            for (int y = -GROUND_SLAM_BLOCK_SEARCH_HEIGHT; y <= GROUND_SLAM_BLOCK_SEARCH_HEIGHT; y++) {
+                for (int z = -GROUND_SLAM_BLOCK_SEARCH_RADIUS; z <= GROUND_SLAM_BLOCK_SEARCH_RADIUS; z++) {
                     BlockPos candidate = origin.m_7918_(x, y, z);
                     BlockState state = serverLevel.m_8055_(candidate);
                     if (this.canThrowBlock(serverLevel, candidate, state)) {
@@ -3149,7 +3149,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
     }
     private void spawnGroundSlamBeams(ServerLevel serverLevel, Vec3 origin, boolean yellow) {
-        for (int index = 0; index < 3; index++) {
+        for (int index = 0; index < GROUND_SLAM_BEAM_COUNT; index++) {
             double yaw = this.f_19796_.m_188500_() * 6.2831854820251465;
             // Beams rise between 25° and 80° above horizontal.
             double elevation = Math.toRadians(25.0 + this.f_19796_.m_188500_() * 55.0);
@@ -3163,18 +3163,18 @@ public final class Killmkill97Entity extends PathfinderMob {
                         serverLevel,
                         origin,
                         direction,
-                        64.0,
-                        10,
-                        100
+                        GROUND_SLAM_BEAM_LENGTH,
+                        GROUND_SLAM_BEAM_GROWTH_TICKS,
+                        GROUND_SLAM_BEAM_FADE_TICKS
                 );
             } else {
                 LaserBeamEntity.spawnExpandingWhite(
                         serverLevel,
                         origin,
                         direction,
-                        64.0,
-                        10,
-                        100
+                        GROUND_SLAM_BEAM_LENGTH,
+                        GROUND_SLAM_BEAM_GROWTH_TICKS,
+                        GROUND_SLAM_BEAM_FADE_TICKS
                 );
             }
         }
@@ -3208,7 +3208,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         this.primaryAttack = PrimaryAttack.DEATH_RAY_CHARGE;
         // This is a 100-tick charge. Particles appear every 4 ticks, and the ray fires when the
         // counter reaches 0.
-        this.primaryAttackTicks = 100;
+        this.primaryAttackTicks = DEATH_RAY_CHARGE_TICKS;
         this.setFlightDeltaMovement(Vec3.f_82478_);
         this.faceMovement(this.deathRayDirection);
         DeathRayChargeSoundSync.start(this, true);
@@ -3268,22 +3268,22 @@ public final class Killmkill97Entity extends PathfinderMob {
 				1.0F
 		);
 		playLaserSound(serverLevel, deathRayOrigin);
-		LaserBeamEntity.spawnDeathRay(serverLevel, deathRayOrigin, deathRayDirection, 256.0D, 40, 20);
+		LaserBeamEntity.spawnDeathRay(serverLevel, deathRayOrigin, deathRayDirection, DEATH_RAY_RANGE, 40, DEATH_RAY_FADE_TICKS);
 		// Reset before the first pulse so terrain melting starts at the new origin.
 		deathRayTerrainNextSample = 0;
 		applyDeathRayPulse(serverLevel);
 		primaryAttack = PrimaryAttack.DEATH_RAY_FIRING;
-		primaryAttackTicks = 60;
+		primaryAttackTicks = DEATH_RAY_FIRE_TICKS;
 		this.setFlightDeltaMovement(Vec3.f_82478_);
 	}
 
 	private void tickDeathRay(ServerLevel serverLevel) {
 		// Runs 1..60 over the 60 firing ticks. Every 4th tick melts terrain.
-		int elapsedTicks = 60 - primaryAttackTicks + 1;
-		if (elapsedTicks % 1 == 0) {
+		int elapsedTicks = DEATH_RAY_FIRE_TICKS - primaryAttackTicks + 1;
+		if (elapsedTicks % DEATH_RAY_DAMAGE_INTERVAL_TICKS == 0) {
 			damageDeathRayEntities(serverLevel);
 		}
-		if (elapsedTicks % 4 == 0) {
+		if (elapsedTicks % DEATH_RAY_BLOCK_INTERVAL_TICKS == 0) {
 			meltDeathRayBlocks(serverLevel);
 		}
 
@@ -3301,11 +3301,11 @@ public final class Killmkill97Entity extends PathfinderMob {
 	private void damageDeathRayEntities(ServerLevel serverLevel) {
 		// A set, so an entity counts once per pulse.
 		Set<LivingEntity> hitEntities = new HashSet<>();
-		collectEntitiesInLaser(serverLevel, deathRayOrigin, deathRayDirection, 256.0D, 1.1D, hitEntities);
+		collectEntitiesInLaser(serverLevel, deathRayOrigin, deathRayDirection, DEATH_RAY_RANGE, DEATH_RAY_HIT_RADIUS, hitEntities);
 		DamageSource source = ModDamageTypes.source(this, ModDamageTypes.SKILL, this, this);
 		for (LivingEntity hitEntity : hitEntities) {
-			hitEntity.m_6469_(source, 3200.0F);
-			hitEntity.m_20254_(Mth.m_14167_(10.0F));
+			hitEntity.m_6469_(source, DEATH_RAY_DAMAGE);
+			hitEntity.m_20254_(Mth.m_14167_(DEATH_RAY_FIRE_SECONDS));
 			DeathRayBurn.ignite(hitEntity);
 		}
 	}
@@ -3314,17 +3314,17 @@ public final class Killmkill97Entity extends PathfinderMob {
 		Set<Long> processedBlocks = new HashSet<>();
 		// 256 / 4 gives 64, so samples 0..64 run from the origin to the beam's full 256-block
 		// length.
-		int sampleCount = Mth.m_14165_(256.0D / 4.0D);
-		int radiusSquared = 4 * 4;
+		int sampleCount = Mth.m_14165_(DEATH_RAY_RANGE / DEATH_RAY_BLOCK_SAMPLE_SPACING);
+		int radiusSquared = DEATH_RAY_BLOCK_RADIUS * DEATH_RAY_BLOCK_RADIUS;
 		int firstSample = deathRayTerrainNextSample;
 		// Only a few samples along the beam are processed per call; the rest follow on later calls
-		int lastSample = Math.min(sampleCount, firstSample + 5 - 1);
+		int lastSample = Math.min(sampleCount, firstSample + DEATH_RAY_BLOCK_SAMPLES_PER_PULSE - 1);
 		for (int sampleIndex = firstSample; sampleIndex <= lastSample; ++sampleIndex) {
-			Vec3 sample = deathRayOrigin.m_82549_(deathRayDirection.m_82490_(Math.min(256.0D, sampleIndex * 4.0D)));
+			Vec3 sample = deathRayOrigin.m_82549_(deathRayDirection.m_82490_(Math.min(DEATH_RAY_RANGE, sampleIndex * DEATH_RAY_BLOCK_SAMPLE_SPACING)));
 			BlockPos center = BlockPos.m_274446_(sample);
-			for (int offsetX = -4; offsetX <= 4; ++offsetX) {
-				for (int offsetY = -4; offsetY <= 4; ++offsetY) {
-					for (int offsetZ = -4; offsetZ <= 4; ++offsetZ) {
+			for (int offsetX = -DEATH_RAY_BLOCK_RADIUS; offsetX <= DEATH_RAY_BLOCK_RADIUS; ++offsetX) {
+				for (int offsetY = -DEATH_RAY_BLOCK_RADIUS; offsetY <= DEATH_RAY_BLOCK_RADIUS; ++offsetY) {
+					for (int offsetZ = -DEATH_RAY_BLOCK_RADIUS; offsetZ <= DEATH_RAY_BLOCK_RADIUS; ++offsetZ) {
 						int distanceSquared = offsetX * offsetX + offsetY * offsetY + offsetZ * offsetZ;
 						if (distanceSquared > radiusSquared) {
 							continue;
@@ -3361,7 +3361,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		deathRayTerrainNextSample = lastSample + 1;
 		for (int particleIndex = 0; particleIndex < 28; ++particleIndex) {
 			Vec3 particlePosition = deathRayOrigin.m_82549_(
-					deathRayDirection.m_82490_(this.f_19796_.m_188500_() * 256.0D)
+					deathRayDirection.m_82490_(this.f_19796_.m_188500_() * DEATH_RAY_RANGE)
 			);
 			serverLevel.m_8767_(
 					ParticleTypes.f_123756_,
@@ -3414,7 +3414,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		nukeEntityUuids.clear();
 		nukeDestroyedSurfaceBlocks.clear();
 		primaryAttack = PrimaryAttack.NUKE_CHARGING;
-		primaryAttackTicks = 200;
+		primaryAttackTicks = NUKE_CHARGE_TICKS;
 		this.setFlightDeltaMovement(Vec3.f_82478_);
 		this.m_21573_().m_26573_();
 
@@ -3471,7 +3471,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 		this.m_21573_().m_26573_();
 
 		// Synced so clients can show the flash for 100 ticks.
-		this.f_19804_.m_135381_(DATA_NUKE_FLASH_TICKS, 100);
+		this.f_19804_.m_135381_(DATA_NUKE_FLASH_TICKS, NUKE_FLASH_FADE_TICKS);
 		serverLevel.m_6263_(
 				null,
 				nukeCenter.f_82479_,
@@ -3506,21 +3506,21 @@ public final class Killmkill97Entity extends PathfinderMob {
 		eraseNukeBlocks(serverLevel);
 		// Residue is placed once, on the tick the block sweep completes, so it only sees blocks
 		// recorded over all batches.
-		if (nukeCandidateCursor >= 912673 && !nukeSurfaceResiduePlaced) {
+		if (nukeCandidateCursor >= NUKE_CUBE_CANDIDATE_COUNT && !nukeSurfaceResiduePlaced) {
 			placeNukeSurfaceResidue(serverLevel);
 		}
 		spawnNukeParticles(serverLevel);
 
 		// The nuke ends only when both the block sweep and the entity list are fully processed, so
 		// a large entity snapshot can outlast the 5 block ticks.
-		if (nukeCandidateCursor >= 912673 && nukeEntityCursor >= nukeEntityUuids.size()) {
+		if (nukeCandidateCursor >= NUKE_CUBE_CANDIDATE_COUNT && nukeEntityCursor >= nukeEntityUuids.size()) {
 			finishNuke();
 		}
 	}
 
 	private void captureNukeEntities(ServerLevel serverLevel) {
 		nukeEntityUuids.clear();
-		AABB area = new AABB(nukeCenter, nukeCenter).m_82400_(48.0D);
+		AABB area = new AABB(nukeCenter, nukeCenter).m_82400_(NUKE_RADIUS);
 		for (Entity entity : serverLevel.m_6249_(
 				this,
 				area,
@@ -3538,7 +3538,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 	private void damageNukeEntities(ServerLevel serverLevel) {
 		// At most 1024 entities are handled per tick. The cursor carries the rest into later
 		// ticks.
-		int lastIndex = Math.min(nukeEntityUuids.size(), nukeEntityCursor + 1024);
+		int lastIndex = Math.min(nukeEntityUuids.size(), nukeEntityCursor + NUKE_ENTITIES_PER_TICK);
 		DamageSource damageSource = ModDamageTypes.source(this, ModDamageTypes.NUKE, this, this);
 		while (nukeEntityCursor < lastIndex) {
 			Entity entity = serverLevel.m_8791_(nukeEntityUuids.get(nukeEntityCursor++));
@@ -3549,7 +3549,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 			}
 			if (entity instanceof LivingEntity livingEntity) {
 				NukeRadiation.irradiate(livingEntity);
-				livingEntity.m_6469_(damageSource, 1_000_000.0F);
+				livingEntity.m_6469_(damageSource, NUKE_DAMAGE);
 			} else if (!DeviumItemProtection.isProtectedDevium(entity)) {
 				entity.m_146870_();
 			}
@@ -3559,17 +3559,17 @@ public final class Killmkill97Entity extends PathfinderMob {
 	private void eraseNukeBlocks(ServerLevel serverLevel) {
 		// Each tick visits 182535 candidates, so the whole cube takes 5 ticks (5 × 182535 reaches
 		// the 912673 cap).
-		int lastCursor = Math.min(912673, nukeCandidateCursor + 182535);
+		int lastCursor = Math.min(NUKE_CUBE_CANDIDATE_COUNT, nukeCandidateCursor + NUKE_CANDIDATES_PER_TICK);
 		while (nukeCandidateCursor < lastCursor) {
 			// Visits the 97x97x97 cube in a scrambled order so each batch is spread over the whole sphere
-			int candidateIndex = (int) ((nukeCandidateCursor++ * 524_287L) % 912673L);
+			int candidateIndex = (int) ((nukeCandidateCursor++ * 524_287L) % NUKE_CUBE_CANDIDATE_COUNT);
 			// Indices decode as x fastest, then z, then y, each shifted into -48..48 around
 			// nukeBlockOrigin.
-			int offsetX = candidateIndex % 97 - 48;
-			candidateIndex /= 97;
-			int offsetZ = candidateIndex % 97 - 48;
-			int offsetY = candidateIndex / 97 - 48;
-			if (offsetX * offsetX + offsetY * offsetY + offsetZ * offsetZ > 48 * 48) {
+			int offsetX = candidateIndex % NUKE_CUBE_SIDE_LENGTH - NUKE_RADIUS;
+			candidateIndex /= NUKE_CUBE_SIDE_LENGTH;
+			int offsetZ = candidateIndex % NUKE_CUBE_SIDE_LENGTH - NUKE_RADIUS;
+			int offsetY = candidateIndex / NUKE_CUBE_SIDE_LENGTH - NUKE_RADIUS;
+			if (offsetX * offsetX + offsetY * offsetY + offsetZ * offsetZ > NUKE_RADIUS_SQUARED) {
 				continue;
 			}
 
@@ -3604,7 +3604,7 @@ public final class Killmkill97Entity extends PathfinderMob {
 			// Roll 0-7 (8%) places the first block, 8-13 (6%) the second, and anything else leaves
 			// the spot empty.
 			int residueRoll = this.f_19796_.m_188503_(100);
-			BlockState residue = residueRoll < 8
+			BlockState residue = residueRoll < NUKE_LAVA_CHANCE_PERCENT
 					? Blocks.f_49991_.m_49966_()
 					: residueRoll < 14
 							? Blocks.f_50450_.m_49966_()
@@ -3623,9 +3623,9 @@ public final class Killmkill97Entity extends PathfinderMob {
 			return;
 		}
 		Vec3 position = nukeCenter.m_82520_(
-				(this.f_19796_.m_188500_() - 0.5D) * 48.0D * 2.0D,
-				(this.f_19796_.m_188500_() - 0.5D) * 48.0D * 2.0D,
-				(this.f_19796_.m_188500_() - 0.5D) * 48.0D * 2.0D
+				(this.f_19796_.m_188500_() - 0.5D) * NUKE_RADIUS * 2.0D,
+				(this.f_19796_.m_188500_() - 0.5D) * NUKE_RADIUS * 2.0D,
+				(this.f_19796_.m_188500_() - 0.5D) * NUKE_RADIUS * 2.0D
 		);
 		// The point is drawn from a cube and rejected outside the sphere, so some calls spawn
 		// nothing.
@@ -3705,18 +3705,18 @@ public final class Killmkill97Entity extends PathfinderMob {
 
 	private void tickBlackHole(ServerLevel serverLevel) {
 		Vec3 center = this.getBlackHoleCenter();
-		AABB pullArea = new AABB(center, center).m_82400_(32.0D);
+		AABB pullArea = new AABB(center, center).m_82400_(BLACK_HOLE_PULL_RADIUS);
 		DamageSource damageSource = ModDamageTypes.source(this, ModDamageTypes.SKILL, this, this);
 		for (Entity entity : serverLevel.m_6249_(this, pullArea, this::canBeAffectedByBlackHole)) {
 			Vec3 offset = center.m_82546_(entity.m_20191_().m_82399_());
 			double distance = offset.m_82553_();
 			// The search box is a cube, and this trims it to a 32-block sphere.
-			if (distance > 32.0D) {
+			if (distance > BLACK_HOLE_PULL_RADIUS) {
 				continue;
 			}
 			if (distance > 1.0E-6D) {
 				// Pull rises linearly from 0.06 at 32 blocks to 0.64 at the centre.
-				double pullStrength = 0.06D + (1.0D - distance / 32.0D) * 0.58D;
+				double pullStrength = 0.06D + (1.0D - distance / BLACK_HOLE_PULL_RADIUS) * 0.58D;
 				Vec3 pull = offset.m_82490_(pullStrength / distance);
 				if (entity instanceof ServerPlayer player) {
 					// Player velocity is damped by 0.68 before the pull is added and capped at
@@ -3736,10 +3736,10 @@ public final class Killmkill97Entity extends PathfinderMob {
 			// The 5-block core is measured to the nearest point of the bounding box, so large
 			// entities are caught before their centre arrives.
 			if (entity instanceof LivingEntity livingEntity
-					&& distanceToBoundingBoxSqr(center, livingEntity.m_20191_()) <= 5.0D * 5.0D) {
-				livingEntity.m_6469_(damageSource, 2000.0F);
+					&& distanceToBoundingBoxSqr(center, livingEntity.m_20191_()) <= BLACK_HOLE_RADIUS * BLACK_HOLE_RADIUS) {
+				livingEntity.m_6469_(damageSource, BLACK_HOLE_DAMAGE);
 			} else if (!(entity instanceof LivingEntity)) {
-				if (distanceToBoundingBoxSqr(center, entity.m_20191_()) <= 5.0D * 5.0D) {
+				if (distanceToBoundingBoxSqr(center, entity.m_20191_()) <= BLACK_HOLE_RADIUS * BLACK_HOLE_RADIUS) {
 					entity.m_146870_();
 				}
 			}
@@ -3765,7 +3765,7 @@ public final class Killmkill97Entity extends PathfinderMob {
      */
     private void eraseBlackHoleCoreBlocks(ServerLevel serverLevel, Vec3 center) {
         BlockPos originPos = BlockPos.m_274446_(center);
-        int radius = Mth.m_14165_(5.0);
+        int radius = Mth.m_14165_(BLACK_HOLE_RADIUS);
         double coreRadiusSqr = 25.0;
         for (int x = -radius; x <= radius; x++) {
             for (int y = -radius; y <= radius; y++) {
@@ -3802,8 +3802,8 @@ public final class Killmkill97Entity extends PathfinderMob {
         // At most 384 offsets are examined and 12 blocks launched per call, spreading the scan
         // over many ticks. Once the cursor reaches the end, nothing more launches until the origin
         // block changes.
-        int endCursor = Math.min(BLACK_HOLE_BLOCK_OFFSETS.size(), blackHoleBlockSearchCursor + 384);
-        while (blackHoleBlockSearchCursor < endCursor && launched < 12) {
+        int endCursor = Math.min(BLACK_HOLE_BLOCK_OFFSETS.size(), blackHoleBlockSearchCursor + BLACK_HOLE_BLOCK_SCAN_STEPS_PER_TICK);
+        while (blackHoleBlockSearchCursor < endCursor && launched < BLACK_HOLE_BLOCKS_PER_TICK) {
             // The cursor advances past rejected and launched offsets alike, so no offset is
             // retried for the same origin.
             BlockPos offset = BLACK_HOLE_BLOCK_OFFSETS.get(blackHoleBlockSearchCursor++);
@@ -3821,11 +3821,11 @@ public final class Killmkill97Entity extends PathfinderMob {
     }
 
     private static List<BlockPos> createBlackHoleBlockOffsets() {
-        int radiusSqr = 16 * 16;
+        int radiusSqr = BLACK_HOLE_BLOCK_SEARCH_RADIUS * BLACK_HOLE_BLOCK_SEARCH_RADIUS;
         List<BlockPos> offsets = new ArrayList<>();
-        for (int x = -16; x <= 16; x++) {
-            for (int y = -16; y <= 16; y++) {
-                for (int z = -16; z <= 16; z++) {
+        for (int x = -BLACK_HOLE_BLOCK_SEARCH_RADIUS; x <= BLACK_HOLE_BLOCK_SEARCH_RADIUS; x++) {
+            for (int y = -BLACK_HOLE_BLOCK_SEARCH_RADIUS; y <= BLACK_HOLE_BLOCK_SEARCH_RADIUS; y++) {
+                for (int z = -BLACK_HOLE_BLOCK_SEARCH_RADIUS; z <= BLACK_HOLE_BLOCK_SEARCH_RADIUS; z++) {
                     int lengthSqr = x * x + y * y + z * z;
                     // Comparing the int squared length with 25.0 excludes the core shell up to and
                     // including radius 5.
@@ -3886,7 +3886,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     private void beginBuffalo(LivingEntity target) {
         releaseInterruptedPrimaryAttack();
         buffaloCooldownTicks = BUFFALO_INTERVAL_TICKS;
-        buffaloDashesRemaining = 8;
+        buffaloDashesRemaining = BUFFALO_DASH_COUNT;
         beginBuffaloDash(target);
     }
 
@@ -3898,7 +3898,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         }
         laserBarrageCooldownTicks = LASER_BARRAGE_INTERVAL_TICKS;
         // One shot per tick, so 100 shots unless the target is lost first.
-        laserBarrageTicks = 100;
+        laserBarrageTicks = LASER_BARRAGE_DURATION_TICKS;
         dashSweep = null;
         dashHitEntities.clear();
     }
@@ -3910,7 +3910,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         blockRebellionCooldownTicks = BLOCK_REBELLION_INTERVAL_TICKS;
         // With the delay reset to 3 after each launch, a block goes up every 4th tick: 25 launches
         // over 100 ticks.
-        blockRebellionTicks = 100;
+        blockRebellionTicks = BLOCK_REBELLION_DURATION_TICKS;
         blockRebellionLaunchDelayTicks = 0;
         dashSweep = null;
         dashHitEntities.clear();
@@ -3920,9 +3920,9 @@ public final class Killmkill97Entity extends PathfinderMob {
         clusterBombCooldownTicks = CLUSTER_BOMB_INTERVAL_TICKS;
         Vec3 targetCenter = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5, 0.0);
         Vec3 origin = getAttackOrigin();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CLUSTER_BOMB_PRIMARY_COUNT; i++) {
             // Five orbs spaced 72 degrees apart on a 0.65 ring, heights stepping from -0.2 to 0.2.
-            double angle = i * 6.2831855F / 5.0F;
+            double angle = i * 6.2831855F / CLUSTER_BOMB_PRIMARY_COUNT;
             Vec3 spawnPos = origin.m_82520_(Math.cos(angle) * 0.65, (i - 2.0) * 0.1, Math.sin(angle) * 0.65);
             // Random spread of up to 0.7 horizontally and 0.5 vertically around the target's
             // mid-height.
@@ -3934,11 +3934,11 @@ public final class Killmkill97Entity extends PathfinderMob {
             Vec3 velocity = targetPos.m_82546_(spawnPos);
             // Near-zero offsets cannot be normalized; the fallback vector is used instead.
             if (velocity.m_82556_() > 1.0E-6) {
-                velocity = velocity.m_82541_().m_82490_(1.15);
+                velocity = velocity.m_82541_().m_82490_(CLUSTER_BOMB_PRIMARY_SPEED);
             } else {
-                velocity = m_20154_().m_82490_(1.15);
+                velocity = m_20154_().m_82490_(CLUSTER_BOMB_PRIMARY_SPEED);
             }
-            ExplosiveOrbEntity.spawnClusterPrimary(serverLevel, spawnPos, velocity, this, target, 80);
+            ExplosiveOrbEntity.spawnClusterPrimary(serverLevel, spawnPos, velocity, this, target, CLUSTER_BOMB_PRIMARY_LIFETIME_TICKS);
         }
     }
 
@@ -3993,9 +3993,9 @@ public final class Killmkill97Entity extends PathfinderMob {
         List<BlockCandidate> blocks = new ArrayList<>();
         // Scans a 21 x 13 x 21 box (5733 positions) for every launch and picks one candidate
         // uniformly.
-        for (int x = -10; x <= 10; x++) {
-            for (int y = -6; y <= 6; y++) {
-                for (int z = -10; z <= 10; z++) {
+        for (int x = -BLOCK_REBELLION_SEARCH_RADIUS; x <= BLOCK_REBELLION_SEARCH_RADIUS; x++) {
+            for (int y = -BLOCK_REBELLION_SEARCH_HEIGHT; y <= BLOCK_REBELLION_SEARCH_HEIGHT; y++) {
+                for (int z = -BLOCK_REBELLION_SEARCH_RADIUS; z <= BLOCK_REBELLION_SEARCH_RADIUS; z++) {
                     BlockPos checkPos = originPos.m_7918_(x, y, z);
                     BlockState state = serverLevel.m_8055_(checkPos);
                     if (!canThrowBlock(serverLevel, checkPos, state)) {
@@ -4024,10 +4024,10 @@ public final class Killmkill97Entity extends PathfinderMob {
     private void summonGuardianWithers(ServerLevel serverLevel) {
         guardianWitherCooldownTicks = GUARDIAN_WITHER_INTERVAL_TICKS;
         Vec3 center = m_20182_().m_82520_(0.0, m_20206_() * 0.5, 0.0);
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < GUARDIAN_WITHER_COUNT; i++) {
             // Ten withers 36 degrees apart on a 5-block ring; odd indices sit 1.25 higher.
-            double angle = 6.2831855F * i / 10.0F;
-            Vec3 spawnPos = center.m_82520_(Math.cos(angle) * 5.0, (i & 1) == 0 ? 0.0 : 1.25, Math.sin(angle) * 5.0);
+            double angle = 6.2831855F * i / GUARDIAN_WITHER_COUNT;
+            Vec3 spawnPos = center.m_82520_(Math.cos(angle) * GUARDIAN_WITHER_SUMMON_RADIUS, (i & 1) == 0 ? 0.0 : 1.25, Math.sin(angle) * GUARDIAN_WITHER_SUMMON_RADIUS);
             GuardianWitherEntity.spawn(serverLevel, spawnPos);
         }
         serverLevel.m_6263_(null, center.f_82479_, center.f_82480_, center.f_82481_, SoundEvents.f_12563_, SoundSource.HOSTILE, 2.0F, 0.8F);
@@ -4059,7 +4059,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         Vec3 direction = offset.m_82556_() > 1.0E-6 ? offset.m_82541_() : m_20154_();
         // Floor of 0.25 keeps the beam visible when the target overlaps the origin.
         double distance = Math.max(0.25, offset.m_82553_());
-        LaserBeamEntity.spawnOrange(serverLevel, origin, direction, distance, 0.0, 20);
+        LaserBeamEntity.spawnOrange(serverLevel, origin, direction, distance, 0.0, LASER_BARRAGE_BEAM_LIFETIME_TICKS);
         playLaserSound(serverLevel, origin, 0.3F);
         LaserBarrageZoneEntity.spawn(serverLevel, targetPos, this, target);
     }
@@ -4104,7 +4104,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         Vec3 toTarget = targetCenter.m_82546_(getAttackOrigin());
         dashDirection = toTarget.m_82556_() > 1.0E-6 ? toTarget.m_82541_() : m_20154_();
         // Travel is distance + 8, clamped to [8, 32]: 10 away gives 18, 30 away gives 32.
-        dashTravelRemaining = Math.min(Math.max(toTarget.m_82553_() + 8.0, 8.0), 32.0);
+        dashTravelRemaining = Math.min(Math.max(toTarget.m_82553_() + DASH_PASS_TARGET_DISTANCE, DASH_PASS_TARGET_DISTANCE), DASH_MAX_DISTANCE);
         dashHitEntities.clear();
         primaryAttack = PrimaryAttack.BUFFALO_DASH;
         primaryAttackTicks = 0;
@@ -4113,7 +4113,7 @@ public final class Killmkill97Entity extends PathfinderMob {
     private void repositionForBuffaloDash(LivingEntity target) {
         double angle = f_19796_.m_188500_() * Math.PI * 2.0;
         // Lands 6 to 12 blocks from the target in a random direction, with both mid-heights level.
-        double distance = Mth.m_14139_(f_19796_.m_188500_(), 6.0, 12.0);
+        double distance = Mth.m_14139_(f_19796_.m_188500_(), BUFFALO_TELEPORT_MIN_RADIUS, BUFFALO_TELEPORT_MAX_RADIUS);
         double y = target.m_20186_() + target.m_20206_() * 0.5 - m_20206_() * 0.5;
         m_6034_(target.m_20185_() + Math.cos(angle) * distance, y, target.m_20189_() + Math.sin(angle) * distance);
         setFlightDeltaMovement(Vec3.f_82478_);
@@ -4146,11 +4146,11 @@ public final class Killmkill97Entity extends PathfinderMob {
                 knockback = new Vec3(hit.m_20185_() - m_20185_(), 0.0, hit.m_20189_() - m_20189_());
             }
             if (knockback.m_82556_() > 1.0E-6) {
-                knockback = knockback.m_82541_().m_82490_(2.2);
+                knockback = knockback.m_82541_().m_82490_(DASH_KNOCKBACK_HORIZONTAL);
             }
             // Offsetting by the hit's current vertical velocity makes the applied vertical term
             // depend on how fast it was already moving.
-            double verticalMotion = 0.45 - hit.m_20184_().f_82480_;
+            double verticalMotion = DASH_KNOCKBACK_VERTICAL - hit.m_20184_().f_82480_;
             hit.m_5997_(knockback.f_82479_, verticalMotion, knockback.f_82481_);
         }
     }
@@ -4159,7 +4159,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         if (!(m_9236_() instanceof ServerLevel serverLevel)) {
             return;
         }
-        BuffaloAfterimageEntity.spawn(serverLevel, m_20182_(), 8);
+        BuffaloAfterimageEntity.spawn(serverLevel, m_20182_(), BUFFALO_AFTERIMAGE_LIFETIME_TICKS);
     }
 
     private void beginDash(LivingEntity target) {
@@ -4169,7 +4169,7 @@ public final class Killmkill97Entity extends PathfinderMob {
         Vec3 targetCenter = target.m_20182_().m_82520_(0.0, target.m_20206_() * 0.5, 0.0);
         Vec3 toTarget = targetCenter.m_82546_(getAttackOrigin());
         dashDirection = toTarget.m_82556_() > 1.0E-6 ? toTarget.m_82541_() : m_20154_();
-        dashTravelRemaining = Math.min(Math.max(toTarget.m_82553_() + 8.0, 8.0), 32.0);
+        dashTravelRemaining = Math.min(Math.max(toTarget.m_82553_() + DASH_PASS_TARGET_DISTANCE, DASH_PASS_TARGET_DISTANCE), DASH_MAX_DISTANCE);
         dashHitEntities.clear();
         primaryAttack = PrimaryAttack.DASH_OUTBOUND;
     }
@@ -4179,8 +4179,8 @@ public final class Killmkill97Entity extends PathfinderMob {
         double returnDistance = dashReturnStart.m_82554_(savedOrbitPosition);
         // Duration is ceil(distance / 3.2) clamped to 5..15, then times 1.5 rounded up: 20 blocks
         // gives 7 then 11 ticks; any distance gives 8 to 23.
-        int baseDuration = Mth.m_14045_(Mth.m_14165_(returnDistance / 3.2), 5, 15);
-        dashReturnDuration = Mth.m_14165_(baseDuration * 1.5);
+        int baseDuration = Mth.m_14045_(Mth.m_14165_(returnDistance / DASH_RETURN_SPEED), DASH_MIN_RETURN_TICKS, DASH_MAX_RETURN_TICKS);
+        dashReturnDuration = Mth.m_14165_(baseDuration * DASH_RETURN_DURATION_MULTIPLIER);
         dashReturnTick = 0;
         primaryAttack = PrimaryAttack.DASH_RETURN;
     }
@@ -4242,7 +4242,7 @@ private void beginLaser(LivingEntity target) {
         pendingLaserDirection = toTarget.m_82556_() > 1.0E-6D ? toTarget.m_82541_() : m_20154_();
         f_19804_.m_135381_(DATA_LASER_TICKS, 0); // hide any previous laser display immediately
         primaryAttack = PrimaryAttack.LASER_CHARGE;
-        primaryAttackTicks = 10;
+        primaryAttackTicks = LASER_CHARGE_TICKS;
         setFlightDeltaMovement(Vec3.f_82478_);
         faceMovement(pendingLaserDirection);
     }
@@ -4255,7 +4255,7 @@ private void beginLaser(LivingEntity target) {
         Vec3 dir = pendingLaserDirection.m_82556_() > 1.0E-6D ? pendingLaserDirection.m_82541_() : m_20154_();
         Vec3 origin = getAttackOrigin();
         if (m_9236_() instanceof ServerLevel sl) {
-            damageEntitiesInLaser(sl, origin, dir, 256.0D);
+            damageEntitiesInLaser(sl, origin, dir, LASER_RANGE);
             playLaserSound(sl, origin);
         }
         // Use the direction calculated at cast time
@@ -4266,7 +4266,7 @@ private void beginLaser(LivingEntity target) {
         f_19804_.m_135381_(DATA_LASER_ORIGIN_X, (float)origin.f_82479_);
         f_19804_.m_135381_(DATA_LASER_ORIGIN_Y, (float)origin.f_82480_);
         f_19804_.m_135381_(DATA_LASER_ORIGIN_Z, (float)origin.f_82481_);
-        f_19804_.m_135381_(DATA_LASER_TICKS, 30);
+        f_19804_.m_135381_(DATA_LASER_TICKS, LASER_FADE_TICKS);
         primaryAttack = PrimaryAttack.NONE;
         primaryAttackTicks = 0;
         finishForcedCommandTarget();
@@ -4281,7 +4281,7 @@ private void playLaserSound(ServerLevel sl, Vec3 origin, float volume) {
     }
 
 private void damageEntitiesInLaser(ServerLevel sl, Vec3 origin, Vec3 dir, double length) {
-        damageEntitiesInLaser(sl, origin, dir, length, 0.275D, 2000.0F, 5.0F);
+        damageEntitiesInLaser(sl, origin, dir, length, LASER_HIT_RADIUS, LASER_DAMAGE, LASER_FIRE_SECONDS);
     }
 
 /**
@@ -4333,7 +4333,7 @@ private void launchRandomBlocks(ServerLevel sl, LivingEntity target) {
         BlockPos below = center.m_7495_();
         BlockPos surface = BlockPos.m_274561_(target.m_20185_(), target.m_20191_().f_82289_ - 0.01D, target.m_20189_());
         List<BlockCandidate> candidates = new ArrayList<>();
-        for (int x = -7; x <= 7; ++x) for (int y = -4; y <= 4; ++y) for (int z = -7; z <= 7; ++z) {
+        for (int x = -THROWN_BLOCK_SEARCH_RADIUS; x <= THROWN_BLOCK_SEARCH_RADIUS; ++x) for (int y = -THROWN_BLOCK_SEARCH_HEIGHT; y <= THROWN_BLOCK_SEARCH_HEIGHT; ++y) for (int z = -THROWN_BLOCK_SEARCH_RADIUS; z <= THROWN_BLOCK_SEARCH_RADIUS; ++z) {
             BlockPos pos = center.m_7918_(x, y, z); BlockState state = sl.m_8055_(pos);
             if (!pos.equals(below) && !pos.equals(surface) && canThrowBlock(sl, pos, state)) candidates.add(new BlockCandidate(pos.m_7949_(), state));
         }
@@ -4386,9 +4386,9 @@ private void updateChunkTickets(boolean force) {
         Set<Long> desired = new HashSet<>();
         addChunkTicketArea(desired, m_146902_());
         if (primaryAttack == PrimaryAttack.NUKE_EXPLODING)
-            addChunkTicketArea(desired, new ChunkPos(BlockPos.m_274446_(nukeCenter)), 4);
+            addChunkTicketArea(desired, new ChunkPos(BlockPos.m_274446_(nukeCenter)), NUKE_CHUNK_TICKET_RADIUS);
         if (primaryAttack == PrimaryAttack.BLACK_HOLE_ACTIVE)
-            addChunkTicketArea(desired, m_146902_(), 2);
+            addChunkTicketArea(desired, m_146902_(), BLACK_HOLE_CHUNK_TICKET_RADIUS);
         LivingEntity target = m_5448_();
         if (target != null && isValidLockedTarget(target)) addChunkTicketArea(desired, target.m_146902_());
         // Releases before acquiring and iterates a copy, because removing from forcedChunkTickets
@@ -4413,7 +4413,7 @@ private void updateChunkTickets(boolean force) {
     }
 
 private void addChunkTicketArea(Set<Long> positions, ChunkPos center) {
-        addChunkTicketArea(positions, center, 1);
+        addChunkTicketArea(positions, center, CHUNK_TICKET_RADIUS);
     }
 
 /**
@@ -4476,7 +4476,7 @@ private void releaseChunkTickets() {
             if (!isDuplicate()) {
                 bossEvent.m_6456_(m_5446_());
                 // validatedHealth 512 gives a bar of 0.5. Duplicates never update the bar.
-                bossEvent.m_142711_(Mth.m_14036_(validatedHealth / 1024.0F, 0.0F, 1.0F));
+                bossEvent.m_142711_(Mth.m_14036_(validatedHealth / VALIDATED_MAX_HEALTH, 0.0F, 1.0F));
             }
             acceptCurrentPositionAsTrusted();
             if (!isLegitimateDeathAuthorized() && !isAdministrativeRemovalAuthorized()) Killmkill97Watchdog.track(this);
@@ -4491,7 +4491,7 @@ private void applyAntiAirToFlyingTarget() {
         LivingEntity target = m_5448_();
         if (target == null || !isValidLockedTarget(target) || !target.m_6084_()
                 || primaryAttack == PrimaryAttack.TARGET_LOCK
-                || getSpaceSlashPhase() != 0 || SpaceSlashTimeStop.isEntityFrozen(target)) return;
+                || getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE || SpaceSlashTimeStop.isEntityFrozen(target)) return;
 
         boolean playerFlying = target instanceof Player player
                 && (player.m_150110_().f_35935_ || player.m_21255_());
@@ -4500,7 +4500,7 @@ private void applyAntiAirToFlyingTarget() {
         if (!playerFlying && !mobFlying) return;
 
         Vec3 unfrozen = target.m_20184_();
-        Vec3 groundward = new Vec3(unfrozen.f_82479_, Math.min(unfrozen.f_82480_, -1.5D), unfrozen.f_82481_);
+        Vec3 groundward = new Vec3(unfrozen.f_82479_, Math.min(unfrozen.f_82480_, -ANTI_AIR_DOWNWARD_SPEED), unfrozen.f_82481_);
         target.m_20256_(groundward);
         target.f_19812_ = true;
         // A player's motion is also sent as a packet, since setting it on the server alone does
@@ -4670,7 +4670,7 @@ private boolean tickDuplicateLifetime() {
 		float acceptedHealthLoss = Float.isFinite(observedHealthLoss) ? Math.min(Math.max(0.0F, observedHealthLoss), reducedDamage) : 0.0F;
 		// For example, 1024 before and 10.8 lost gives 1013.2. The result is kept within 0 to
 		// 1024.
-		this.validatedHealth = Mth.m_14036_(healthBefore - acceptedHealthLoss, 0.0F, 1024.0F);
+		this.validatedHealth = Mth.m_14036_(healthBefore - acceptedHealthLoss, 0.0F, VALIDATED_MAX_HEALTH);
 		this.restoreActualHealthFromLedger();
 		// Every accepted hit starts a new invulnerability window.
 		this.activateForcedInvulnerability();
@@ -4758,7 +4758,7 @@ private boolean tickDuplicateLifetime() {
 		}
 
 		if (amount > 0.0F && !this.isLegitimateDeathAuthorized()) {
-			this.validatedHealth = Mth.m_14036_(this.validatedHealth + amount, 0.0F, 1024.0F);
+			this.validatedHealth = Mth.m_14036_(this.validatedHealth + amount, 0.0F, VALIDATED_MAX_HEALTH);
 			this.restoreActualHealthFromLedger();
 		}
 	}
@@ -4803,7 +4803,7 @@ private boolean tickDuplicateLifetime() {
 		if (!this.isDeathAnimationActive()) {
 			return 0.0F;
 		}
-		return Mth.m_14036_((this.f_20919_ + partialTick) / 200.0F, 0.0F, 1.0F);
+		return Mth.m_14036_((this.f_20919_ + partialTick) / DEATH_ANIMATION_TICKS, 0.0F, 1.0F);
 	}
 
 	/**
@@ -4837,7 +4837,7 @@ private boolean tickDuplicateLifetime() {
 
 		// Removal happens only on the server. m_142687_ accepts KILLED only when death is
 		// authorized and the ledger is at or below 0.
-		if (this.f_20919_ >= 200 && !this.m_9236_().f_46443_) {
+		if (this.f_20919_ >= DEATH_ANIMATION_TICKS && !this.m_9236_().f_46443_) {
 			this.m_142687_(Entity.RemovalReason.KILLED);
 		}
 	}
@@ -4847,7 +4847,7 @@ private boolean tickDuplicateLifetime() {
 	 * there are 8 particles at radius 6.1 and speed 0.29. A single burst is added every 10 ticks.
 	 */
 	private void spawnDeathLightParticles(ServerLevel serverLevel) {
-		float progress = Mth.m_14036_((float) this.f_20919_ / 200.0F, 0.0F, 1.0F);
+		float progress = Mth.m_14036_((float) this.f_20919_ / DEATH_ANIMATION_TICKS, 0.0F, 1.0F);
 		int count = 2 + Mth.m_14143_(progress * 6.0F);
 		double radius = 0.6D + progress * 5.5D;
 		double speed = 0.05D + progress * 0.24D;
@@ -4985,12 +4985,12 @@ private boolean tickDuplicateLifetime() {
         // Without a saved ledger value, the health the base class just loaded is used instead.
         // Both sources are clamped to 0..1024.
         validatedHealth = compound.m_128441_("Killmkill97ValidatedHealth")
-                ? Mth.m_14036_(compound.m_128457_("Killmkill97ValidatedHealth"), 0.0F, 1024.0F)
-                : Mth.m_14036_(super.m_21223_(), 0.0F, 1024.0F);
+                ? Mth.m_14036_(compound.m_128457_("Killmkill97ValidatedHealth"), 0.0F, VALIDATED_MAX_HEALTH)
+                : Mth.m_14036_(super.m_21223_(), 0.0F, VALIDATED_MAX_HEALTH);
         // Each saved counter is clamped to 0..its interval. A save without the key starts that
         // skill on a full cooldown rather than ready.
         forcedInvulnerabilityTicks = compound.m_128441_("Killmkill97ForcedInvulnerability")
-                ? Mth.m_14045_(compound.m_128451_("Killmkill97ForcedInvulnerability"), 0, 10)
+                ? Mth.m_14045_(compound.m_128451_("Killmkill97ForcedInvulnerability"), 0, FORCED_INVULNERABILITY_TICKS)
                 : 0;
         dashCooldownTicks = compound.m_128441_("Killmkill97DashCooldown")
                 ? Mth.m_14045_(compound.m_128451_("Killmkill97DashCooldown"), 0, DASH_INTERVAL_TICKS)
@@ -5010,11 +5010,11 @@ private boolean tickDuplicateLifetime() {
                 ? Mth.m_14045_(
                 compound.m_128451_("Killmkill97DiagonalLaserVolleys"),
                 0,
-                3
+                DIAGONAL_LASER_VOLLEY_COUNT
         )
                 : 0;
         diagonalLaserVolleyDelayTicks = compound.m_128441_("Killmkill97DiagonalLaserDelay")
-                ? Mth.m_14045_(compound.m_128451_("Killmkill97DiagonalLaserDelay"), 0, 8)
+                ? Mth.m_14045_(compound.m_128451_("Killmkill97DiagonalLaserDelay"), 0, DIAGONAL_LASER_VOLLEY_SPACING_TICKS)
                 : 0;
         explosionSkillCooldownTicks = compound.m_128441_("Killmkill97ExplosionSkillCooldown")
                 ? Mth.m_14045_(
@@ -5042,9 +5042,9 @@ private boolean tickDuplicateLifetime() {
                 ? Mth.m_14045_(
                 compound.m_128451_("Killmkill97SkyLaserShotIndex"),
                 0,
-                64
+                SKY_LASER_BEAM_COUNT
         )
-                : 64;
+                : SKY_LASER_BEAM_COUNT;
         skyLaserTargetBeamPending = compound.m_128471_("Killmkill97SkyLaserTargetBeam");
         // Missing coordinate keys read as 0, so a save without them yields the origin.
         skyLaserCenter = new Vec3(
@@ -5214,10 +5214,10 @@ private boolean tickDuplicateLifetime() {
         forbiddenZoneOwnsForcedTarget = false;
         // Synced visual state is zeroed so clients never show an effect that the reset server
         // state no longer drives.
-        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, 0);
+        f_19804_.m_135381_(DATA_SPACE_SLASH_PHASE, SPACE_SLASH_PHASE_IDLE);
         f_19804_.m_135381_(DATA_SPACE_SLASH_TICKS, 0);
         f_19804_.m_135381_(DATA_SPACE_SLASH_DISTORTION_TICKS, 0);
-        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, 0);
+        f_19804_.m_135381_(DATA_WORLD_TIME_STOP_PHASE, WORLD_TIME_STOP_PHASE_IDLE);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TICKS, 0);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_TOTAL_TICKS, 0);
         f_19804_.m_135381_(DATA_WORLD_TIME_STOP_CUBOID_VISUAL_TICKS, 0);
@@ -5238,9 +5238,9 @@ private boolean tickDuplicateLifetime() {
                         ? Mth.m_14045_(
                         compound.m_128441_("Killmkill97DuplicateRemainingTicks")
                                 ? compound.m_128451_("Killmkill97DuplicateRemainingTicks")
-                                : 3040,
+                                : DUPLICATE_LIFETIME_TICKS,
                         0,
-                        3040
+                        DUPLICATE_LIFETIME_TICKS
                 )
                         : 0
         );
@@ -5250,7 +5250,7 @@ private boolean tickDuplicateLifetime() {
                 ? Mth.m_14045_(
                 compound.m_128451_("Killmkill97SummoningRitualRemainingTicks"),
                 0,
-                200
+                SUMMONING_RITUAL_TICKS
         )
                 : 0;
         f_19804_.m_135381_(DATA_SUMMONING_RITUAL_TICKS, savedSummoningTicks);
@@ -5262,7 +5262,7 @@ private boolean tickDuplicateLifetime() {
             primaryAttack = PrimaryAttack.SUMMONING_RITUAL;
             primaryAttackTicks = savedSummoningTicks;
             // For example, 50 remaining ticks gives 1024 * (1 - 50 / 200) = 768 health.
-            validatedHealth = 1024.0F * (1.0F - savedSummoningTicks / 200.0F);
+            validatedHealth = VALIDATED_MAX_HEALTH * (1.0F - savedSummoningTicks / 200.0F);
         }
         // The ledger becomes ready only after every field above is set. From here on NoAI can no
         // longer be switched on, and reconciliation sees the final loaded state.
@@ -5281,7 +5281,7 @@ private boolean tickDuplicateLifetime() {
         if (this.isDeathAnimationActive()) {
             return super.m_6921_().m_82400_(72.0D);
         }
-        if (this.getSpaceSlashPhase() != 0) {
+        if (this.getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE) {
             // During the space slash the box follows the slash area, not the entity's own
             // position.
             return this.getSpaceSlashArea().m_82400_(1.0D);
@@ -5301,7 +5301,7 @@ private boolean tickDuplicateLifetime() {
     public boolean m_6783_(double distance) {
         if (
                 this.isDeathAnimationActive()
-                        || this.getSpaceSlashPhase() != 0
+                        || this.getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE
                         || this.isWorldTimeStopActive()
                         || this.isWorldTimeStopCuboidVisualActive()
                         || this.isForbiddenZoneActive()
@@ -5398,7 +5398,7 @@ private boolean tickDuplicateLifetime() {
         @Override
         protected AABB m_7255_(double targetDistance) {
             // The search box grows by targetDistance sideways but by a fixed 128 vertically.
-            return this.f_26135_.m_20191_().m_82377_(targetDistance, 128.0D, targetDistance);
+            return this.f_26135_.m_20191_().m_82377_(targetDistance, TARGET_SCAN_VERTICAL_RANGE, targetDistance);
         }
     }
 
@@ -5472,7 +5472,7 @@ private boolean tickDuplicateLifetime() {
         // sets.
         this.validatedHealth = Mth.m_14036_(restoredHealth, 1.0F, VALIDATED_MAX_HEALTH);
         this.forcedInvulnerabilityTicks =
-                Mth.m_14045_(restoredInvulnerabilityTicks, 0, 10);
+                Mth.m_14045_(restoredInvulnerabilityTicks, 0, FORCED_INVULNERABILITY_TICKS);
         this.reconcileValidatedState();
     }
 
@@ -5487,11 +5487,11 @@ private boolean tickDuplicateLifetime() {
         // Heals 1 point at most once every 20 server ticks, and not during the summoning ritual.
         // Going from 1 to 1024 takes 1023 × 20 = 20460 ticks.
         if (!this.isSummoningRitualActive()
-                && serverTick % 20L == 0L
+                && serverTick % SELF_HEAL_INTERVAL_TICKS == 0L
                 && serverTick != this.lastSelfHealServerTick
                 && this.validatedHealth < (double) MAX_HEALTH) {
             this.lastSelfHealServerTick = serverTick;
-            this.m_5634_(1.0F);
+            this.m_5634_(SELF_HEAL_AMOUNT);
         }
     }
 
@@ -5517,7 +5517,7 @@ private boolean tickDuplicateLifetime() {
             this.setFlightDeltaMovement(Vec3.f_82478_);
             this.m_21573_().m_26573_();
             return;
-        } else if (this.getSpaceSlashPhase() != 0) {
+        } else if (this.getSpaceSlashPhase() != SPACE_SLASH_PHASE_IDLE) {
             Vec3 center = this.getSpaceSlashCenter();
             // Subtracts half the height so the entity's middle sits on the slash centre.
             this.m_6034_(
@@ -5611,7 +5611,7 @@ private boolean tickDuplicateLifetime() {
         double wantedY = targetCenterY - this.m_20206_() * 0.5D;
         if (ORBIT_ABOVE_TARGET) {
             // Adds 2.5 ± 0.75 blocks, from 1.75 to 3.25, bobbing twice per orbit.
-            wantedY += 2.5D + Math.sin(orbitAngle * 2.0D) * 0.75D;
+            wantedY += ORBIT_HEIGHT_OFFSET + Math.sin(orbitAngle * 2.0D) * 0.75D;
         }
 
         Vec3 offset = new Vec3(
@@ -5657,7 +5657,7 @@ private boolean tickDuplicateLifetime() {
             this.acceptCurrentPositionAsTrusted();
             return;
         }
-        if (this.m_20182_().m_82557_(this.trustedPosition) <= 1.0E-6D) {
+        if (this.m_20182_().m_82557_(this.trustedPosition) <= POSITION_WATCHDOG_EPSILON_SQUARED) {
             return;
         }
 
@@ -5714,7 +5714,7 @@ private boolean tickDuplicateLifetime() {
             // The explicit MIN_VALUE check makes the first scan run at once. Without it, gameTime
             // - Long.MIN_VALUE would overflow. After that, scans run at most every 20 game ticks.
             if (this.lastAggressorTargetScanGameTime == Long.MIN_VALUE
-                    || gameTime - this.lastAggressorTargetScanGameTime >= 20L) {
+                    || gameTime - this.lastAggressorTargetScanGameTime >= AGGRESSOR_TARGET_SCAN_INTERVAL) {
                 this.lastAggressorTargetScanGameTime = gameTime;
                 Mob aggressor = null;
                 double nearestDistance = Double.MAX_VALUE;
@@ -5722,7 +5722,7 @@ private boolean tickDuplicateLifetime() {
                 // is this entity count, and the nearest one wins.
                 for (Mob candidate : serverLevel.m_6443_(
                         Mob.class,
-                        this.m_20191_().m_82377_(512.0D, 128.0D, 512.0D),
+                        this.m_20191_().m_82377_(TARGET_ACQUISITION_RANGE, TARGET_SCAN_VERTICAL_RANGE, TARGET_ACQUISITION_RANGE),
                         mob -> mob.m_5448_() == this && isValidTarget(mob)
                 )) {
                     double distance = this.m_20280_(candidate);
@@ -5799,7 +5799,7 @@ private boolean tickDuplicateLifetime() {
     }
 
     private void activateForcedInvulnerability() {
-        this.forcedInvulnerabilityTicks = 10;
+        this.forcedInvulnerabilityTicks = FORCED_INVULNERABILITY_TICKS;
         // Math.max only extends running timers and never shortens them.
         this.f_19802_ = Math.max(this.f_19802_, 20);
         this.f_20917_ = Math.max(this.f_20917_, 10);
