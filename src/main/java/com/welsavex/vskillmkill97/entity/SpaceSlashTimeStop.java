@@ -305,20 +305,14 @@ public final class SpaceSlashTimeStop {
 		}
 	}
 
-	/**
-	 * Inside a space-slash region, breaking is blocked for everyone. During a world stop, exempt
-	 * players may still break.
-	 */
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
-		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getPlayer())
-				|| isBlockInFrozenRegion(event.getLevel(), event.getPos()))) {
+		if (isBlockChangeFrozen(event.getLevel(), event.getPos(), event.getPlayer())) {
 			event.setCanceled(true);
 		}
 	}
 
 	public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-		if (isBlockFrozen(event.getLevel(), event.getPos()) && (!isWorldTimeStopActive(event.getLevel()) || !isWorldTimeStopExempt(event.getEntity())
-				|| isBlockInFrozenRegion(event.getLevel(), event.getPos()))) {
+		if (isBlockChangeFrozen(event.getLevel(), event.getPos(), event.getEntity())) {
 			event.setCanceled(true);
 		}
 	}
@@ -485,19 +479,18 @@ public final class SpaceSlashTimeStop {
 	}
 
 	/**
+	 * Inside a space-slash region, breaking and placing are blocked for everyone, as the region
+	 * puts its blocks back after each tick. During a world stop, exempt players may still change
+	 * blocks outside the regions.
+	 */
+	private static boolean isBlockChangeFrozen(LevelAccessor level, BlockPos pos, @Nullable Entity entity) {
+		return isBlockInFrozenRegion(level, pos) || isWorldTimeStopActive(level) && !isWorldTimeStopExempt(entity);
+	}
+
+	/**
 	 * A block counts as in a region when its center point lies in the area. Client levels never
 	 * report frozen blocks.
 	 */
-	private static boolean isBlockFrozen(LevelAccessor level, BlockPos pos) {
-		if (!(level instanceof ServerLevel serverLevel)) {
-			return false;
-		}
-		if (isWorldTimeStopActive(serverLevel)) {
-			return true;
-		}
-		return isBlockInFrozenRegion(serverLevel, pos);
-	}
-
 	private static boolean isBlockInFrozenRegion(LevelAccessor level, BlockPos pos) {
 		if (!(level instanceof ServerLevel serverLevel))
 			return false;
