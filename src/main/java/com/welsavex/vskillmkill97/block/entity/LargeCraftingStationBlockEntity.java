@@ -113,11 +113,9 @@ public final class LargeCraftingStationBlockEntity extends BlockEntity implement
 
     public void setAutomaticMode(final boolean enabled) {
         if (enabled != automaticMode && f_58857_ != null && !f_58857_.f_46443_) {
-            final ItemStack held = resultItem.getStackInSlot(0);
             // A crafted result from automatic mode is dropped at the station; a manual preview is only cleared.
-            if (automaticMode && !held.m_41619_())
-                Containers.m_18992_(f_58857_, f_58858_.m_123341_() + 0.5D, f_58858_.m_123342_() + 0.5D, f_58858_.m_123343_() + 0.5D, held);
-            resultItem.setStackInSlot(0, ItemStack.f_41583_);
+            if (automaticMode) dropHandler(resultItem);
+            else resultItem.setStackInSlot(0, ItemStack.f_41583_);
         }
         automaticMode = enabled; m_6596_(); updateCraftingResult();
     }
